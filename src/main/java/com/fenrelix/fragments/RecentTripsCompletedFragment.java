@@ -1,0 +1,118 @@
+package com.fenrelix.fragments;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.support.v7.widget.DefaultItemAnimator;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.fenrelix.R;
+import com.fenrelix.adapters.RecentTripsAdapter;
+import com.fenrelix.base.BaseFragment;
+import com.fenrelix.model.RecentTripsResponse;
+import com.fenrelix.presentor.RecentTripsPresentor;
+import com.fenrelix.presentorImpl.RecentTripsConfirmedPresentorImpl;
+import com.fenrelix.utils.PreferenceHandler;
+import com.fenrelix.view.RecentTripsView;
+
+/**
+ * Shows the rider's completed trips in a list, or a "no reservations" message when there are none.
+ */
+public class RecentTripsCompletedFragment extends BaseFragment implements RecentTripsView {
+
+    RecyclerView rvReservations;
+    TextView txtNoReservations;
+    View mAssignedReservationView;
+    RecentTripsPresentor recentTripsPresentor;
+
+    @Override
+    public View setContentView(LayoutInflater inflater, ViewGroup container,
+                               Bundle savedInstanceState) {
+
+        // The view is inflated only once and kept, so a later call returns the same view instead
+        // of building a new one.
+        if (mAssignedReservationView == null) {
+            mAssignedReservationView = inflater.inflate(R.layout.frag_reservation, null);
+        }
+        // This runs on every call, even when the cached view is reused, so views are bound again
+        // and the trips are fetched again each time.
+        initializeComponents();
+        return mAssignedReservationView;
+    }
+
+    private void initializeComponents() {
+        //setting header bar title
+        setHeaderBarTitle(getActivity().getResources().getString(R.string.frag_side_menu_recent_trip));
+
+        //for hiding the header bar line
+        setHeaderBarLineVisibility(View.GONE);
+
+        rvReservations = (RecyclerView) mAssignedReservationView.findViewById(R.id.rvReservations);
+        RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
+        rvReservations.setLayoutManager(mLayoutManager);
+        rvReservations.setItemAnimator(new DefaultItemAnimator());
+
+        txtNoReservations = (TextView) mAssignedReservationView.findViewById(R.id.txtNoReservations);
+        // The stored string must be a colour that Color.parseColor can read, or it throws.
+        // "#006fb6" is used only when the key is absent.
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        txtNoReservations.setTextColor(color);
+
+        recentTripsPresentor = new RecentTripsConfirmedPresentorImpl(getActivity(), this);
+
+        // This must come after the views are bound, because the callbacks write to rvReservations
+        // and txtNoReservations.
+        recentTripsPresentor.getRecentTrips();
+    }
+
+    @Override
+    public void inernetConnectionNotAvailable() {
+        showToast(getActivity().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
+        // The progress bar is hidden inside showNoReservations.
+        showNoReservations();
+    }
+
+    @Override
+    public void showReservations(RecentTripsAdapter adapter) {
+        hideProgressbar();
+        // The list and the empty message are toggled together, so only one of them is visible.
+        rvReservations.setAdapter(adapter);
+        txtNoReservations.setVisibility(View.GONE);
+        rvReservations.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void showMessage(String message) {
+        hideProgressbar();
+        showToast(message, Toast.LENGTH_LONG);
+        showNoReservations();
+    }
+
+    @Override
+    public void showNoReservations() {
+        hideProgressbar();
+        txtNoReservations.setVisibility(View.VISIBLE);
+        rvReservations.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void showProgress() {
+        showProgressbar();
+    }
+
+    @Override
+    public void onTripSelected(RecentTripsResponse.History trip) {
+        Bundle bundle = new Bundle();
+        // The booking id goes under the key "id".
+        bundle.putString("id", trip.getBookingId());
+        FragmentTripDetails fragmentTripDetails = new FragmentTripDetails();
+        fragmentTripDetails.setArguments(bundle);
+        replaceFragment(R.id.activity_main_container_frame, fragmentTripDetails, FragmentTripDetails.class.getName(), true, getActivity());
+    }
+
+}

@@ -1,0 +1,110 @@
+package com.fenrelix.fragments;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.fenrelix.R;
+import com.fenrelix.base.BaseFragment;
+import com.fenrelix.constants.Constants;
+import com.fenrelix.presentor.LoadPagePresntor;
+import com.fenrelix.utils.CommonUtils;
+import com.fenrelix.utils.PreferenceHandler;
+import com.fenrelix.view.LoadPageView;
+
+public class TermsAndConditionsFragment extends BaseFragment implements LoadPageView {
+
+    private View mAboutUsView;
+    private WebView mWebView;
+    private TextView mTitle;
+    ImageView mBackIcon;
+    LoadPagePresntor loadPagePresntor;
+    View line;
+
+    @Override
+    public View setContentView(LayoutInflater inflater, ViewGroup container,
+                               Bundle savedInstanceState) {
+
+        // Only the inflation and WebView lookup are cached. The clients, the page request and the
+        // header setup run again on every call, so a reused view reloads its content.
+        if (mAboutUsView == null) {
+            mAboutUsView = inflater.inflate(R.layout.frag_terms_and_conditions, null);
+            mWebView = (WebView) mAboutUsView.findViewById(R.id.frag_webview);
+
+        }
+        mWebView.setWebChromeClient(new WebChromeClient());
+        // The progress bar is shown when a page starts loading and hidden when it finishes.
+        mWebView.setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                showProgressbar();
+                super.onPageStarted(view, url, favicon);
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                hideProgressbar();
+                super.onPageFinished(view, url);
+
+            }
+        });
+
+        // The one value pairs with Constants.PAGE_CONTENT_JSONKEYS. The reply comes back to
+        // onSuccess under Constants.PAGE_CONTENT_CALLBACK.
+        String[] jsonValues = new String[]{"1"};
+        hitPostWithJsonObject("https://pages.example/pagecontent", Constants.PAGE_CONTENT_JSONKEYS,
+                jsonValues, TermsAndConditionsFragment.this,
+                Constants.PAGE_CONTENT_CALLBACK);
+
+        mTitle = (TextView) mAboutUsView.findViewById(R.id.common_header_title);
+        mTitle.setText(R.string.termnCondiionTitle);
+        mBackIcon = (ImageView) mAboutUsView.findViewById(R.id.common_header_left_icon);
+        line = mAboutUsView.findViewById(R.id.line);
+        mBackIcon.setOnClickListener(this);
+        setColors();
+        return mAboutUsView;
+    }
+
+    private void setColors() {
+        int color2 = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        mBackIcon.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_btn_back, getActivity(), color2));
+        mTitle.setTextColor(color2);
+        line.setBackgroundColor(color2);
+    }
+
+    @Override
+    public void loadPage(String page) {
+        mWebView.loadData(page, "text/html; charset=UTF-8", null);
+    }
+
+    @Override
+    public void onSuccess(int status_code, String response, int UNIQUE_ID) {
+        // The response body is loaded as HTML whatever the UNIQUE_ID. A null encoding means the
+        // content is not treated as base64.
+        mWebView.loadData(response, "text/html; charset=UTF-8", null);
+        super.onSuccess(status_code, response, UNIQUE_ID);
+    }
+
+    @Override
+    public void onFailure(int status_code, String response, int UNIQUE_ID) {
+        super.onFailure(status_code, response, UNIQUE_ID);
+    }
+
+    @Override
+    public void onClick(View view) {
+        // Any click registered here pops the fragment from the login container, and only the back
+        // icon is registered.
+        popFragment(R.id.activity_login_framelayout, getActivity());
+        super.onClick(view);
+    }
+
+
+}

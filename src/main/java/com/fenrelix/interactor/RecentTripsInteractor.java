@@ -1,0 +1,14 @@
+package com.fenrelix.interactor;
+
+import android.app.Activity;
+
+import com.fenrelix.model.RecentTripsParam;
+import com.fenrelix.presentor.RecentTripsPresentor;
+
+public interface RecentTripsInteractor {
+
+    //loadRecentTrips
+    public void loadAssignedReservation(Activity context,
+                                        RecentTripsParam recentTripsParam,
+                                        RecentTripsPresentor.OnLoadRecentTrips onLoadRecentTrips);
+}

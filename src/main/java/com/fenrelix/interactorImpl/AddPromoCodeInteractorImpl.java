@@ -1,0 +1,42 @@
+package com.fenrelix.interactorImpl;
+
+import android.app.Activity;
+
+import com.fenrelix.R;
+import com.fenrelix.api.ApiEndpointInterface;
+import com.fenrelix.api.RetroUtils;
+import com.fenrelix.interactor.AddPromoCodeInteractor;
+import com.fenrelix.model.AddPromoParam;
+import com.fenrelix.model.AddPromoResponse;
+import com.fenrelix.presentor.AddPromoCodePresentor;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+public class AddPromoCodeInteractorImpl implements AddPromoCodeInteractor {
+    @Override
+    public void addPromoCode(final Activity context,
+                             AddPromoParam addPromoParam,
+                             final AddPromoCodePresentor.OnCouponAddComplete onCouponAddComplete) {
+        RetroUtils.getHostAdapter(context, "http://api.example")
+                .create(ApiEndpointInterface.class)
+                .addPromo(addPromoParam, new Callback<AddPromoResponse>() {
+                    @Override
+                    public void success(AddPromoResponse responseGeneral, Response response) {
+
+                        if (responseGeneral != null && responseGeneral.getCode_id()!=0) {
+                            onCouponAddComplete.onSuccessfullyAdded();
+                        } else {
+                            onCouponAddComplete.onFail(responseGeneral.getMessage());
+                        }
+
+                    }
+
+                    @Override
+                    public void failure(RetrofitError retrofitError) {
+                        onCouponAddComplete.onFail(context.getResources().getString(R.string.server_error));
+                    }
+                });
+    }
+}

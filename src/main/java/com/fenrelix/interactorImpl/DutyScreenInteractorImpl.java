@@ -1,0 +1,99 @@
+package com.fenrelix.interactorImpl;
+
+import android.app.Activity;
+
+import com.fenrelix.api.ApiEndpointInterface;
+import com.fenrelix.api.RetroUtils;
+import com.fenrelix.interactor.DutyScreenInteractor;
+import com.fenrelix.model.ChangeDutyStatusResponse;
+import com.fenrelix.model.ForgotPasswordResponse;
+import com.fenrelix.model.GetDriveDutyResponse;
+import com.fenrelix.model.GetDriverDutyParam;
+import com.fenrelix.model.GoOnlineOfflineParam;
+import com.fenrelix.model.UserIdParam;
+import com.fenrelix.presentor.DutyScreenPresentor;
+
+import retrofit.Callback;
+import retrofit.RetrofitError;
+import retrofit.client.Response;
+
+/**
+ * This class handle all the duty screen related
+ * operations.
+ */
+public class DutyScreenInteractorImpl implements DutyScreenInteractor {
+
+    @Override
+    public void loadDataFromServer(final Activity context,
+                                   GetDriverDutyParam getDriverParams,
+                                   final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
+         RetroUtils.getHostAdapter(context, "http://api.example")
+                .create(ApiEndpointInterface.class)
+                .getUserData(getDriverParams, new Callback<GetDriveDutyResponse>() {
+                    @Override
+                    public void success(GetDriveDutyResponse getDriveDutyResponse, Response response) {
+
+                        if (getDriveDutyResponse != null && getDriveDutyResponse.getMessage().equals("Success")) {
+                            onLoadComplete.dataSuccessfullyLoaded(getDriveDutyResponse);
+                        } else {
+                            onLoadComplete.showError(getDriveDutyResponse.getMessage());
+                        }
+
+                    }
+
+                    @Override
+                    public void failure(RetrofitError retrofitError) {
+                        onLoadComplete.onFailure();
+                    }
+                });
+    }
+
+    //Go Online
+    @Override
+    public void goOnline(final Activity context,
+                         GoOnlineOfflineParam getDriverParams,
+                         final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
+        RetroUtils.getHostAdapter(context, "http://api.example")
+                .create(ApiEndpointInterface.class)
+                .changeStatus(getDriverParams, new Callback<ChangeDutyStatusResponse>() {
+                    @Override
+                    public void success(ChangeDutyStatusResponse changeDutyStatusResponse, Response response) {
+
+                        if (changeDutyStatusResponse.getDriverid() != null || changeDutyStatusResponse.getMessage().equals
+                                ("Driver is already offline.") || changeDutyStatusResponse.getMessage().equals("Driver is already online.")) {
+                            onLoadComplete.onStatusChangesSuccessfully();
+                        } else {
+                            onLoadComplete.showError(changeDutyStatusResponse.getMessage());
+                        }
+
+                    }
+
+                    @Override
+                    public void failure(RetrofitError retrofitError) {
+                        onLoadComplete.onFailure();
+                    }
+                });
+    }
+
+    //Logout
+    @Override
+    public void logout(final Activity context, UserIdParam getDriverParams, final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
+        RetroUtils.getHostAdapter(context, "http://api.example")
+                .create(ApiEndpointInterface.class)
+                .logout(getDriverParams, new Callback<ForgotPasswordResponse>() {
+                    @Override
+                    public void success(ForgotPasswordResponse userProfileResponse, Response response) {
+                        if (userProfileResponse.getUid() != null) {
+                            onLoadComplete.onLogoutSuccessfully();
+                        } else {
+                            onLoadComplete.showError(userProfileResponse.getMessage());
+                        }
+                    }
+
+                    @Override
+                    public void failure(RetrofitError retrofitError) {
+                        onLoadComplete.onFailure();
+                    }
+                });
+    }
+}

@@ -1,0 +1,9 @@
+package com.fenrelix.model;
+
+import lombok.Data;
+
+@Data
+public class ApplyCouponParam {
+    String user_id;
+    String promo_code_id;
+}

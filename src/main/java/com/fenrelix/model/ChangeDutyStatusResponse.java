@@ -1,0 +1,9 @@
+package com.fenrelix.model;
+
+import lombok.Data;
+
+@Data
+public class ChangeDutyStatusResponse {
+    String driverid;
+    String message;
+}

@@ -1,0 +1,11 @@
+package com.fenrelix.model;
+
+import lombok.Data;
+
+@Data
+public class ForgotPasswordResponse {
+
+    String message;
+    String uid;
+
+}

@@ -1,0 +1,20 @@
+package com.fenrelix.presentor;
+
+import com.fenrelix.model.GetDriveDutyResponse;
+
+public interface ProfileScreenPresentor {
+
+    public interface  OnLoadComplete{
+
+        public void dataSuccessfullyLoaded(GetDriveDutyResponse response);
+        public void showError(String message);
+        public void onSuccessfullyUpdated();
+        public void onFailure();
+    }
+
+    public void loadInformation();
+    /**
+     * Takes the image as a path String.
+     */
+    public void updateImage(String path);
+}

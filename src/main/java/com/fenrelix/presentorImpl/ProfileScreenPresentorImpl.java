@@ -1,0 +1,90 @@
+package com.fenrelix.presentorImpl;
+
+import android.app.Activity;
+
+import com.fenrelix.R;
+import com.fenrelix.interactor.ProfileScreenInteractor;
+import com.fenrelix.interactorImpl.ProfileScreenInteractorImpl;
+import com.fenrelix.model.GetDriveDutyResponse;
+import com.fenrelix.model.GetDriverDutyParam;
+import com.fenrelix.model.LoginModel;
+import com.fenrelix.model.UpdatePictureParams;
+import com.fenrelix.presentor.ProfileScreenPresentor;
+import com.fenrelix.utils.CommonUtils;
+import com.fenrelix.utils.Utilities;
+import com.fenrelix.view.ProfileScreenView;
+
+/**
+ * Loads the rider's profile data and uploads a new picture. Both calls read the logged-in rider
+ * from shared preferences and do nothing when offline.
+ */
+public class ProfileScreenPresentorImpl implements ProfileScreenPresentor, ProfileScreenPresentor.OnLoadComplete{
+
+    Activity activity;
+    ProfileScreenView dutyScreenView;
+    ProfileScreenInteractor dutyScreenInteractor;
+    public ProfileScreenPresentorImpl(Activity activity, ProfileScreenView dutyScreenView) {
+        this.activity = activity;
+        this.dutyScreenView=dutyScreenView;
+        dutyScreenInteractor =new ProfileScreenInteractorImpl();
+
+    }
+
+
+    @Override
+    public void loadInformation() {
+
+        if (CommonUtils.isOnline(activity)) {
+            // Only the load shows a progress dialog; updateImage sends its request without one.
+            dutyScreenView.showProgressDialog();
+
+            GetDriverDutyParam getDriverDutyParam=new GetDriverDutyParam();
+            LoginModel loginModel= (LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver","Login Model");
+            getDriverDutyParam.setUser_id(loginModel.getUid());
+
+            dutyScreenInteractor.loadDataFromServer(activity,getDriverDutyParam,this);
+        }
+    }
+
+    @Override
+    public void updateImage(String bytes) {
+
+        if (CommonUtils.isOnline(activity)) {
+
+            LoginModel loginModel= (LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver","Login Model");
+
+            UpdatePictureParams updatePictureParams=new UpdatePictureParams();
+            // The picture is passed through unchanged as the img_byte string.
+            updatePictureParams.setImg_byte(bytes);
+            updatePictureParams.setUser_id(loginModel.getUid());
+            dutyScreenInteractor.updateImage(activity,updatePictureParams,this);
+        }
+    }
+
+    @Override
+    public void dataSuccessfullyLoaded(GetDriveDutyResponse getDriveDutyResponse) {
+
+        dutyScreenView.showInformation(getDriveDutyResponse);
+    }
+
+    @Override
+    public void onFailure() {
+
+
+        // onFailure carries no text, so a generic server-error string is shown. showError, by
+        // contrast, passes the server's own message through.
+        dutyScreenView.showMessage(activity.getResources().getString(R.string.server_error));
+    }
+
+    @Override
+    public void showError(String message) {
+
+        dutyScreenView.showMessage(message);
+    }
+
+    @Override
+    public void onSuccessfullyUpdated() {
+
+        dutyScreenView.onImageUpdated();
+    }
+}

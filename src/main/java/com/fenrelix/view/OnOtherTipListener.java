@@ -1,0 +1,10 @@
+package com.fenrelix.view;
+
+/**
+ * Listener for a custom tip amount. The boxed Double may be null.
+ */
+public interface OnOtherTipListener {
+    void onOtherChargeSelect(Double distance);
+
+    void onCancel();
+}

@@ -1,0 +1,8 @@
+package com.fenrelix.view;
+
+/**
+ * Listener for a tip choice. The boxed Double may be null.
+ */
+public interface OnTipCountListener {
+    void onCountListner(Double distance, int currentPos);
+}

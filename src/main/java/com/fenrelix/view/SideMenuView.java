@@ -1,0 +1,14 @@
+package com.fenrelix.view;
+
+/**
+ * Side menu contract covering online state, connectivity and logout.
+ */
+public interface SideMenuView {
+    void showMessage(String message);
+
+    void goNextOnOnline(boolean b);
+
+    void noInternetConnection();
+
+    void logout();
+}

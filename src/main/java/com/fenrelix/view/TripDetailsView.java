@@ -1,0 +1,20 @@
+package com.fenrelix.view;
+
+import com.fenrelix.model.TripDetailsResponse;
+
+/**
+ * Screen contract for trip details, covering the detail, offline notice, messages and progress.
+ */
+public interface TripDetailsView {
+
+	void showDetail(TripDetailsResponse.Tripdetail tripDetail);
+
+	void noInternetConnection();
+
+	void showMessage(String string);
+
+	void showProgress();
+
+	void hideProgress();
+
+}
