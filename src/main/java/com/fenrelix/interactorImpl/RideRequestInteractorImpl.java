@@ -85,10 +85,10 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
                     onAcceptRejectComplete.onSuccesfullyTripEnd(endTripResponse);
                 }
                 else {
-                    endTripResponse.setAmountcharge(100);
+                    endTripResponse.setAmountcharge(100f);
                     endTripResponse.setDistancefare(20);
-                    endTripResponse.setTimefare(10);
-                    endTripResponse.setUserdiscount(10);
+                    endTripResponse.setTimefare(10f);
+                    endTripResponse.setUserdiscount(10f);
                     endTripResponse.setEndtrip("1");
                     onAcceptRejectComplete.onSuccesfullyTripEnd(endTripResponse);
                 }
@@ -97,10 +97,10 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
             @Override
             public void failure(RetrofitError retrofitError) {
                 EndTripResponse endTripResponse=new EndTripResponse();
-                endTripResponse.setAmountcharge(100);
+                endTripResponse.setAmountcharge(100f);
                 endTripResponse.setDistancefare(20);
-                endTripResponse.setTimefare(10);
-                endTripResponse.setUserdiscount(10);
+                endTripResponse.setTimefare(10f);
+                endTripResponse.setUserdiscount(10f);
                 endTripResponse.setEndtrip("1");
                 onAcceptRejectComplete.onSuccesfullyTripEnd(endTripResponse);
             }
