@@ -36,7 +36,7 @@ import com.fenrelix.utils.Utilities;
  * host's HeaderFragment, and navigation, progress, toasts and JSON requests are shared here.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener, HTTPResponseListener,
-        CustomLocationListener, OnAlertDialogFragmentListener, OnScreenUpdate, ImagePickerUtils.OnImagePickedListener {
+        CustomLocationListener, OnAlertDialogFragmentListener, OnScreenUpdate, ImagePickerUtils.OnImagePickerListener {
 
     private CustomMaterialProgressDialog mProgressDialog;
     private CustomMaterialProgressDialog mRequestingDialog;
@@ -269,7 +269,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ImagePickerUtils.handleActivityResult(this, requestCode, resultCode, data);
+        ImagePickerUtils.getInstance(this, this).handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
