@@ -13,11 +13,19 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.fenrelix.activities.LoginActivity;
+import com.fenrelix.activities.MainActivity;
+import com.fenrelix.activities.SplashActivity;
 import com.fenrelix.api.RetroUtils;
 import com.fenrelix.backend.BackendStandIn;
+import com.fenrelix.fragments.MapFragment;
+import com.fenrelix.model.SideMenuModel;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -39,6 +47,7 @@ import java.util.function.BooleanSupplier;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
 
+    protected static final String PASSWORD = "secret1";
     protected static BackendStandIn backend;
     protected Application app;
 
@@ -82,6 +91,43 @@ public abstract class AppTest {
         location.setTime(System.currentTimeMillis());
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(location);
+    }
+
+    /**
+     * Signs a new rider in the way the app does: the splash screen loads the features and opens
+     * the login screen, the rider logs in, and the home screen opens on the map.
+     */
+    protected MainActivity signIn(String email) {
+        backend.store().createUser(email, PASSWORD);
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        waitFor("the login screen", () -> shadowOf(splash).peekNextStartedActivity() != null);
+        LoginActivity login = nextActivity(splash, LoginActivity.class);
+        login.findViewById(R.id.frag_login_btn).performClick();
+        waitFor("the login form", () -> login.findViewById(R.id.frag_login_username) != null);
+        ((EditText) login.findViewById(R.id.frag_login_username)).setText(email);
+        ((EditText) login.findViewById(R.id.frag_login_password)).setText(PASSWORD);
+        login.findViewById(R.id.frag_login_btn).performClick();
+        waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
+        MainActivity main = nextActivity(login, MainActivity.class);
+        waitFor("the map", () -> shown(main) instanceof MapFragment);
+        return main;
+    }
+
+    /** The screen shown in the home screen's container. */
+    protected static Fragment shown(MainActivity main) {
+        return main.getSupportFragmentManager().findFragmentById(R.id.activity_main_container_frame);
+    }
+
+    /** Taps the side-menu row with the given name and waits for its screen. */
+    protected static <T extends Fragment> T openMenu(MainActivity main, int nameId, Class<T> screen) {
+        ListView list = (ListView) main.findViewById(R.id.frag_side_menu_listView);
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (main.getString(nameId).equals(((SideMenuModel) list.getAdapter().getItem(i)).getItemName())) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+            }
+        }
+        waitFor(screen.getSimpleName(), () -> screen.isInstance(shown(main)) && shown(main).isResumed());
+        return screen.cast(shown(main));
     }
 
     /** The activity the given one started last, created and resumed. */

@@ -518,8 +518,8 @@ public class MapFragment extends BaseFragment implements
 
 
         // fragment is the last VehicleTypeFragment created here. It is shown again only when it is
-        // not resumed and no booking is stored.
-        if (!fragment.isResumed()) {
+        // no longer added and no booking is stored.
+        if (!fragment.isAdded()) {
             if (PreferenceHandler.readString(getContext(), "BOOKING_ID", Constants.DEFAULT_VALUE).equals(Constants.DEFAULT_VALUE))
                 showCarTypeFragment();
         }
