@@ -690,6 +690,7 @@ public final class BackendStandIn {
         r.name = s(q, "name").trim(); r.phone = s(q, "phone").trim(); r.countryCode = s(q, "country_code").isEmpty() ? "+1" : s(q, "country_code");
         r.pickup = s(q, "pick_up_location"); r.drop = s(q, "drop_off_location"); r.date = s(q, "pick_up_date"); r.time = s(q, "pick_up_time");
         r.airline = s(q, "airline"); r.flight = s(q, "flight_number");
+        r.lat = lat; r.lng = lng; r.since = System.currentTimeMillis();
         r.payvia = s(q, "payvia").equals("1") ? "1" : "0";
         r.fareQuote = "$" + Store.money(Double.isNaN(dlat + dlng) ? t.min : Store.quote(t, Store.km(lat, lng, dlat, dlng)));
         store.reservations.put(r.id, r);
@@ -701,7 +702,7 @@ public final class BackendStandIn {
         List<Map<String, Object>> list = store.reservations(u).stream().filter(r -> r.status.equals(status)).map(r -> obj(
                 "id", id(r.id), "pick_up_location", r.pickup, "drop_off_location", r.drop, "pick_up_time", r.time,
                 "pick_up_date", r.date, "reserv_status", r.status, "taxi_type", r.type.name, "ios_image_name", car(r.type),
-                "ios_selected_image_name", sel(r.type), "rider_name", r.name, "driver_name", "", "pick_up_datetime", r.datetime))
+                "ios_selected_image_name", sel(r.type), "rider_name", r.name, "driver_name", driverName(r), "pick_up_datetime", r.datetime))
                 .collect(Collectors.toList());
         return ok("is_success", 1, "message", list.isEmpty() ? "No reservations found." : "Success", "reservations", list);
     }
@@ -709,12 +710,16 @@ public final class BackendStandIn {
     private Reply reservationDetail(JsonObject q) {
         Reservation r = store.reservations.get(key(q, "reservation_id"));
         if (r == null) return fail("Reservation not found.");
+        Driver d = r.driver == null ? Store.NOBODY : r.driver;
         return ok("is_success", 1, "message", "Success", "reservation_detail", obj("reserv_status", r.status,
-                "driver_name", "", "taxi_type", r.type.name, "driver_image", "", "ios_selected_image_name", sel(r.type),
-                "driver_rating", "", "driver_phone", "", "flight_number", r.flight, "airline", r.airline,
+                "driver_name", driverName(r), "taxi_type", r.type.name, "driver_image", has(d, img("driver.png?v=" + d.id)),
+                "ios_selected_image_name", sel(r.type), "driver_rating", has(d, d.rating()), "driver_phone", d.phone,
+                "flight_number", r.flight, "airline", r.airline,
                 "pick_up_datetime", r.datetime, "fare_quote", r.fareQuote, "name", r.name, "country_code", r.countryCode,
                 "phone", r.phone, "payvia", r.payvia, "pick_up_location", r.pickup, "drop_off_location", r.drop));
     }
+
+    private static String driverName(Reservation r) { return r.driver == null ? "" : r.driver.first + " " + r.driver.last; }
 
     private Reply cancelReservation(JsonObject q, User u) {
         Reservation r = store.reservations.get(key(q, "reservation_id"));

@@ -100,6 +100,9 @@ public final class Store {
         String name, phone, countryCode, pickup, drop, time, date, datetime, airline, flight, payvia,
                 status = "1", fareQuote;
         LocalDateTime at;
+        double lat, lng;
+        long since;
+        Driver driver;
     }
 
     final Map<Integer, User> users = new LinkedHashMap<>();
@@ -318,12 +321,21 @@ public final class Store {
         return b;
     }
 
-    /** Moves every booking on by the time elapsed, and retires reservations whose pickup is past. */
+    /**
+     * Moves every booking on by the time elapsed, gives a reservation pending for a state's time the
+     * nearest free driver of its type (status 2), and retires reservations whose pickup is past.
+     */
     void tick(long now) {
         for (Booking b : bookings.values()) advance(b, now);
         LocalDateTime t = LocalDateTime.now();
-        for (Reservation r : reservations.values())
+        for (Reservation r : reservations.values()) {
             if ((r.status.equals("1") || r.status.equals("2")) && r.at.isBefore(t)) r.status = "4";
+            List<Driver> near = r.status.equals("1") && now - r.since >= stateMillis ? freeNear(r.type, r.lat, r.lng) : List.of();
+            if (!near.isEmpty()) {
+                r.driver = near.get(0);
+                r.status = "2";
+            }
+        }
     }
 
     private void advance(Booking b, long now) {

@@ -138,7 +138,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void popFragment(int containerId, Context context) {
-        ((FragmentActivity) context).getSupportFragmentManager().popBackStack();
+        FragmentManager manager = ((FragmentActivity) context).getSupportFragmentManager();
+        Fragment shown = manager.findFragmentById(containerId);
+        manager.popBackStackImmediate();
+        // A screen put in without a back-stack entry is not undone by the pop: it goes too.
+        if (shown != null && shown.isAdded() && manager.findFragmentById(containerId) != shown) {
+            manager.beginTransaction().remove(shown).commitAllowingStateLoss();
+        }
     }
 
     public void popChildFragment(int containerId, Fragment parent) {
