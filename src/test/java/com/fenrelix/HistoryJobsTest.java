@@ -13,6 +13,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -95,7 +96,7 @@ public class HistoryJobsTest extends AppTest {
         assertTrue(details.toString(), details.containsAll(List.of("Union Square", "Ferry Building", "Great ride", "5", "Cash", "$2.50")));
         assertEquals(text(main, R.id.txtTripBill), text(main, R.id.txtTotal));
 
-        main.onBackPressed();
+        main.findViewById(R.id.frag_header_left_icon).performClick(); // the back arrow
         waitFor("the trip list", () -> shown(main) instanceof RecentTripPagerFragment && shown(main).isResumed());
         ((ViewPager) shown(main).getView().findViewById(R.id.pager)).setCurrentItem(1);
         RecyclerView expired = list(shown(main), 1);
@@ -112,6 +113,8 @@ public class HistoryJobsTest extends AppTest {
     @Test
     public void bookLaterMakesAReservationWithItsFareEstimate() {
         MainActivity main = signIn("reserve@example.com");
+        backend.store().setStateMillis(3600000);
+        reservation(uid(main), "1", "Pier 39", "08:00:00"); // one made before, two days ahead
         MakeReservationFragment form = bookLater(main);
         View v = form.getView();
         String from = pickPlace(v, R.id.autocomplete_maps_header_pickup, "Union Square");
@@ -142,8 +145,9 @@ public class HistoryJobsTest extends AppTest {
         // The pending tab lists it; its details show what was typed and the estimate.
         ReservationPagerFragment pager = openMenu(main, R.string.frag_side_menu_reservation, ReservationPagerFragment.class);
         RecyclerView pending = list(pager, 0);
-        waitFor("the reservation", () -> pending.isShown() && pending.getAdapter().getItemCount() == 1);
-        row(pending, 0).performClick();
+        waitFor("both reservations", () -> pending.isShown() && pending.getAdapter().getItemCount() == 2);
+        assertTrue(visibleTexts(row(pending, 0)).contains("Pier 39"));
+        row(pending, 1).performClick();
         waitFor("its details", () -> shown(main) instanceof ReservationDetailsFragment && text(main, R.id.txtEstimate).length() > 0);
         List<String> details = visibleTexts(shown(main).getView());
         assertTrue(details.toString(), details.containsAll(List.of(SHOWN_DATE.format(day) + " 09:05 AM", "SUV", estimate, "Cash Payment",
@@ -199,6 +203,17 @@ public class HistoryJobsTest extends AppTest {
                 assertTrue(visibleTexts(row(list, 0)).containsAll(List.of(SHOWN_DATE.format(DAY_AHEAD), "11:30 AM")));
             }
         }
+    }
+
+    @Test
+    public void reservationsOfflineShowTheEmptyStateAndNoInternet() {
+        MainActivity main = signIn("offline@example.com");
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        ReservationPagerFragment pager = openMenu(main, R.string.frag_side_menu_reservation, ReservationPagerFragment.class);
+        waitForToast(main.getString(R.string.no_internet));
+        TextView empty = page(pager, 0).findViewById(R.id.txtNoReservations);
+        assertTrue(empty.isShown());
+        assertEquals(main.getString(R.string.no_reservations), empty.getText().toString());
     }
 
     // ---- J12: a reservation's details, cancel, call and text its driver ----
@@ -396,20 +411,19 @@ public class HistoryJobsTest extends AppTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The list on the given tab of a pager screen (the tab's page, as its pager adapter tags it). */
+    /** The page on the given tab of a pager screen (the tab's fragment, as its pager adapter tags it). */
+    private static View page(Fragment screen, int tab) {
+        String tag = "android:switcher:" + R.id.pager + ":" + tab;
+        waitFor("tab " + tab, () -> screen.getChildFragmentManager().findFragmentByTag(tag) != null
+                && screen.getChildFragmentManager().findFragmentByTag(tag).getView() != null);
+        return screen.getChildFragmentManager().findFragmentByTag(tag).getView();
+    }
+
     private static RecyclerView list(Fragment screen, int tab) {
-        waitFor("tab " + tab, () -> {
-            Fragment page = screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab);
-            return page != null && page.getView() != null;
-        });
-        return screen.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.pager + ":" + tab)
-                .getView().findViewById(R.id.rvReservations);
+        return page(screen, tab).findViewById(R.id.rvReservations);
     }
 
     private static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
         return list.getLayoutManager().findViewByPosition(position);
     }
 

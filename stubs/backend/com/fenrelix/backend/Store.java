@@ -163,7 +163,7 @@ public final class Store {
         return u == null || u.otp.isEmpty() ? null : u.otp;
     }
 
-    /** How long each booking state (requesting, accepted, on site, trip started) lasts. */
+    /** How long each booking state (requesting, accepted, on site, trip started) lasts, and a reservation waits for a driver. */
     public synchronized void setStateMillis(long millis) { stateMillis = Math.max(0, millis); }
 
     // ---- users ----
