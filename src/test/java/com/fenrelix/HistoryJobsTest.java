@@ -206,7 +206,7 @@ public class HistoryJobsTest extends AppTest {
     }
 
     @Test
-    public void reservationsOfflineShowTheEmptyStateAndNoInternet() {
+    public void offlineReservationsAndFormSayNoInternetAndLeaveNoSpinner() {
         MainActivity main = signIn("offline@example.com");
         shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
         ReservationPagerFragment pager = openMenu(main, R.string.frag_side_menu_reservation, ReservationPagerFragment.class);
@@ -214,6 +214,13 @@ public class HistoryJobsTest extends AppTest {
         TextView empty = page(pager, 0).findViewById(R.id.txtNoReservations);
         assertTrue(empty.isShown());
         assertEquals(main.getString(R.string.no_reservations), empty.getText().toString());
+        page(pager, 1);
+        assertFalse("a spinner is left", ShadowDialog.getLatestDialog().isShowing());
+
+        main.findViewById(R.id.frag_header_right_icon).performClick(); // make a reservation
+        waitFor("the reservation form", () -> shown(main) instanceof MakeReservationFragment && shown(main).isResumed());
+        assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
+        assertFalse("a spinner is left", ShadowDialog.getLatestDialog().isShowing());
     }
 
     // ---- J12: a reservation's details, cancel, call and text its driver ----

@@ -32,13 +32,15 @@ public class AssignedReservationPresentorImpl implements AssignedReservationPres
 
     @Override
     public void getAssignedReservation() {
-        // Offline, this does nothing: no empty state and no message.
         if (CommonUtils.isOnline(activity)) {
             LoginModel loginModel = (LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver", "Login Model");
             GetAllResevationsParam reservationParams =new GetAllResevationsParam();
             reservationParams.setRiderId(loginModel.getUid());
             reservationParams.setStatus("2");
             assignedReservationInteractor.loadAssignedReservation(activity,reservationParams,this);
+        } else {
+            reservationView.showNoReservations();
+            reservationView.inernetConnectionNotAvailable();
         }
     }
 

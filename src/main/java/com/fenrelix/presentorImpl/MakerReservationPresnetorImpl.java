@@ -206,11 +206,13 @@ public class MakerReservationPresnetorImpl implements MakeReservationPresentor, 
     @Override
     public void loadCarType() {
 
-        // When offline the car-type load is skipped silently. A new interactor is created on every
-        // call.
+        // When offline the car types are not loaded and the view is told so. A new interactor is
+        // created on every call.
         if (CommonUtils.isOnline(activity)) {
             LoadVehicleTypeInteractor loadVehicleTypeInteractor = new LoadVehicleTypeInteractorImpl();
             loadVehicleTypeInteractor.loadTypesFromServer(activity, this);
+        } else {
+            makeReservationView.showMessage(activity.getString(R.string.no_internet));
         }
     }
 
