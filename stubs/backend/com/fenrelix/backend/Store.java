@@ -160,6 +160,12 @@ public final class Store {
         return u == null || u.otp.isEmpty() ? null : u.otp;
     }
 
+    /** The referral code the user with this email hands out to friends, or null. */
+    public synchronized String referralCode(String email) {
+        User u = byEmail(email);
+        return u == null ? null : u.referral;
+    }
+
     /** How long each booking state (requesting, accepted, on site, trip started) lasts. */
     public synchronized void setStateMillis(long millis) { stateMillis = Math.max(0, millis); }
 

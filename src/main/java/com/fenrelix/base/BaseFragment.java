@@ -1,6 +1,8 @@
 package com.fenrelix.base;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.location.Location;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.fenrelix.R;
+import com.fenrelix.adapters.CountryAdapter;
 import com.fenrelix.api.RetroUtils;
 import com.fenrelix.customviews.CustomMaterialProgressDialog;
 import com.fenrelix.fragments.HeaderFragment;
@@ -28,8 +31,12 @@ import com.fenrelix.interfaces.OnAlertDialogFragmentListener;
 import com.fenrelix.interfaces.OnScreenUpdate;
 import com.fenrelix.location.CustomLocationListener;
 import com.fenrelix.location.LocationUtilClass;
+import com.fenrelix.model.CountryCodesModel;
 import com.fenrelix.utils.ImagePickerUtils;
 import com.fenrelix.utils.Utilities;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.List;
 
 /**
  * Base of every screen fragment: the view comes from setContentView, the header calls reach the
@@ -54,8 +61,34 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return view;
     }
 
+    /** The id the screens' country fields expect back in onSpinnerDialogClick. */
+    private static final int SPINNER_COUNTRY_CALLBACK_ID = 1001;
+
     @Override
     public void onClick(View v) {
+        if (v.getId() == R.id.frag_register_country) {
+            showCountryList();
+        }
+    }
+
+    /**
+     * Lists the countries of countrycodes.txt in file order; the picked position goes to
+     * onSpinnerDialogClick, which the screens use as an index into the same list.
+     */
+    private void showCountryList() {
+        List<CountryCodesModel> countries = Utilities.getInstance(getActivity()).parseJsonArrayContent(
+                Utilities.getInstance(getActivity()).readTextFileFromAssets("countrycodes.txt"),
+                new TypeToken<List<CountryCodesModel>>() {
+                }.getType());
+        new AlertDialog.Builder(getActivity())
+                .setAdapter(new CountryAdapter(getActivity(), R.layout.row_people, R.id.lbl_name, countries),
+                        new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                onSpinnerDialogClick(which, SPINNER_COUNTRY_CALLBACK_ID);
+                            }
+                        })
+                .show();
     }
 
     /* Header: forwarded to the HeaderFragment of the host, when it has one. */

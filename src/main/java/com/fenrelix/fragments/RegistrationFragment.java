@@ -146,6 +146,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
         mCountryTextView.setDropDownHeight(0);
         mCountryTextView.setFocusable(false);
         mCountryTextView.setCursorVisible(false);
+        mCountryTextView.setOnClickListener(this);
         setCountryList();
 
         etCVV.setOnFocusChangeListener(new View.OnFocusChangeListener() {
