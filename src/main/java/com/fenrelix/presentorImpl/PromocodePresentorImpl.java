@@ -82,7 +82,8 @@ public class PromocodePresentorImpl implements PromoCodePresentor,
                         @Override
                         public Objects call() throws Exception {
 
-                            // This callback makes no request and leaves the view unchanged.
+                            // Reloading the list also clears the busy flag set by the delete tap.
+                            promoCodeView.refresh();
                             return null;
                         }
                     }, new Callable<Objects>() {
