@@ -280,12 +280,13 @@ public final class BackendStandIn {
                 "project_id", "1", "time_zone", "America/Los_Angeles", "language_name", "English", "language_code", "en",
                 "color_code_hexa_medium", "#1E5AA8", "color_code_rgb_medium", "30,90,168",
                 "color_code_hexa_light", "#4A90D9", "color_code_rgb_light", "74,144,217",
-                "payment_mode", "3", "skip_card", "1", "reservation", "1", "tip", "1", "additional_charges", "0",
+                "payment_mode", store.paymentMode, "skip_card", "1", "reservation", "1", "tip", "1", "additional_charges", "0",
                 "promocode", "1", "watermark", "0", "car_types", id(store.types.size()), "travel_mode", Store.TRAVEL_MODE,
                 "booking_timer", "60", "currency", "USD", "currency_sign", "$",
                 "banner_image", img("banner.png?v=1"), "checkListBannerImage", img("checklist.png?v=1"),
                 "checkListText", "Before you ride: check the plate number, buckle up, and keep your belongings with you.",
-                "app_version_message", "", "app_version", "0"));
+                "app_version_message", "A new version of the app is available. Please update to continue.",
+                "app_version", store.appVersion));
     }
 
     // ---- account; HTTPUtils routes fail with is_success 0 plus a message header ----

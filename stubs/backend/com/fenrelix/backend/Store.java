@@ -16,6 +16,8 @@ public final class Store {
     static final double KM_PER_UNIT = 1.609344, SPEED_KMH = 30, NEARBY_KM = 20;
     static final DateTimeFormatter SERVER_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     static final double REFERRAL_BONUS = 5;
+    /** The operator's app settings served by /features: payment mode 1 card, 2 cash, 3 both; newest app version. */
+    public volatile String paymentMode = "3", appVersion = "0";
     static final int REQUESTING = 0, ACCEPTED = 1, ON_SITE = 2, STARTED = 3, COMPLETED = 4, CLOSED = 5, CANCELLED = 6;
 
     static final class User {
