@@ -118,7 +118,7 @@ public class MenuJobsTest extends AppTest {
 
         MyCardsFragment cards = openMenu(main, R.string.frag_side_menu_credit_card, MyCardsFragment.class);
         RecyclerView list = cards.getView().findViewById(R.id.rvMyCards);
-        waitFor("two cards", () -> cardRows(list).size() == 2);
+        waitFor("two cards", () -> rows(list).size() == 2);
         assertEquals(List.of("**** **** **** 1111", "3/2030", "94103"), visibleTexts(cardRow(list, "1111")));
         assertTrue(isPrimary(cardRow(list, "1111")));
         assertFalse(isPrimary(cardRow(list, "4444")));
@@ -134,7 +134,7 @@ public class MenuJobsTest extends AppTest {
         assertEquals("Do you want to delete this card?", tapDialogButton("No"));
         cardRow(list, "4444").findViewById(R.id.btnDeleteCard).performClick();
         tapDialogButton("Yes");
-        waitFor("one card", () -> cardRows(list).size() == 1 && cardRow(list, "1111") != null);
+        waitFor("one card", () -> rows(list).size() == 1 && cardRow(list, "1111") != null);
         assertTrue(isPrimary(cardRow(list, "1111")));
         assertEquals(VISA, login(main).getCardNum());
 
@@ -153,7 +153,7 @@ public class MenuJobsTest extends AppTest {
         addCardOnServer(login(main).getUid(), VISA);
         MyCardsFragment cards = openMenu(main, R.string.frag_side_menu_credit_card, MyCardsFragment.class);
         RecyclerView list = cards.getView().findViewById(R.id.rvMyCards);
-        waitFor("the saved card", () -> cardRows(list).size() == 1);
+        waitFor("the saved card", () -> rows(list).size() == 1);
 
         AddCardFragment add = openAddCard(main);
         View form = add.getView();
@@ -171,7 +171,7 @@ public class MenuJobsTest extends AppTest {
 
         waitFor("the card list", () -> shown(main) instanceof MyCardsFragment && shown(main).isResumed());
         RecyclerView relisted = shown(main).getView().findViewById(R.id.rvMyCards);
-        waitFor("two cards", () -> cardRows(relisted).size() == 2);
+        waitFor("two cards", () -> rows(relisted).size() == 2);
         assertEquals(List.of("**** **** **** 4444", "12/" + year, "94107"), visibleTexts(cardRow(relisted, "4444")));
         assertTrue(isPrimary(cardRow(relisted, "1111")));
     }
@@ -214,7 +214,7 @@ public class MenuJobsTest extends AppTest {
 
         PromoCodeFragment promos = openMenu(main, R.string.frag_side_menu_apply_coupon, PromoCodeFragment.class);
         RecyclerView list = promos.getView().findViewById(R.id.rvCodes);
-        waitFor("two codes", () -> promoRows(list).size() == 2);
+        waitFor("two codes", () -> rows(list).size() == 2);
         assertEquals(List.of("SAVE10", "Get 10% off on your ride", "2030-12-31"), visibleTexts(promoRow(list, "SAVE10")));
         assertEquals(List.of("RIDE5", "Get $5.00 off on your ride", "2030-12-31"), visibleTexts(promoRow(list, "RIDE5")));
         assertFalse(isActive(promoRow(list, "RIDE5")));
@@ -226,10 +226,10 @@ public class MenuJobsTest extends AppTest {
         // Answering "No" keeps the code, and the list still takes the next action.
         promoRow(list, "SAVE10").findViewById(R.id.imgDelete).performClick();
         assertEquals("Do you want to delete this promo code?", tapDialogButton("No"));
-        waitFor("the list again", () -> promoRows(list).size() == 2);
+        waitFor("the list again", () -> rows(list).size() == 2);
         promoRow(list, "SAVE10").findViewById(R.id.imgDelete).performClick();
         tapDialogButton("Yes");
-        waitFor("one code", () -> promoRows(list).size() == 1 && promoRow(list, "RIDE5") != null);
+        waitFor("one code", () -> rows(list).size() == 1 && promoRow(list, "RIDE5") != null);
         assertTrue(isActive(promoRow(list, "RIDE5")));
 
         promoRow(list, "RIDE5").findViewById(R.id.imgDelete).performClick();
@@ -245,12 +245,12 @@ public class MenuJobsTest extends AppTest {
 
         addPromo(main, "save10", R.id.btnSaveCoupon);
         RecyclerView list = shown(main).getView().findViewById(R.id.rvCodes);
-        waitFor("two codes", () -> promoRows(list).size() == 2);
+        waitFor("two codes", () -> rows(list).size() == 2);
         assertFalse(isActive(promoRow(list, "SAVE10")));
 
         addPromo(main, "RIDE5", R.id.btnUseCouponNow);
         RecyclerView relisted = shown(main).getView().findViewById(R.id.rvCodes);
-        waitFor("three codes", () -> promoRows(relisted).size() == 3);
+        waitFor("three codes", () -> rows(relisted).size() == 3);
         assertTrue(isActive(promoRow(relisted, "RIDE5")));
         assertFalse(isActive(promoRow(relisted, "CITY3")));
     }
@@ -379,10 +379,6 @@ public class MenuJobsTest extends AppTest {
         return rows;
     }
 
-    private static List<View> cardRows(RecyclerView list) {
-        return rows(list);
-    }
-
     private static View cardRow(RecyclerView list, String last4) {
         for (View row : rows(list)) {
             if (((TextView) row.findViewById(R.id.txtCardName)).getText().toString().endsWith(last4)) {
@@ -394,10 +390,6 @@ public class MenuJobsTest extends AppTest {
 
     private static boolean isPrimary(View cardRow) {
         return cardRow.findViewById(R.id.checkbox).getVisibility() == View.VISIBLE;
-    }
-
-    private static List<View> promoRows(RecyclerView list) {
-        return rows(list);
     }
 
     private static View promoRow(RecyclerView list, String code) {
