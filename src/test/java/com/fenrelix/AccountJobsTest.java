@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -62,14 +63,14 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void logInChecksTheFormAndThePasswordThenOpensHome() {
-        backend.store().createUser("lena@example.com", PASSWORD);
+        backend.store().createUser("lena@acct.example", PASSWORD);
         LoginActivity login = landing();
         tap(login.getWindow().getDecorView(), R.id.frag_login_btn);
         View form = screen(login, R.id.activity_login_framelayout, LoginFragment.class).getView();
 
         tap(form, R.id.frag_login_btn);
         waitForToast(app.getString(R.string.alert_login_credentials));
-        type(form, R.id.frag_login_username, "lena@example.com");
+        type(form, R.id.frag_login_username, "lena@acct.example");
         type(form, R.id.frag_login_password, "wrong1");
         tap(form, R.id.frag_login_btn);
         waitForToast("Invalid email or password.");
@@ -84,14 +85,14 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void signUpWithPhotoCountryReferralAndCardThenVerifyTheCode() throws IOException {
-        backend.store().createUser("babbage@example.com", PASSWORD);
-        String referral = backend.store().referralCode("babbage@example.com");
+        backend.store().createUser("babbage@acct.example", PASSWORD);
+        String referral = backend.store().referralCode("babbage@acct.example");
         LoginActivity login = landing();
         tap(login.getWindow().getDecorView(), R.id.frag_signup_btn);
         View form = screen(login, R.id.activity_login_framelayout, RegistrationFragment.class).getView();
 
         pickPhoto(login, form, R.id.frag_register_profile_image);
-        fillSignUp(form, "Ada", "Lovelace", "ada@example.com", "4155550142");
+        fillSignUp(form, "Ada", "Lovelace", "ada@acct.example", "4155550142");
         tap(form, R.id.frag_register_country);
         pickListRow(ShadowDialog.getLatestDialog(), "Canada(+1)");
         assertEquals("Canada(+1)", text(form, R.id.frag_register_country));
@@ -112,13 +113,13 @@ public class AccountJobsTest extends AppTest {
         OTPFragment otp = screen(login, R.id.activity_login_framelayout, OTPFragment.class);
         assertTrue(text(otp.getView(), R.id.txtDesc).contains("(4155550142)"));
 
-        String sent = backend.store().lastOtp("ada@example.com");
+        String sent = backend.store().lastOtp("ada@acct.example");
         enterCode(otp, sent.equals("0000") ? "1111" : "0000");
         waitForToast("Invalid verification code.");
         assertEquals("", passCode(otp).getText());
         tap(otp.getView(), R.id.frag_otp_resend_code);
         waitForToast("OTP has been sent to 4155550142");
-        enterCode(otp, backend.store().lastOtp("ada@example.com"));
+        enterCode(otp, backend.store().lastOtp("ada@acct.example"));
         waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = nextActivity(login, MainActivity.class);
         waitFor("the map", () -> shown(main) instanceof MapFragment);
@@ -153,7 +154,7 @@ public class AccountJobsTest extends AppTest {
         LoginActivity login = landing();
         tap(login.getWindow().getDecorView(), R.id.frag_signup_btn);
         View form = screen(login, R.id.activity_login_framelayout, RegistrationFragment.class).getView();
-        fillSignUp(form, "Grace", "Hopper", "grace@example.com", "4155550111");
+        fillSignUp(form, "Grace", "Hopper", "grace@acct.example", "4155550111");
         tap(form, R.id.frag_register_skipCardDetails);
         assertFalse(form.findViewById(R.id.frag_register_CCdetails_linear).isShown());
         tap(form, R.id.frag_register_submitDetails);
@@ -173,7 +174,7 @@ public class AccountJobsTest extends AppTest {
         otp = screen(login, R.id.activity_login_framelayout, OTPFragment.class);
         assertTrue(text(otp.getView(), R.id.txtDesc).contains("(4155550199)"));
 
-        enterCode(otp, backend.store().lastOtp("grace@example.com"));
+        enterCode(otp, backend.store().lastOtp("grace@acct.example"));
         waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = nextActivity(login, MainActivity.class);
         View profile = openProfile(main).getView();
@@ -183,20 +184,20 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void forgotPasswordChecksTheEmailThenSendsTheReset() {
-        backend.store().createUser("alan@example.com", PASSWORD);
+        backend.store().createUser("alan@acct.example", PASSWORD);
         LoginActivity login = landing();
         tap(login.getWindow().getDecorView(), R.id.frag_login_btn);
         View loginForm = screen(login, R.id.activity_login_framelayout, LoginFragment.class).getView();
         tap(loginForm, R.id.frag_login_forgot_password);
         View form = screen(login, R.id.activity_login_framelayout, ForgotPasswordFragment.class).getView();
 
-        type(form, R.id.frag_forgot_password_email, "alan@example");
+        type(form, R.id.frag_forgot_password_email, "alan@acct");
         tap(form, R.id.frag_forgot_password_send);
         waitForToast(app.getString(R.string.alert_valid_email_address));
-        type(form, R.id.frag_forgot_password_email, "nobody@example.com");
+        type(form, R.id.frag_forgot_password_email, "nobody@acct.example");
         tap(form, R.id.frag_forgot_password_send);
         waitForToast("No account found for this email address.");
-        type(form, R.id.frag_forgot_password_email, "alan@example.com");
+        type(form, R.id.frag_forgot_password_email, "alan@acct.example");
         tap(form, R.id.frag_forgot_password_send);
         waitForToast("Password reset instructions have been sent to your email.");
         screen(login, R.id.activity_login_framelayout, LoginFragment.class);
@@ -204,11 +205,11 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void profileShowsTheRidersDetailsAndCounts() {
-        MainActivity main = signIn("mae@example.com");
+        MainActivity main = signIn("mae@acct.example");
         View profile = openProfile(main).getView();
         assertEquals("TEST RIDER", text(profile, R.id.frag_profile_rider_name));
         assertEquals("+14155550100", text(profile, R.id.frag_profile_phone_number));
-        assertEquals("mae@example.com", text(profile, R.id.frag_profile_email));
+        assertEquals("mae@acct.example", text(profile, R.id.frag_profile_email));
         assertEquals("5.0", text(profile, R.id.frag_profile_rating));
         assertEquals(app.getString(R.string.NO_CARDS), text(profile, R.id.txt_card_number));
         assertEquals("0", text(profile, R.id.txt_my_rides));
@@ -218,10 +219,10 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void editProfileSavesNamesAndPhotoThenRechecksANewPhone() throws IOException {
-        MainActivity main = signIn("katherine@example.com");
+        MainActivity main = signIn("katherine@acct.example");
         tap(openProfile(main).getView(), R.id.frag_profile_edit_profile);
         View form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
-        assertEquals("katherine@example.com", text(form, R.id.frag_edit_profile_email));
+        assertEquals("katherine@acct.example", text(form, R.id.frag_edit_profile_email));
 
         type(form, R.id.frag_edit_profile_firstName, "");
         tap(form, R.id.frag_edit_profile_save);
@@ -240,14 +241,14 @@ public class AccountJobsTest extends AppTest {
         tap(form, R.id.frag_edit_profile_save);
         OTPFragment otp = screen(main, R.id.activity_main_container_frame, OTPFragment.class);
         assertTrue(text(otp.getView(), R.id.txtDesc).contains("(4155550177)"));
-        enterCode(otp, backend.store().lastOtp("katherine@example.com"));
+        enterCode(otp, backend.store().lastOtp("katherine@acct.example"));
         waitForToast("OTP has been verified");
         assertEquals("+14155550177", text(loadedProfile(main).getView(), R.id.frag_profile_phone_number));
     }
 
     @Test
     public void changePasswordChecksTheConfirmationThenTheCurrentPassword() {
-        MainActivity main = signIn("dorothy@example.com");
+        MainActivity main = signIn("dorothy@acct.example");
         tap(openProfile(main).getView(), R.id.frag_profile_change_password);
         View form = screen(main, R.id.activity_main_container_frame, ChangePasswordFragment.class).getView();
         type(form, R.id.frag_change_password_current, PASSWORD);
@@ -331,7 +332,7 @@ public class AccountJobsTest extends AppTest {
         });
     }
 
-    private static void pickListRow(android.app.Dialog dialog, String row) {
+    private static void pickListRow(Dialog dialog, String row) {
         ListView list = ((AlertDialog) dialog).getListView();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             View item = list.getAdapter().getView(i, null, list);
