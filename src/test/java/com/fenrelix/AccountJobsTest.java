@@ -40,6 +40,7 @@ import com.fenrelix.fragments.RegistrationFragment;
 import com.fenrelix.fragments.TermsAndConditionsFragment;
 import com.fenrelix.utils.CustomYearMonthPickerDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -180,6 +181,25 @@ public class AccountJobsTest extends AppTest {
         View profile = openProfile(main).getView();
         assertEquals("+14155550199", text(profile, R.id.frag_profile_phone_number));
         assertEquals(app.getString(R.string.NO_CARDS), text(profile, R.id.txt_card_number));
+    }
+
+    @Test
+    public void signUpAsksForNoCardWhenTheOperatorTakesCashOnly() {
+        backend.store().paymentMode = "2";
+        LoginActivity login = landing();
+        tap(login.getWindow().getDecorView(), R.id.frag_signup_btn);
+        View form = screen(login, R.id.activity_login_framelayout, RegistrationFragment.class).getView();
+        assertFalse(form.findViewById(R.id.frag_register_CCdetails_linear).isShown());
+        assertFalse(form.findViewById(R.id.frag_register_skipCardDetails).isShown());
+        fillSignUp(form, "Mary", "Somerville", "mary@acct.example", "4155550133");
+        tap(form, R.id.cbTermAndCondiion);
+        tap(form, R.id.frag_register_submitDetails);
+        screen(login, R.id.activity_login_framelayout, OTPFragment.class);
+    }
+
+    @After
+    public void operatorTakesCardsAgain() {
+        backend.store().paymentMode = "3";
     }
 
     @Test

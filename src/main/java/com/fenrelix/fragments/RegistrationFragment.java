@@ -313,7 +313,8 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
         // default "0" matches no case below, so the layout's own visibility is kept.
         int paymentType = Integer.parseInt(PreferenceHandler.readString(getActivity(), PreferenceHandler.FEATURED_PAYMENT_MODE, "0"));
 
-        // Case 2 always hides the skip box and the card section. Cases 1 and 3 show the card
+        // Case 2 (no card payments) ticks and hides the skip box and hides the card section, so
+        // no card is asked for. Cases 1 and 3 show the card
         // section and show the skip box only when canSkip is true.
         switch (paymentType) {
             case 1:
@@ -325,6 +326,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
                 }
                 break;
             case 2:
+                mSkipCardDetails.setChecked(true);
                 mSkipCardDetails.setVisibility(View.GONE);
                 toggleView(true);
                 break;
