@@ -151,7 +151,7 @@ public class LoadVehicleTypeAdapter extends RecyclerView.Adapter<LoadVehicleType
                         .placeholder(R.drawable.ic_home_circle_selected_pattern)
                         .into(imageView);
             }
-            CommonUtils.setBackgroundThemeForTiles((Activity) mContext, imageView, R.id.shapeColor, R.color.color_dark_grey, R.id.shapeDrawable, R.drawable.ic_home_circle_selected_pattern);
+            CommonUtils.setBackgroundThemeForTiles((Activity) mContext, imageView, R.id.shapeColor, mContext.getResources().getColor(R.color.color_dark_grey), R.id.shapeDrawable, R.drawable.ic_home_circle_selected_pattern);
             mCarType.setTextColor(mContext.getResources().getColor(R.color.text_color_grey));
 
         }

@@ -359,7 +359,7 @@ public class FragmentFareSummary extends BaseFragment implements FareSummaryView
                     bundle.putString(Constants.KEY_MAP_URL, endTripResponse.getPaymentArr().getMapURL());
                     Fragment fragment = new FragmentTripOnMap();
                     fragment.setArguments(bundle);
-                    replaceFragment(R.id.activity_main_container_frame, fragment, FragmentTripOnMap.class.getSimpleName(), false, getActivity());
+                    replaceFragment(R.id.activity_main_container_frame, fragment, FragmentTripOnMap.class.getSimpleName(), true, getActivity());
                 }
                 break;
             case R.id.rate1:

@@ -307,7 +307,8 @@ public class MapFragment extends BaseFragment implements
                 if (updateLocation != null) {
 
                     // With an active booking, each fix is written as the drop-off. Without one, it
-                    // is written as the pickup. The header is updated in both cases.
+                    // is written as the pickup while the pickup follows the device. The header is
+                    // updated in both cases.
                     if (!PreferenceHandler.readString(getActivity(), "BOOKING_ID", Constants.DEFAULT_VALUE).equals(Constants.DEFAULT_VALUE)) {
                         // setting location of dropoff
                         updateLocation.updateLocaion(loc);
@@ -315,9 +316,11 @@ public class MapFragment extends BaseFragment implements
                         requestCarParam.setDropofflongitude(loc.getLongitude() + "");
                     } else {
                         updateLocation.updateLocaion(loc);
-                        // setting location of pickup
-                        requestCarParam.setPickuplatitude(loc.getLatitude() + "");
-                        requestCarParam.setPickuplongitude(loc.getLongitude() + "");
+                        // setting location of pickup, unless the rider chose a pickup place
+                        if (MapsPickAndDropHeader.isPickUpPrefilled) {
+                            requestCarParam.setPickuplatitude(loc.getLatitude() + "");
+                            requestCarParam.setPickuplongitude(loc.getLongitude() + "");
+                        }
                     }
                     // The flag is cleared before the camera moves, so only the first fix recentres
                     // the map. Later fixes leave the user's panning alone.

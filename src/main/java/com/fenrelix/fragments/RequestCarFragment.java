@@ -381,11 +381,9 @@ public class RequestCarFragment extends BaseFragment implements RequestCarView {
 
     @Override
     public void showDriverDetail(String bookingId) {
-        // Fetches the driver details, then replaces the child fragment in the map frame.
+        // Fetches the driver details, then takes this panel off the map frame.
         MapFragment.homeScreenPresentor.getDriverDetail(bookingId, false);
-        Fragment fragment = new VehicleTypeFragment();
-        String TAG = DriverDetailOnMap.class.getSimpleName();
-        replaceChildFragment(R.id.frag_maps_frameLayout, fragment, TAG, false, getParentFragment());
+        popChildFragment(R.id.frag_maps_frameLayout, getParentFragment());
     }
 
     @Override

@@ -45,6 +45,7 @@ public class HomeScreenPresentorImpl implements HomeScreenPresentor, HomeScreenP
     private Handler handler = new Handler();
     private Location lastLocation;
     private String taxiTypeId;
+    private String requestedTaxiTypeId, shownTaxiTypeId;
     private String bookingId = Constants.DEFAULT_VALUE;
     private boolean isLoadScheduled;
     private long lastLoadTime;
@@ -56,6 +57,7 @@ public class HomeScreenPresentorImpl implements HomeScreenPresentor, HomeScreenP
             isLoadScheduled = false;
             if (isViewActive()) {
                 lastLoadTime = SystemClock.uptimeMillis();
+                requestedTaxiTypeId = taxiTypeId;
                 homeScreenInteractor.getDriverFromServer(activity, getDriverParams(), HomeScreenPresentorImpl.this);
             }
         }
@@ -191,6 +193,11 @@ public class HomeScreenPresentorImpl implements HomeScreenPresentor, HomeScreenP
     @Override
     public void onSuccessfullyDriverLoaded(List<GetDriverResponse.Driverarr> drivers) {
         if (isViewActive()) {
+            // Cars of the type chosen before are taken off the map before this type's are drawn.
+            if (shownTaxiTypeId != null && !shownTaxiTypeId.equals(requestedTaxiTypeId)) {
+                homeScreenView.noDriver();
+            }
+            shownTaxiTypeId = requestedTaxiTypeId;
             homeScreenView.showDrivers(drivers);
         }
     }
