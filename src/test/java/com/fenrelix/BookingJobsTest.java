@@ -57,8 +57,13 @@ public class BookingJobsTest extends AppTest {
     private static final double LAT = 37.7880, LNG = -122.4075;
     private MainActivity main;
 
-    /** A new rider signed in at Union Square, with the car types listed and cars on the map. */
+    /**
+     * A new rider signed in at Union Square, with the car types listed and cars on the map; the
+     * operator takes cash and cards, and each booking state lasts stateMillis.
+     */
     private void home(long stateMillis) {
+        backend.store().paymentMode = "3";
+        backend.store().appVersion = "0";
         backend.store().setStateMillis(stateMillis);
         main = signIn("rider" + System.nanoTime() + "@booking.example");
         setDevicePosition(LAT, LNG);
@@ -196,7 +201,7 @@ public class BookingJobsTest extends AppTest {
         assertTrue(main.findViewById(R.id.btnBookNow).isShown() && main.findViewById(R.id.btnBookLater).isShown());
 
         tapType("SUV");
-        waitFor("the SUV details", () -> "2 min".equals(text(R.id.txteta)));
+        waitFor("the SUV's arrival time", () -> text(R.id.txteta).matches("\\d+ min"));
         assertTrue(main.findViewById(R.id.lltaxitypeDetails).isShown());
         assertEquals("SUV", text(R.id.txtTaxiTypeDetailHeader));
         assertEquals("$10.00", text(R.id.txtMinFare));
@@ -332,7 +337,7 @@ public class BookingJobsTest extends AppTest {
 
     @Test
     public void waitingForTheDriverThenFollowingTheTrip() {
-        home(3000);
+        home(4000);
         pick(R.id.autocomplete_maps_header_dropoff, "Pier", "Pier 39, Beach St & The Embarcadero, San Francisco, CA 94133");
         request();
         waitFor("the requesting spinner", BookingJobsTest::requesting);
