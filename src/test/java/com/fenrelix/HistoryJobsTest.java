@@ -84,7 +84,7 @@ public class HistoryJobsTest extends AppTest {
 
         RecentTripPagerFragment pager = openMenu(main, R.string.frag_side_menu_recent_trip, RecentTripPagerFragment.class);
         RecyclerView completed = list(pager, 0);
-        waitFor("two completed trips", () -> completed.isShown() && completed.getAdapter().getItemCount() == 2);
+        waitFor("two completed trips", () -> completed.isShown() && completed.getAdapter() != null && completed.getAdapter().getItemCount() == 2);
         List<String> newest = visibleTexts(row(completed, 0));
         assertTrue(newest.toString(), newest.containsAll(List.of("Moscone Center", "Oracle Park", "SUV")));
         assertTrue(visibleTexts(row(completed, 1)).containsAll(List.of("Union Square", "Ferry Building", "Sedan")));
@@ -145,7 +145,7 @@ public class HistoryJobsTest extends AppTest {
         // The pending tab lists it; its details show what was typed and the estimate.
         ReservationPagerFragment pager = openMenu(main, R.string.frag_side_menu_reservation, ReservationPagerFragment.class);
         RecyclerView pending = list(pager, 0);
-        waitFor("both reservations", () -> pending.isShown() && pending.getAdapter().getItemCount() == 2);
+        waitFor("both reservations", () -> pending.isShown() && pending.getAdapter() != null && pending.getAdapter().getItemCount() == 2);
         assertTrue(visibleTexts(row(pending, 0)).contains("Pier 39"));
         row(pending, 1).performClick();
         waitFor("its details", () -> shown(main) instanceof ReservationDetailsFragment && text(main, R.id.txtEstimate).length() > 0);
