@@ -18,6 +18,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Handler;
 import android.os.Looper;
+import android.util.Log;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.res.ResourcesCompat;
 import android.support.v4.view.ViewCompat;
@@ -169,7 +170,7 @@ public class CommonUtils {
                     in.close();
                     connection.disconnect();
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    Log.w(CommonUtils.class.getSimpleName(), "No image at \"" + url + "\": " + e);
                 }
                 final Bitmap result = bitmap;
                 new Handler(Looper.getMainLooper()).post(new Runnable() {
