@@ -40,7 +40,6 @@ import com.fenrelix.fragments.RegistrationFragment;
 import com.fenrelix.fragments.TermsAndConditionsFragment;
 import com.fenrelix.utils.CustomYearMonthPickerDialog;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -195,11 +194,6 @@ public class AccountJobsTest extends AppTest {
         tap(form, R.id.cbTermAndCondiion);
         tap(form, R.id.frag_register_submitDetails);
         screen(login, R.id.activity_login_framelayout, OTPFragment.class);
-    }
-
-    @After
-    public void operatorTakesCardsAgain() {
-        backend.store().paymentMode = "3";
     }
 
     @Test

@@ -25,7 +25,11 @@ import com.fenrelix.activities.SplashActivity;
 import com.fenrelix.api.RetroUtils;
 import com.fenrelix.backend.BackendStandIn;
 import com.fenrelix.fragments.MapFragment;
+import com.fenrelix.model.LoginModel;
 import com.fenrelix.model.SideMenuModel;
+import com.fenrelix.utils.Utilities;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -34,9 +38,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -54,6 +66,8 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         backend = BackendStandIn.start();
+        backend.store().paymentMode = "3"; // the operator takes cards and cash, on the newest app version
+        backend.store().appVersion = "0";
         System.setProperty(RetroUtils.BACKEND_SETTING, backend.url());
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -128,6 +142,32 @@ public abstract class AppTest {
         }
         waitFor(screen.getSimpleName(), () -> screen.isInstance(shown(main)) && shown(main).isResumed());
         return screen.cast(shown(main));
+    }
+
+    /** The login the app stored, as its screens read it. */
+    protected static LoginModel storedLogin(Context context) {
+        return (LoginModel) Utilities.getInstance(context).readObjectFromSharedPreference("Taximobilesolutionsdriver", "Login Model");
+    }
+
+    /** Sends a request to the stand-in the way the app does (JSON body), for what the rider did elsewhere. */
+    protected static JsonObject post(String path, String... kv) {
+        Map<String, String> body = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            body.put(kv[i], kv[i + 1]);
+        }
+        try {
+            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
+            }
+            try (InputStream in = c.getInputStream()) {
+                return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
+            }
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The activity the given one started last, created and resumed. */

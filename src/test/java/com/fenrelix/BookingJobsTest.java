@@ -62,8 +62,11 @@ public class BookingJobsTest extends AppTest {
      * operator takes cash and cards, and each booking state lasts stateMillis.
      */
     private void home(long stateMillis) {
-        backend.store().paymentMode = "3";
-        backend.store().appVersion = "0";
+        home(stateMillis, "3");
+    }
+
+    private void home(long stateMillis, String paymentMode) {
+        backend.store().paymentMode = paymentMode;
         backend.store().setStateMillis(stateMillis);
         main = signIn("rider" + System.nanoTime() + "@booking.example");
         setDevicePosition(LAT, LNG);
@@ -301,6 +304,28 @@ public class BookingJobsTest extends AppTest {
         waitForDriver();
         assertFalse(requesting());
         assertEquals("SUV", text(R.id.frag_driver_details_taxi_type_name));
+    }
+
+    @Test
+    public void payingByCardNeedsACardOnFileThenUsesIt() {
+        home(3000, "1"); // the operator takes cards only, and this rider has none yet
+        click(R.id.btnBookNow);
+        assertTrue(main.findViewById(R.id.imgCardCheck).isShown());
+        click(R.id.btnRequestCar);
+        assertEquals("Please add credit card first", shadowOf(alert()).getMessage());
+        alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+
+        // a card added on another device comes in when the card list opens from the request
+        post("/addcard", "user_id", storedLogin(main).getUid(), "card_number", "4111111111111111",
+                "exp_month", "3", "exp_year", "2030", "cvv", "123", "zipcode", "94103");
+        click(R.id.linearLayout1);
+        waitFor("the card on file", () -> shown(main) instanceof MyCardsFragment && "4111111111111111".equals(storedLogin(main).getCardNum()));
+        main.onBackPressed();
+        idle();
+        assertEquals("**** **** **** 1111", text(R.id.card_number));
+        click(R.id.btnRequestCar);
+        alert().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitForDriver();
     }
 
     @Test

@@ -31,9 +31,6 @@ import com.fenrelix.fragments.MapFragment;
 import com.fenrelix.fragments.RecentTripPagerFragment;
 import com.fenrelix.fragments.ReservationDetailsFragment;
 import com.fenrelix.fragments.ReservationPagerFragment;
-import com.fenrelix.model.LoginModel;
-import com.fenrelix.utils.Utilities;
-import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -41,18 +38,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.Locale;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 /**
  * Trip history and reservations (issue #9): past trips and a trip's details, making a reservation,
@@ -73,7 +63,7 @@ public class HistoryJobsTest extends AppTest {
     @Test
     public void pastTripsListCompletedAndExpiredAndOpenDetails() {
         MainActivity main = signIn("history@example.com");
-        String uid = uid(main);
+        String uid = storedLogin(main).getUid();
         backend.store().setStateMillis(0); // the stand-in drives each booking through to its end at once
         trip(uid, "1", "Union Square", 37.7880, -122.4075, "Ferry Building", 37.7955, -122.3937, "5", "Great ride");
         trip(uid, "2", "Moscone Center", 37.7842, -122.4016, "Oracle Park", 37.7786, -122.3893, null, null);
@@ -114,7 +104,7 @@ public class HistoryJobsTest extends AppTest {
     public void bookLaterMakesAReservationWithItsFareEstimate() {
         MainActivity main = signIn("reserve@example.com");
         backend.store().setStateMillis(3600000);
-        reservation(uid(main), "1", "Pier 39", "08:00:00"); // one made before, two days ahead
+        reservation(storedLogin(main).getUid(), "1", "Pier 39", "08:00:00"); // one made before, two days ahead
         MakeReservationFragment form = bookLater(main);
         View v = form.getView();
         String from = pickPlace(v, R.id.autocomplete_maps_header_pickup, "Union Square");
@@ -179,7 +169,7 @@ public class HistoryJobsTest extends AppTest {
     @Test
     public void reservationsShowInTheirStatusTabs() {
         MainActivity main = signIn("tabs@example.com");
-        String uid = uid(main);
+        String uid = storedLogin(main).getUid();
         assigned(uid, "1", "Union Square", "10:00:00");
         backend.store().setStateMillis(3600000); // these two stay pending
         reservation(uid, "2", "Moscone Center", "11:30:00");
@@ -228,7 +218,7 @@ public class HistoryJobsTest extends AppTest {
     @Test
     public void reservationDetailsCallAndTextTheDriverThenCancel() {
         MainActivity main = signIn("driver@example.com");
-        String uid = uid(main);
+        String uid = storedLogin(main).getUid();
         JsonObject driven = assigned(uid, "3", "Union Square", "18:00:00");
         String driver = driven.get("driver_name").getAsString(), phone = driven.get("driver_phone").getAsString();
         backend.store().setStateMillis(3600000);
@@ -273,7 +263,7 @@ public class HistoryJobsTest extends AppTest {
     @Test
     public void cancellingAnAlreadyCancelledReservationShowsTheServersReason() {
         MainActivity main = signIn("twice@example.com");
-        String uid = uid(main);
+        String uid = storedLogin(main).getUid();
         backend.store().setStateMillis(3600000);
         String id = reservation(uid, "1", "Pier 39", "07:00:00");
         post("/cancel_reservation", "rider_id", uid, "reservation_id", id);
@@ -293,31 +283,6 @@ public class HistoryJobsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static String uid(MainActivity main) {
-        return ((LoginModel) Utilities.getInstance(main).readObjectFromSharedPreference("Taximobilesolutionsdriver", "Login Model")).getUid();
-    }
-
-    /** Sends a request to the stand-in the way the app does (JSON body), for what another screen makes. */
-    private static JsonObject post(String path, String... kv) {
-        Map<String, String> body = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            body.put(kv[i], kv[i + 1]);
-        }
-        try {
-            HttpURLConnection c = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(new Gson().toJson(body).getBytes(StandardCharsets.UTF_8));
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), JsonObject.class);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     /** A booking the stand-in moves to its end (state time 0), then rated when stars are given. */
     private static void trip(String uid, String type, String from, double lat, double lng, String to, double dlat, double dlng,

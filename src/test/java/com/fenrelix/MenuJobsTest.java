@@ -28,9 +28,7 @@ import com.fenrelix.fragments.ContactUsFragment;
 import com.fenrelix.fragments.FragmentReferFriend;
 import com.fenrelix.fragments.MyCardsFragment;
 import com.fenrelix.fragments.PromoCodeFragment;
-import com.fenrelix.model.LoginModel;
 import com.fenrelix.utils.CustomYearMonthPickerDialog;
-import com.fenrelix.utils.Utilities;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -38,11 +36,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -72,7 +65,7 @@ public class MenuJobsTest extends AppTest {
     @Test
     public void referAFriendShowsTheCodeAndBonusAndSharesThem() {
         MainActivity main = signIn("refer@example.com");
-        String code = login(main).getReferralCode();
+        String code = storedLogin(main).getReferralCode();
 
         FragmentReferFriend refer = openMenu(main, R.string.frag_side_menu_refer_friend, FragmentReferFriend.class);
         TextView txtCode = refer.getView().findViewById(R.id.txtCode);
@@ -110,9 +103,9 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
-    public void savedCardsListMakePrimaryAndDeleteKeepTheStoredCardInStep() throws IOException {
+    public void savedCardsListMakePrimaryAndDeleteKeepTheStoredCardInStep() {
         MainActivity main = signIn("cards@example.com");
-        String uid = login(main).getUid();
+        String uid = storedLogin(main).getUid();
         addCardOnServer(uid, VISA);
         addCardOnServer(uid, MASTERCARD);
 
@@ -122,12 +115,12 @@ public class MenuJobsTest extends AppTest {
         assertEquals(List.of("**** **** **** 1111", "3/2030", "94103"), visibleTexts(cardRow(list, "1111")));
         assertTrue(isPrimary(cardRow(list, "1111")));
         assertFalse(isPrimary(cardRow(list, "4444")));
-        assertEquals(VISA, login(main).getCardNum());
+        assertEquals(VISA, storedLogin(main).getCardNum());
 
         cardRow(list, "4444").performClick();
         waitFor("the Mastercard as primary", () -> cardRow(list, "4444") != null && isPrimary(cardRow(list, "4444")));
         assertFalse(isPrimary(cardRow(list, "1111")));
-        assertEquals(MASTERCARD, login(main).getCardNum());
+        assertEquals(MASTERCARD, storedLogin(main).getCardNum());
 
         // Answering "No" keeps the card, and the list still takes the next action.
         cardRow(list, "4444").findViewById(R.id.btnDeleteCard).performClick();
@@ -136,21 +129,21 @@ public class MenuJobsTest extends AppTest {
         tapDialogButton("Yes");
         waitFor("one card", () -> rows(list).size() == 1 && cardRow(list, "1111") != null);
         assertTrue(isPrimary(cardRow(list, "1111")));
-        assertEquals(VISA, login(main).getCardNum());
+        assertEquals(VISA, storedLogin(main).getCardNum());
 
         cardRow(list, "1111").findViewById(R.id.btnDeleteCard).performClick();
         tapDialogButton("Yes");
         TextView none = cards.getView().findViewById(R.id.no_data_found);
         waitFor("no cards", none::isShown);
         assertEquals("No cards added", none.getText().toString());
-        assertEquals("0", login(main).getCardId());
-        assertEquals("", login(main).getCardNum());
+        assertEquals("0", storedLogin(main).getCardId());
+        assertEquals("", storedLogin(main).getCardNum());
     }
 
     @Test
-    public void addCardDetectsTheBrandTakesThePickedExpiryAndListsTheCard() throws IOException {
+    public void addCardDetectsTheBrandTakesThePickedExpiryAndListsTheCard() {
         MainActivity main = signIn("addcard@example.com");
-        addCardOnServer(login(main).getUid(), VISA);
+        addCardOnServer(storedLogin(main).getUid(), VISA);
         MyCardsFragment cards = openMenu(main, R.string.frag_side_menu_credit_card, MyCardsFragment.class);
         RecyclerView list = cards.getView().findViewById(R.id.rvMyCards);
         waitFor("the saved card", () -> rows(list).size() == 1);
@@ -206,9 +199,9 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
-    public void promoCodesListApplyAndDelete() throws IOException {
+    public void promoCodesListApplyAndDelete() {
         MainActivity main = signIn("promos@example.com");
-        String uid = login(main).getUid();
+        String uid = storedLogin(main).getUid();
         addPromoOnServer(uid, "SAVE10");
         addPromoOnServer(uid, "RIDE5");
 
@@ -238,9 +231,9 @@ public class MenuJobsTest extends AppTest {
     }
 
     @Test
-    public void addPromoCodeSavesOrUsesItNow() throws IOException {
+    public void addPromoCodeSavesOrUsesItNow() {
         MainActivity main = signIn("addpromo@example.com");
-        addPromoOnServer(login(main).getUid(), "CITY3");
+        addPromoOnServer(storedLogin(main).getUid(), "CITY3");
         openMenu(main, R.string.frag_side_menu_apply_coupon, PromoCodeFragment.class);
 
         addPromo(main, "save10", R.id.btnSaveCoupon);
@@ -275,10 +268,6 @@ public class MenuJobsTest extends AppTest {
 
     // ---- helpers ----
 
-    private static LoginModel login(MainActivity main) {
-        return (LoginModel) Utilities.getInstance(main).readObjectFromSharedPreference("Taximobilesolutionsdriver", "Login Model");
-    }
-
     private static int brandIcon(EditText number) {
         return shadowOf(number.getCompoundDrawables()[2]).getCreatedFromResId();
     }
@@ -294,24 +283,12 @@ public class MenuJobsTest extends AppTest {
     }
 
     /** What the rider did earlier on another device: a card or code already on the server. */
-    private static void addCardOnServer(String uid, String number) throws IOException {
-        post("/addcard", "{\"user_id\":\"" + uid + "\",\"card_number\":\"" + number
-                + "\",\"exp_month\":\"3\",\"exp_year\":\"2030\",\"cvv\":\"123\",\"zipcode\":\"94103\"}");
+    private static void addCardOnServer(String uid, String number) {
+        post("/addcard", "user_id", uid, "card_number", number, "exp_month", "3", "exp_year", "2030", "cvv", "123", "zipcode", "94103");
     }
 
-    private static void addPromoOnServer(String uid, String code) throws IOException {
-        post("/add_promo", "{\"user_id\":\"" + uid + "\",\"promoCode\":\"" + code + "\",\"btnType\":\"0\"}");
-    }
-
-    private static void post(String path, String json) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.url() + path).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(json.getBytes(StandardCharsets.UTF_8));
-        }
-        assertEquals("1", connection.getHeaderField("is_success"));
-        connection.getInputStream().close();
+    private static void addPromoOnServer(String uid, String code) {
+        post("/add_promo", "user_id", uid, "promoCode", code, "btnType", "0");
     }
 
     /** Taps the button with the given text on the alert shown last; returns the alert's message. */

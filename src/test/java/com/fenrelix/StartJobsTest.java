@@ -30,9 +30,7 @@ import com.fenrelix.fragments.PromoCodeFragment;
 import com.fenrelix.fragments.RegistrationFragment;
 import com.fenrelix.model.SideMenuModel;
 import com.fenrelix.utils.PreferenceHandler;
-import com.fenrelix.utils.Utilities;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -42,18 +40,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
  */
 public class StartJobsTest extends AppTest {
 
-    @After
-    public void restoreSettings() {
-        backend.store().paymentMode = "3";
-        backend.store().appVersion = "0";
-    }
-
     private static SplashActivity startApp() {
         return Robolectric.buildActivity(SplashActivity.class).setup().get();
-    }
-
-    private Object storedLogin() {
-        return Utilities.getInstance(app).readObjectFromSharedPreference("Taximobilesolutionsdriver", "Login Model");
     }
 
     @Test
@@ -167,7 +155,7 @@ public class StartJobsTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
         nextActivity(main, LoginActivity.class);
         assertTrue(main.isFinishing());
-        assertNull(storedLogin());
+        assertNull(storedLogin(app));
         assertFalse(PreferenceHandler.readBoolean(app, "IS_LOGIN", true));
 
         SplashActivity afterLogout = startApp();
