@@ -13,8 +13,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
-import android.util.Log;
-import android.util.Patterns;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -160,7 +158,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void replaceChildFragment(int containerId, Fragment fragment, String tag, boolean addToBackStack, Fragment parent) {
-        commit(parent.getChildFragmentManager().beginTransaction().replace(containerId, fragment, tag), tag, addToBackStack);
+        Utilities.getInstance(parent.getActivity()).replaceChildFragment(containerId, fragment, tag, addToBackStack, parent);
     }
 
     private void commit(FragmentTransaction transaction, String tag, boolean addToBackStack) {
@@ -201,11 +199,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void showLog(Utilities.Type type, String message) {
-        if (type == Utilities.Type.ERROR) {
-            Log.e(getClass().getSimpleName(), "" + message);
-        } else {
-            Log.i(getClass().getSimpleName(), "" + message);
-        }
+        Utilities.getInstance(getActivity()).showLog(type, getClass().getSimpleName(), message);
     }
 
     public void showProgressbar() {
@@ -261,7 +255,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public boolean isEmailValid(String email) {
-        return email != null && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+        return Utilities.getInstance(getActivity()).isEmailValid(email);
     }
 
     /**

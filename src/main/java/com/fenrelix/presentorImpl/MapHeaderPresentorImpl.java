@@ -37,26 +37,26 @@ public class MapHeaderPresentorImpl implements MapHeaderPresentor {
 
     @Override
     public void loadPlaceApi(final AutoCompleteTextView pickupLoc) {
-        final PlaceAutocompleteAdapter adapter = new PlaceAutocompleteAdapter(activity, getGoogleApiClient());
-        mapHeaderView.setAdapter(adapter);
-        pickupLoc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                loadPlace(adapter.getItem(position), true);
-            }
-        });
+        mapHeaderView.setAdapter(placeAdapter(pickupLoc, true));
     }
 
     @Override
     public void loadPlaceApiDropOff(final AutoCompleteTextView dropOffLoc) {
+        mapHeaderView.setAdapterDropOff(placeAdapter(dropOffLoc, false));
+    }
+
+    /**
+     * Suggestions for the field; the place of the row the user picks goes to the view.
+     */
+    private PlaceAutocompleteAdapter placeAdapter(AutoCompleteTextView field, final boolean isPickup) {
         final PlaceAutocompleteAdapter adapter = new PlaceAutocompleteAdapter(activity, getGoogleApiClient());
-        mapHeaderView.setAdapterDropOff(adapter);
-        dropOffLoc.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        field.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                loadPlace(adapter.getItem(position), false);
+                loadPlace(adapter.getItem(position), isPickup);
             }
         });
+        return adapter;
     }
 
     /**

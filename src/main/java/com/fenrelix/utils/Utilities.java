@@ -202,7 +202,7 @@ public class Utilities {
         if (addToBackStack) {
             transaction.addToBackStack(tag);
         }
-        transaction.commit();
+        transaction.commitAllowingStateLoss();
     }
 
     public void sendEmail(String subject, String message, String to) {
