@@ -195,6 +195,15 @@ public class BookingJobsTest extends AppTest {
                 && main.findViewById(R.id.btnCancel).isShown());
     }
 
+    /** Opens the contact panel from the driver card and comes back with the panel's own arrow. */
+    private void contactAndBack() {
+        waitForDriver();
+        click(R.id.imgArrow);
+        assertTrue(panel() instanceof ContactDriverFragment);
+        click(R.id.imgArrow1);
+        assertTrue(panel() instanceof DriverDetailOnMap);
+    }
+
     @Test
     public void homeMapShowsCarTypesNearbyCarsAndTypeDetails() {
         home(5000);
@@ -414,7 +423,7 @@ public class BookingJobsTest extends AppTest {
         tapType("Luxury");
         pick(R.id.autocomplete_maps_header_dropoff, "Ferry", "Ferry Building, 1 Ferry Building, San Francisco, CA 94111");
         request();
-        waitForDriver();
+        contactAndBack();
         String driver = text(R.id.frag_cancel_ride_driver_name);
 
         click(R.id.btnCancel);
@@ -438,10 +447,11 @@ public class BookingJobsTest extends AppTest {
 
     @Test
     public void payATipSeeTheTripMapAndRateTheDriver() {
-        home(700);
+        home(2000);
         tapType("SUV");
         pick(R.id.autocomplete_maps_header_dropoff, "Pier", "Pier 39, Beach St & The Embarcadero, San Francisco, CA 94133");
         request();
+        contactAndBack();
         waitFor("the fare summary", () -> shown(main) instanceof FragmentFareSummary && shown(main).isResumed());
         assertEquals("$4.00", text(R.id.txtbasefare));
         assertEquals("$6.00", text(R.id.txtTripFare));

@@ -52,9 +52,13 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = setContentView(inflater, container, savedInstanceState);
-        // Screens keep their inflated view across re-creation, so it is taken off its old parent.
+        // Screens keep their inflated view across re-creation, so it is taken off its old parent
+        // and shown again (onDestroyView may have hidden it).
         if (view != null && view.getParent() instanceof ViewGroup) {
             ((ViewGroup) view.getParent()).removeView(view);
+        }
+        if (view != null) {
+            view.setVisibility(View.VISIBLE);
         }
         return view;
     }
@@ -346,5 +350,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onDestroyView() {
         hideProgressbar();
         super.onDestroyView();
+        // Inside a screen that is going away, the kept view is hidden so that it leaves its container
+        // at once: an exit animation would never end there and would leave it tied to that container.
+        if (getParentFragment() != null && getParentFragment().isRemoving() && getView() != null) {
+            getView().setVisibility(View.GONE);
+        }
     }
 }
