@@ -401,7 +401,9 @@ public class BookingJobsTest extends AppTest {
 
         click(R.id.imgCall); // no phone permission yet: it is asked for, nothing is dialled
         assertEquals(Manifest.permission.CALL_PHONE, shadowOf(main).getLastRequestedPermission().requestedPermissions[0]);
-        assertNotEquals(Intent.ACTION_CALL, shadowOf(main).getNextStartedActivity().getAction());
+        for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
+            assertNotEquals(Intent.ACTION_CALL, started.getAction());
+        }
         shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
         click(R.id.imgCall);
         Intent call = shadowOf(main).getNextStartedActivity();

@@ -207,6 +207,7 @@ public class HistoryJobsTest extends AppTest {
         page(pager, 1);
         assertFalse("a spinner is left", ShadowDialog.getLatestDialog().isShowing());
 
+        ShadowToast.reset(); // the form's own message, not the tabs'
         main.findViewById(R.id.frag_header_right_icon).performClick(); // make a reservation
         waitFor("the reservation form", () -> shown(main) instanceof MakeReservationFragment && shown(main).isResumed());
         assertEquals(main.getString(R.string.no_internet), ShadowToast.getTextOfLatestToast());
@@ -247,6 +248,10 @@ public class HistoryJobsTest extends AppTest {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:" + phone, call.getDataString());
 
+        ShadowToast.reset();
+        main.findViewById(R.id.btnCancel).performClick();
+        answer(main.getString(R.string.CONFIRMATION_CANCEL_RESERVATION), DialogInterface.BUTTON_POSITIVE); // "No"
+        assertEquals("nothing to say, nothing shown", 0, ShadowToast.shownToastCount());
         main.findViewById(R.id.btnCancel).performClick();
         answer(main.getString(R.string.CONFIRMATION_CANCEL_RESERVATION), DialogInterface.BUTTON_NEGATIVE); // "Yes"
         waitFor("the cancel reply", () -> main.getString(R.string.SUCCESS_CANCEL_RESERVATION).equals(latestAlertMessage()));

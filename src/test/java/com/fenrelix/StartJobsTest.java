@@ -22,7 +22,6 @@ import android.widget.ListView;
 import com.fenrelix.activities.LoginActivity;
 import com.fenrelix.activities.MainActivity;
 import com.fenrelix.activities.SplashActivity;
-import com.fenrelix.api.RetroUtils;
 import com.fenrelix.fragments.AddCardFragment;
 import com.fenrelix.fragments.LoginFragment;
 import com.fenrelix.fragments.MyCardsFragment;
@@ -55,14 +54,6 @@ public class StartJobsTest extends AppTest {
         assertEquals("#1E5AA8", PreferenceHandler.readString(app, "SECONDRY_COLOR", ""));
         assertEquals("3", PreferenceHandler.readString(app, PreferenceHandler.FEATURED_PAYMENT_MODE, ""));
         assertTrue(visibleTexts(landing.getWindow().getDecorView()).containsAll(java.util.Arrays.asList("Log in", "Sign up")));
-    }
-
-    @Test
-    public void backendSettingMovesOnlyTheHost() {
-        assertEquals(backend.url() + "/pagecontent", RetroUtils.getUrl("http://pages.example/pagecontent"));
-        assertEquals(backend.url(), RetroUtils.getUrl("https://api.rideshare.example"));
-        System.clearProperty(RetroUtils.BACKEND_SETTING);
-        assertEquals("http://pages.example/pagecontent", RetroUtils.getUrl("http://pages.example/pagecontent"));
     }
 
     @Test

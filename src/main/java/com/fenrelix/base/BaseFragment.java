@@ -197,7 +197,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     /* Messages and progress. */
 
     public void showToast(String message, int duration) {
-        if (getActivity() != null) {
+        if (getActivity() != null && !checkIfStringIsNullOrEmpty(message)) {
             Toast.makeText(getActivity(), message, duration).show();
         }
     }

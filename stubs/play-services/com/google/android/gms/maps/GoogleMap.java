@@ -52,10 +52,6 @@ public class GoogleMap {
         if (cameraChangeListener != null) cameraChangeListener.onCameraChange(camera);
     }
 
-    public void animateCamera(CameraUpdate update) {
-        moveCamera(update);
-    }
-
     public CameraPosition getCameraPosition() {
         return camera;
     }
