@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.fenrelix.activities.CheckList;
 import com.fenrelix.activities.MainActivity;
+import com.fenrelix.api.RetroUtils;
 import com.fenrelix.fragments.CancellatioReceiptFragment;
 import com.fenrelix.fragments.ContactDriverFragment;
 import com.fenrelix.fragments.DriverDetailOnMap;
@@ -228,6 +229,10 @@ public class BookingJobsTest extends AppTest {
         waitFor("the luxury cars on the map", () -> !markers().isEmpty() && positions().stream().noneMatch(suvs::contains));
         assertEquals("Luxury", text(R.id.txtTaxiTypeDetailHeader));
         assertEquals("4", text(R.id.txtMaxPerson));
+
+        System.setProperty(RetroUtils.BACKEND_SETTING, "http://127.0.0.1:1"); // the server can't be reached
+        tapType("Sedan");
+        waitFor("the spinner to go", () -> !requesting());
     }
 
     @Test

@@ -49,10 +49,11 @@ public class LoadVehicleTypeInteractorImpl implements LoadVehicleTypeInteractor 
         apiService.getTaxiDetail(taxiDetailParam, new Callback<TaxiDetailResponse>() {
             @Override
             public void success(TaxiDetailResponse taxiTypeResponse, Response response) {
-                // When the details are missing or the body is null, no callback fires, and the
-                // presenter hears nothing back.
+                // Missing details or a null body are reported as a failure.
                 if (taxiTypeResponse != null && taxiTypeResponse.getTaxiDetails() != null) {
                     onLoadTypeComplete.onDetailLoad(taxiTypeResponse.getTaxiDetails());
+                } else {
+                    onLoadTypeComplete.onFail();
                 }
             }
 

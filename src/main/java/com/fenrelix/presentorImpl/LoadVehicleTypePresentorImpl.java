@@ -59,12 +59,12 @@ public class LoadVehicleTypePresentorImpl implements LoadVehicletypePresentor, L
 
     @Override
     public void showMessage(String message) {
-
+        vehicleTypeView.showMessage(message);
     }
 
     @Override
     public void onFail() {
-
+        vehicleTypeView.showMessage(activity.getResources().getString(R.string.server_error));
     }
 
 
@@ -119,8 +119,8 @@ public class LoadVehicleTypePresentorImpl implements LoadVehicletypePresentor, L
         }
         else {
 
-            // Deselecting only greys the label; the image background is not touched in this
-            // branch.
+            // Deselecting greys the tile's background and its label.
+            CommonUtils.setBackgroundThemeForTiles(activity,imageView,R.id.shapeColor,activity.getResources().getColor(R.color.color_dark_grey),R.id.shapeDrawable,R.drawable.ic_home_circle_selected_pattern);
             mCarType.setTextColor(activity.getResources().getColor(R.color.text_color_grey));
 
         }
