@@ -15,11 +15,11 @@ public class Constants {
     public static final String CARDLIST_URL = BASEURL + "cardlist";
     public static final String APPFEATURES_LIST_URL = BASEURL + "features";
     /**
-     * These three pages use plain http on a host other than BASEURL.
+     * These three pages are on a host other than BASEURL.
      */
-    public static final String ABOUTUS_URL = "http://fleetsite.example/aboutus";
-    public static final String CONTACT_URL = "http://fleetsite.example/contactus";
-    public static final String TERMSANDCONDITIONS_URL = "http://fleetsite.example/terms";
+    public static final String ABOUTUS_URL = "https://fleetsite.example/aboutus";
+    public static final String CONTACT_URL = "https://fleetsite.example/contactus";
+    public static final String TERMSANDCONDITIONS_URL = "https://fleetsite.example/terms";
 
     public static final float ZOOM_LEVEL = 17;
     public static String TRIP_DISTANCE_UNIT = "Kms";

@@ -58,7 +58,7 @@ public class AboutUsFragment extends BaseFragment {
         });
 
         String[] aboutusValues = new String[]{"2"};
-        hitPostWithJsonObject("http://api.example/pagecontent", Constants.PAGE_CONTENT_JSONKEYS, aboutusValues, this, Constants.PAGE_CONTENT_CALLBACK);
+        hitPostWithJsonObject("https://api.example/pagecontent", Constants.PAGE_CONTENT_JSONKEYS, aboutusValues, this, Constants.PAGE_CONTENT_CALLBACK);
         return mAboutUsView;
     }
 

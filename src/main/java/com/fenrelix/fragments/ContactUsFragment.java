@@ -51,7 +51,7 @@ public class ContactUsFragment extends BaseFragment {
         });
 
         String[] jsonValues = {"3"};
-        hitPostWithJsonObject("http://pages.example"
+        hitPostWithJsonObject("https://pages.example"
                         + "/pagecontent",
                 Constants.PAGE_CONTENT_JSONKEYS,
                 jsonValues, ContactUsFragment.this, Constants.PAGE_CONTENT_CALLBACK);

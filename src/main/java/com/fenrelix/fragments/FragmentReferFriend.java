@@ -106,7 +106,7 @@ public class FragmentReferFriend extends BaseFragment {
         GetRafferalCodeParam getRafferalCodeParam = new GetRafferalCodeParam();
         getRafferalCodeParam.setUser_id(loginModel.getUid());
 
-        RetroUtils.getHostAdapter(getActivity(), "http://api.example").create(ApiEndpointInterface.class).getRefferalCode(getRafferalCodeParam, new Callback<GetRefferalCodeResponse>() {
+        RetroUtils.getHostAdapter(getActivity(), "https://api.example").create(ApiEndpointInterface.class).getRefferalCode(getRafferalCodeParam, new Callback<GetRefferalCodeResponse>() {
             @Override
             public void success(final GetRefferalCodeResponse getRefferalCodeResponse, Response response) {
                 // Without a referral code nothing is updated, and couponDetail and couponCode stay

@@ -26,7 +26,7 @@ public class AddCreditCardInteractorImpl implements AddCreditCardInteractor {
     public void addCreditCard(final Activity activity,
                               AddCreditCardParam addCreditCardParam,
                               final AddCreditCardPresentor.OnCardAddedResult onCardAddedResult) {
-        RetroUtils.getHostAdapter(activity, "http://api.example")
+        RetroUtils.getHostAdapter(activity, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .addCreditCard(addCreditCardParam, new Callback<AddCardResponse>() {
                     @Override

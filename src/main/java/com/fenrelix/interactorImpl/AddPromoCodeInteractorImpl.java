@@ -19,7 +19,7 @@ public class AddPromoCodeInteractorImpl implements AddPromoCodeInteractor {
     public void addPromoCode(final Activity context,
                              AddPromoParam addPromoParam,
                              final AddPromoCodePresentor.OnCouponAddComplete onCouponAddComplete) {
-        RetroUtils.getHostAdapter(context, "http://api.example")
+        RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .addPromo(addPromoParam, new Callback<AddPromoResponse>() {
                     @Override

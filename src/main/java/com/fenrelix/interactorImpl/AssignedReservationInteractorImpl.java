@@ -18,7 +18,7 @@ public class AssignedReservationInteractorImpl implements AssignedReservaionInte
     public void loadAssignedReservation(final Activity context,
                                         GetAllResevationsParam reservationParams,
                                         final AssignedReservationPresentor.OnGetReservation onGetReservation) {
-        RetroUtils.getHostAdapter(context, "http://api.example")
+        RetroUtils.getHostAdapter(context, "https://api.example")
         .create(ApiEndpointInterface.class)
                 .getReservation(reservationParams,new Callback<GetAllResevationsResponse>() {
             @Override

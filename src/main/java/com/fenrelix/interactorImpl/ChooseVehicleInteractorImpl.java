@@ -21,7 +21,7 @@ public class ChooseVehicleInteractorImpl implements ChooseVehicleInteractor {
     public void loadVehicles(final Activity context,
                              GetAllVehicleParams getAllVehicleParams,
                              final ChooseVehiclePresentor.OnCompleteListener onCompleteListener) {
-        RetroUtils.getHostAdapter(context, "http://api.example")
+        RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .getAllVehicle(getAllVehicleParams, new Callback<GetAllVehicleResponse>() {
                     @Override
@@ -46,7 +46,7 @@ public class ChooseVehicleInteractorImpl implements ChooseVehicleInteractor {
 
     @Override
     public void changeVehicleVehicles(final Activity activity, ChangeVehicleParam changeVehicleParam, final ChooseVehiclePresentor.OnCompleteListener onCompleteListener) {
-        RetroUtils.getHostAdapter(activity, "http://api.example")
+        RetroUtils.getHostAdapter(activity, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .changeVehicle(changeVehicleParam, new Callback<ChangeVehicleResponse>() {
                     @Override

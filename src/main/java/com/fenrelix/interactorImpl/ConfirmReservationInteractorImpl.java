@@ -21,7 +21,7 @@ public class ConfirmReservationInteractorImpl implements ConfirmReservationInter
     public void confirmReservation(final Activity context,
                                    ConfirmReservationParam confirmReservationParam,
                                    final ConfirmReservationPresentor.OnConfirmListener onConfirmListener) {
-        RetroUtils.getHostAdapter(context, "http://api.example")
+        RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .confirmReservation(confirmReservationParam, new Callback<ConfirmReservationResponse>() {
                     @Override

@@ -27,7 +27,7 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
     public void loadDataFromServer(final Activity context,
                                    GetDriverDutyParam getDriverParams,
                                    final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
-         RetroUtils.getHostAdapter(context, "http://api.example")
+         RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .getUserData(getDriverParams, new Callback<GetDriveDutyResponse>() {
                     @Override
@@ -53,7 +53,7 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
     public void goOnline(final Activity context,
                          GoOnlineOfflineParam getDriverParams,
                          final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
-        RetroUtils.getHostAdapter(context, "http://api.example")
+        RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .changeStatus(getDriverParams, new Callback<ChangeDutyStatusResponse>() {
                     @Override
@@ -78,7 +78,7 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
     //Logout
     @Override
     public void logout(final Activity context, UserIdParam getDriverParams, final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
-        RetroUtils.getHostAdapter(context, "http://api.example")
+        RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .logout(getDriverParams, new Callback<ForgotPasswordResponse>() {
                     @Override

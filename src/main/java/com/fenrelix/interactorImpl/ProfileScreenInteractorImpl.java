@@ -20,7 +20,7 @@ public class ProfileScreenInteractorImpl implements ProfileScreenInteractor {
 
     @Override
     public void loadDataFromServer(final Activity activity, GetDriverDutyParam getDriverDutyParam, final ProfileScreenPresentor.OnLoadComplete onLoadComplete) {
-         RetroUtils.getHostAdapter(activity,"http://rides.example").create(ApiEndpointInterface.class).getUserData(getDriverDutyParam, new Callback<GetDriveDutyResponse>() {
+         RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).getUserData(getDriverDutyParam, new Callback<GetDriveDutyResponse>() {
              @Override
              public void success(GetDriveDutyResponse getDriveDutyResponse, Response response) {
                  if (getDriveDutyResponse!=null&&getDriveDutyResponse.getMessage().equals("Success")){
@@ -39,7 +39,7 @@ public class ProfileScreenInteractorImpl implements ProfileScreenInteractor {
 
     @Override
     public void updateImage(final Activity activity, UpdatePictureParams getDriverDutyParam, final ProfileScreenPresentor.OnLoadComplete onLoadComplete) {
-        RetroUtils.getHostAdapter(activity,"http://rides.example").create(ApiEndpointInterface.class).updatePicture(getDriverDutyParam, new Callback<ForgotPasswordResponse>() {
+        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).updatePicture(getDriverDutyParam, new Callback<ForgotPasswordResponse>() {
             @Override
             public void success(ForgotPasswordResponse forgotPasswordResponse, Response response) {
                if (forgotPasswordResponse.getUid()!=null){

@@ -27,7 +27,7 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
 
     @Override
     public void getPromoCodes(GetPromoCodeParams getPromoCodeParams, final PromoCodePresentor.OnRequestComplete onRequestComplete) {
-        RetroUtils.getHostAdapter(activy, "http://rides.example").create(ApiEndpointInterface.class).getPromo(getPromoCodeParams, new Callback<PromoCodeResponse>() {
+        RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).getPromo(getPromoCodeParams, new Callback<PromoCodeResponse>() {
             @Override
             public void success(PromoCodeResponse promoCodeResponse, Response response) {
                 if (promoCodeResponse!=null&&promoCodeResponse.getPromocodes()!=null){
@@ -47,7 +47,7 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
 
     @Override
     public void deletePromoCodes(DeleteCouponParam getPromoCodeParams, final PromoCodePresentor.OnRequestComplete onRequestComplete) {
-        RetroUtils.getHostAdapter(activy, "http://rides.example").create(ApiEndpointInterface.class).deleteCoupon(getPromoCodeParams, new Callback<DeleteCoupnresponse>() {
+        RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).deleteCoupon(getPromoCodeParams, new Callback<DeleteCoupnresponse>() {
             @Override
             public void success(DeleteCoupnresponse promoCodeResponse, Response response) {
                 if (promoCodeResponse!=null&&promoCodeResponse.getMessage().equalsIgnoreCase("success")){
@@ -67,7 +67,7 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
 
     @Override
     public void applyCoupon(ApplyCouponParam applyCouponParam, final PromoCodePresentor.OnRequestComplete onRequestComplete) {
-        RetroUtils.getHostAdapter(activy, "http://rides.example").create(ApiEndpointInterface.class).applyCoupon(applyCouponParam, new Callback<ApplyCouponResponse>() {
+        RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).applyCoupon(applyCouponParam, new Callback<ApplyCouponResponse>() {
             @Override
             public void success(ApplyCouponResponse promoCodeResponse, Response response) {
                 if (promoCodeResponse!=null&&promoCodeResponse.getMessage().equalsIgnoreCase("success")){

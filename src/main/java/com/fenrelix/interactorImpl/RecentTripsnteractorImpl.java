@@ -19,7 +19,7 @@ public class RecentTripsnteractorImpl implements RecentTripsInteractor {
 
     @Override
     public void loadAssignedReservation(final Activity activity, RecentTripsParam recentTripsParam, final RecentTripsPresentor.OnLoadRecentTrips onLoadRecentTrips) {
-        RetroUtils.getHostAdapter(activity, "http://rides.example").create(ApiEndpointInterface.class).getHistory(recentTripsParam, new Callback<RecentTripsResponse>() {
+        RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).getHistory(recentTripsParam, new Callback<RecentTripsResponse>() {
             @Override
             public void success(RecentTripsResponse recentTripsResponse, Response response) {
                if (recentTripsResponse.getHistory()!=null&&recentTripsResponse.getHistory().size() > 0){

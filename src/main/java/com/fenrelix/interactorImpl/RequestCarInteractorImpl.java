@@ -21,7 +21,7 @@ public class RequestCarInteractorImpl implements RequestCarInteractor {
 
     @Override
     public void requestCar(final Activity activity, RequestCarParam requestCarParam, final RequestCarPresentor.OnRequestComplete onRequestComplete) {
-        RetroUtils.getHostAdapter(activity,"http://rides.example").create(ApiEndpointInterface.class).requestCar(requestCarParam, new Callback<RequestCarResponse>() {
+        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).requestCar(requestCarParam, new Callback<RequestCarResponse>() {
             @Override
             public void success(RequestCarResponse requestCarResponse, Response response) {
                 if (requestCarResponse.getBookcab()!=null){

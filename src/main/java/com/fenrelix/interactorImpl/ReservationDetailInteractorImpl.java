@@ -25,7 +25,7 @@ public class ReservationDetailInteractorImpl implements ReservationDetailInterac
 
     @Override
     public void getReservationDetail(final Activity activity, ReservationDetailParam reservationDetailParam, final ReservationDetailPresentor.OnReservationDetailListener onReservationDetailListener) {
-        RetroUtils.getHostAdapter(activity, "http://rides.example").create(ApiEndpointInterface.class).reservationDetail(reservationDetailParam, new Callback<ReservationDetailResponse>() {
+        RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).reservationDetail(reservationDetailParam, new Callback<ReservationDetailResponse>() {
             @Override
             public void success(ReservationDetailResponse reservationDetailResponse, Response response) {
                 if (reservationDetailResponse.getIsSuccess()>0){
@@ -45,7 +45,7 @@ public class ReservationDetailInteractorImpl implements ReservationDetailInterac
 
     @Override
     public void cancelReservation(final Activity activity, CancelReservationParam cancelReservationParam, final ReservationDetailPresentor.OnReservationDetailListener onReservationDetailListener) {
-       RetroUtils.getHostAdapter(activity,"http://rides.example").create(ApiEndpointInterface.class).cancelReservation(cancelReservationParam, new Callback<CancelReservationResponse>() {
+       RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).cancelReservation(cancelReservationParam, new Callback<CancelReservationResponse>() {
            @Override
            public void success(CancelReservationResponse reservationDetailResponse, Response response) {
              if (reservationDetailResponse.getIs_success()>0){

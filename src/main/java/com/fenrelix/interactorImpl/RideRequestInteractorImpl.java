@@ -25,7 +25,7 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
 
     @Override
     public void cancelBooking(final Activity activity, CancelRideParam cancelRideParam, final RiderRequestPresentor.OnAcceptRejectComplete onAcceptRejectComplete) {
-        RetroUtils.getHostAdapter(activity, "http://rides.example").create(ApiEndpointInterface.class).cancelStatus(cancelRideParam, new Callback<CancelRideResponse>() {
+        RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).cancelStatus(cancelRideParam, new Callback<CancelRideResponse>() {
             @Override
             public void success(CancelRideResponse cancelRideResponse, Response response) {
             }
@@ -37,7 +37,7 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
     }
     @Override
     public void AcceptBooking(final Activity activity, final AcceptRideParam acceptRideParam, final RiderRequestPresentor.OnAcceptRejectComplete onAcceptRejectComplete) {
-        RetroUtils.getHostAdapter(activity,"http://rides.example").create(ApiEndpointInterface.class).changeBookingStatus(acceptRideParam, new Callback<AcceptRideResponse>() {
+        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).changeBookingStatus(acceptRideParam, new Callback<AcceptRideResponse>() {
             @Override
             public void success(AcceptRideResponse acceptRideResponse, Response response) {
 
@@ -59,7 +59,7 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
 
     @Override
     public void getRiderDetails(final Activity activity, GetRiderDetailParam getRiderDetailParam, final RiderRequestPresentor.OnAcceptRejectComplete onAcceptRejectComplete) {
-        RetroUtils.getHostAdapter(activity, "http://rides.example").create(ApiEndpointInterface.class).getRiderDetail(getRiderDetailParam, new Callback<GetRiderDetailResponse>() {
+        RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).getRiderDetail(getRiderDetailParam, new Callback<GetRiderDetailResponse>() {
             @Override
             public void success(GetRiderDetailResponse getRiderDetailResponse, Response response) {
                 if (getRiderDetailResponse!=null&&getRiderDetailResponse.getBookingArr()!=null){
@@ -78,7 +78,7 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
 
     @Override
     public void endTrip(Activity activity, EndTripParams endTripParams, final RiderRequestPresentor.OnAcceptRejectComplete onAcceptRejectComplete) {
-        RetroUtils.getHostAdapter(activity,"http://rides.example").create(ApiEndpointInterface.class).endTrip(endTripParams, new Callback<EndTripResponse>() {
+        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).endTrip(endTripParams, new Callback<EndTripResponse>() {
             @Override
             public void success(EndTripResponse endTripResponse, Response response) {
                 if (endTripResponse.getEndtrip()!=null){

@@ -17,7 +17,7 @@ import retrofit.client.Response;
 public class TripDetailInteractorImpl implements TripDetailsInteractor {
     @Override
     public void getTripDetails(final Activity activity, GetTripDetailsParam getTripDetailsParam, final TripDetailPresentor.OnCompleteTripDetail onCompleteTripDetail) {
-        RetroUtils.getHostAdapter(activity,"http://rides.example").create(ApiEndpointInterface.class).getTripDetails(getTripDetailsParam, new Callback<TripDetailsResponse>() {
+        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).getTripDetails(getTripDetailsParam, new Callback<TripDetailsResponse>() {
             @Override
             public void success(TripDetailsResponse tripDetailsResponse, Response response) {
                 if (tripDetailsResponse.getTripdetail()!=null){

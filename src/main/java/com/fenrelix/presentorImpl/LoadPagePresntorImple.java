@@ -32,7 +32,7 @@ public class LoadPagePresntorImple implements LoadPagePresntor {
             loadPageContentParam.setPage_id(pageId);
 
             // A new service is built for every call, using the fixed host given here.
-            ApiEndpointInterface apiService = RetroUtils.getHostAdapter(activity, "http://api.example").create(ApiEndpointInterface.class);
+            ApiEndpointInterface apiService = RetroUtils.getHostAdapter(activity, "https://api.example").create(ApiEndpointInterface.class);
 
             apiService.pageContent(loadPageContentParam, new Callback<String>() {
                 @Override

@@ -36,7 +36,7 @@ public class RideEstimatePresentorImpl implements RideEstimatePresentor {
             estimatView.showProgress();
 
 
-            RetroUtils.getHostAdapter(activity,"http://rides-api.example").create(ApiEndpointInterface.class).getRideEstimate(rideEstimateParam, new Callback<RideEstimatResponse>() {
+            RetroUtils.getHostAdapter(activity,"https://rides-api.example").create(ApiEndpointInterface.class).getRideEstimate(rideEstimateParam, new Callback<RideEstimatResponse>() {
                 @Override
                 public void success(RideEstimatResponse rideEstimatResponse, Response response) {
 
