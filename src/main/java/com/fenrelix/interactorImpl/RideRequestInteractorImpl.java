@@ -41,7 +41,9 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
             @Override
             public void success(AcceptRideResponse acceptRideResponse, Response response) {
 
-                if (acceptRideResponse.getUpdatestatus()!=null||acceptRideResponse.getMessage().contains("already")){
+                if (acceptRideResponse==null){
+                    onAcceptRejectComplete.onError(activity.getResources().getString(R.string.server_error));
+                }else if (acceptRideResponse.getUpdatestatus()!=null||acceptRideResponse.getMessage().contains("already")){
                     /**If status changed call this method**/
                     onAcceptRejectComplete.onSucceffullyStatusUpdate(acceptRideResponse,acceptRideParam.getBookingstatus());
 
@@ -65,7 +67,7 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
                 if (getRiderDetailResponse!=null&&getRiderDetailResponse.getBookingArr()!=null){
                     onAcceptRejectComplete.onLoadRiderDetails(getRiderDetailResponse.getBookingArr());
                 }else{
-                  onAcceptRejectComplete.onError(getRiderDetailResponse.getMessage());
+                  onAcceptRejectComplete.onError(getRiderDetailResponse!=null?getRiderDetailResponse.getMessage():activity.getResources().getString(R.string.server_error));
                 }
             }
 
@@ -77,32 +79,24 @@ public class RideRequestInteractorImpl implements RideRequestInteractor {
     }
 
     @Override
-    public void endTrip(Activity activity, EndTripParams endTripParams, final RiderRequestPresentor.OnAcceptRejectComplete onAcceptRejectComplete) {
+    public void endTrip(final Activity activity, EndTripParams endTripParams, final RiderRequestPresentor.OnAcceptRejectComplete onAcceptRejectComplete) {
         RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).endTrip(endTripParams, new Callback<EndTripResponse>() {
             @Override
             public void success(EndTripResponse endTripResponse, Response response) {
-                if (endTripResponse.getEndtrip()!=null){
+                if (endTripResponse==null){
+                    onAcceptRejectComplete.onError(activity.getResources().getString(R.string.server_error));
+                }
+                else if (endTripResponse.getEndtrip()!=null){
                     onAcceptRejectComplete.onSuccesfullyTripEnd(endTripResponse);
                 }
                 else {
-                    endTripResponse.setAmountcharge(100f);
-                    endTripResponse.setDistancefare(20);
-                    endTripResponse.setTimefare(10f);
-                    endTripResponse.setUserdiscount(10f);
-                    endTripResponse.setEndtrip("1");
-                    onAcceptRejectComplete.onSuccesfullyTripEnd(endTripResponse);
+                    onAcceptRejectComplete.onError(endTripResponse.getMessage());
                 }
             }
 
             @Override
             public void failure(RetrofitError retrofitError) {
-                EndTripResponse endTripResponse=new EndTripResponse();
-                endTripResponse.setAmountcharge(100f);
-                endTripResponse.setDistancefare(20);
-                endTripResponse.setTimefare(10f);
-                endTripResponse.setUserdiscount(10f);
-                endTripResponse.setEndtrip("1");
-                onAcceptRejectComplete.onSuccesfullyTripEnd(endTripResponse);
+                onAcceptRejectComplete.onError(activity.getResources().getString(R.string.server_error));
             }
         });
 
