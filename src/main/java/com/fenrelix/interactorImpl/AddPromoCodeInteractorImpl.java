@@ -28,7 +28,7 @@ public class AddPromoCodeInteractorImpl implements AddPromoCodeInteractor {
                         if (responseGeneral != null && responseGeneral.getCode_id()!=0) {
                             onCouponAddComplete.onSuccessfullyAdded();
                         } else {
-                            onCouponAddComplete.onFail(responseGeneral.getMessage());
+                            onCouponAddComplete.onFail(responseGeneral != null ? responseGeneral.getMessage() : context.getResources().getString(R.string.server_error));
                         }
 
                     }

@@ -35,6 +35,8 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
 
                         if (getDriveDutyResponse != null && getDriveDutyResponse.getMessage().equals("Success")) {
                             onLoadComplete.dataSuccessfullyLoaded(getDriveDutyResponse);
+                        } else if (getDriveDutyResponse == null) {
+                            onLoadComplete.onFailure();
                         } else {
                             onLoadComplete.showError(getDriveDutyResponse.getMessage());
                         }
@@ -59,7 +61,9 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
                     @Override
                     public void success(ChangeDutyStatusResponse changeDutyStatusResponse, Response response) {
 
-                        if (changeDutyStatusResponse.getDriverid() != null || changeDutyStatusResponse.getMessage().equals
+                        if (changeDutyStatusResponse == null) {
+                            onLoadComplete.onFailure();
+                        } else if (changeDutyStatusResponse.getDriverid() != null || changeDutyStatusResponse.getMessage().equals
                                 ("Driver is already offline.") || changeDutyStatusResponse.getMessage().equals("Driver is already online.")) {
                             onLoadComplete.onStatusChangesSuccessfully();
                         } else {
@@ -83,7 +87,9 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
                 .logout(getDriverParams, new Callback<ForgotPasswordResponse>() {
                     @Override
                     public void success(ForgotPasswordResponse userProfileResponse, Response response) {
-                        if (userProfileResponse.getUid() != null) {
+                        if (userProfileResponse == null) {
+                            onLoadComplete.onFailure();
+                        } else if (userProfileResponse.getUid() != null) {
                             onLoadComplete.onLogoutSuccessfully();
                         } else {
                             onLoadComplete.showError(userProfileResponse.getMessage());

@@ -25,6 +25,8 @@ public class ProfileScreenInteractorImpl implements ProfileScreenInteractor {
              public void success(GetDriveDutyResponse getDriveDutyResponse, Response response) {
                  if (getDriveDutyResponse!=null&&getDriveDutyResponse.getMessage().equals("Success")){
                      onLoadComplete.dataSuccessfullyLoaded(getDriveDutyResponse);
+                 }else if (getDriveDutyResponse==null){
+                     onLoadComplete.onFailure();
                  }else{
                      onLoadComplete.showError(getDriveDutyResponse.getMessage());
                  }
@@ -42,7 +44,10 @@ public class ProfileScreenInteractorImpl implements ProfileScreenInteractor {
         RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).updatePicture(getDriverDutyParam, new Callback<ForgotPasswordResponse>() {
             @Override
             public void success(ForgotPasswordResponse forgotPasswordResponse, Response response) {
-               if (forgotPasswordResponse.getUid()!=null){
+               if (forgotPasswordResponse==null){
+                   onLoadComplete.onFailure();
+               }
+               else if (forgotPasswordResponse.getUid()!=null){
                    onLoadComplete.onSuccessfullyUpdated();
                }
                else{

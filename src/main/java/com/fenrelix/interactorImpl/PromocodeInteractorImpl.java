@@ -33,7 +33,8 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
                 if (promoCodeResponse!=null&&promoCodeResponse.getPromocodes()!=null){
                   onRequestComplete.onLoadSuccessfully(promoCodeResponse.getPromocodes());
                 }else{
-                    onRequestComplete.onMessage(promoCodeResponse.getMessage());
+                    if (promoCodeResponse!=null)
+                        onRequestComplete.onMessage(promoCodeResponse.getMessage());
                     onRequestComplete.onFail();
                 }
             }
@@ -50,10 +51,11 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
         RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).deleteCoupon(getPromoCodeParams, new Callback<DeleteCoupnresponse>() {
             @Override
             public void success(DeleteCoupnresponse promoCodeResponse, Response response) {
-                if (promoCodeResponse!=null&&promoCodeResponse.getMessage().equalsIgnoreCase("success")){
+                if (promoCodeResponse!=null&&"success".equalsIgnoreCase(promoCodeResponse.getMessage())){
                     onRequestComplete.onDeleteSuccessfully();
                 }else{
-                    onRequestComplete.onMessage(promoCodeResponse.getMessage());
+                    if (promoCodeResponse!=null)
+                        onRequestComplete.onMessage(promoCodeResponse.getMessage());
                     onRequestComplete.onFail();
                 }
             }
@@ -70,10 +72,11 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
         RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).applyCoupon(applyCouponParam, new Callback<ApplyCouponResponse>() {
             @Override
             public void success(ApplyCouponResponse promoCodeResponse, Response response) {
-                if (promoCodeResponse!=null&&promoCodeResponse.getMessage().equalsIgnoreCase("success")){
+                if (promoCodeResponse!=null&&"success".equalsIgnoreCase(promoCodeResponse.getMessage())){
                     onRequestComplete.appliedSuccessfully();
                 }else{
-                    onRequestComplete.onMessage(promoCodeResponse.getMessage());
+                    if (promoCodeResponse!=null)
+                        onRequestComplete.onMessage(promoCodeResponse.getMessage());
                     onRequestComplete.onFail();
                 }
             }
