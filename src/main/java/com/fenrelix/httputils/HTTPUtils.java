@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shares one static client and one static request builder across all callers, so headers and the
- * last URL or method persist between requests.
+ * Shares one static client and one static request builder across all callers, so headers persist
+ * between requests; each call sets its own URL and method.
  */
 public final class HTTPUtils {
     public static final String URL = "AndroidWebResponseTaskurl";
@@ -49,6 +49,7 @@ public final class HTTPUtils {
     private static HTTPUtils mInstance = new HTTPUtils();
     public static final MediaType MEDIA_TYPE_JSON = MediaType.parse("application/json; charset=utf-8");
     public static final MediaType MEDIA_TYPE_MARKDOWN = MediaType.parse("text/x-markdown; charset=utf-8");
+    public static final MediaType MEDIA_TYPE_FILE = MediaType.parse("application/octet-stream");
     /**
      * Applied to connect, write and read separately, so one call can wait up to five minutes in
      * each phase.
@@ -57,6 +58,7 @@ public final class HTTPUtils {
     private final String INTERNET_ERROR = "Couldn't find internet connection";
     private final String CONNECTION_TIMEOUT_ERROR = "Connection timeout";
     private final String SOCKET_TIMEOUT_ERROR = "Socket timeout";
+    private final String PARAMETER_ERROR = "Keys or values are missing, or their counts are not equal.";
     private String imagePath = null;
 
     private HTTPUtils() {
@@ -337,6 +339,8 @@ public final class HTTPUtils {
                 mRequestBuilder.url(URL)
                         .post(body);
                 hitWebService(applicationContext, mHttpUtilListener, data);
+            } else {
+                onFailureCallBack(mHttpUtilListener, 0, PARAMETER_ERROR, data.getInt(UNIQUE_ID));
             }
         } else {
             onFailureCallBack(mHttpUtilListener, 503, INTERNET_ERROR, data.getInt(UNIQUE_ID));
@@ -350,7 +354,7 @@ public final class HTTPUtils {
         checkError(data);
         if (isOnline(applicationContext)) {
             // The whole file is the body, with no multipart wrapping.
-            RequestBody body = RequestBody.create(MEDIA_TYPE_MARKDOWN, file);
+            RequestBody body = RequestBody.create(MEDIA_TYPE_FILE, file);
             String URL = data.getString(HTTPUtils.URL);
             mRequestBuilder.url(URL)
                     .post(body);
@@ -399,6 +403,8 @@ public final class HTTPUtils {
                 mRequestBuilder.url(URL)
                         .put(body);
                 hitWebService(applicationContext, mHttpUtilListener, data);
+            } else {
+                onFailureCallBack(mHttpUtilListener, 0, PARAMETER_ERROR, data.getInt(UNIQUE_ID));
             }
         } else {
             onFailureCallBack(mHttpUtilListener, 503, INTERNET_ERROR, data.getInt(UNIQUE_ID));
@@ -415,8 +421,7 @@ public final class HTTPUtils {
             if (data.getStringArray(HTTPUtils.KEY_ARRAY) != null && data.getStringArray(HTTPUtils.VALUE_ARRAY) != null) {
                 URL = addQueryParamsToGetURL(data.getStringArray(HTTPUtils.KEY_ARRAY), data.getStringArray(HTTPUtils.VALUE_ARRAY), URL);
             }
-            // Only the URL is set on the shared builder here.
-            mRequestBuilder.url(URL);
+            mRequestBuilder.url(URL).get();
             hitWebService(applicationContext, mHttpUtilListener, data);
         } else {
             onFailureCallBack(mHttpUtilListener, 503, INTERNET_ERROR, data.getInt(UNIQUE_ID));
@@ -478,6 +483,8 @@ public final class HTTPUtils {
                 mRequestBuilder.url(URL)
                         .delete(body);
                 hitWebService(applicationContext, mHttpUtilListener, data);
+            } else {
+                onFailureCallBack(mHttpUtilListener, 0, PARAMETER_ERROR, data.getInt(UNIQUE_ID));
             }
         } else {
             onFailureCallBack(mHttpUtilListener, 503, INTERNET_ERROR, data.getInt(UNIQUE_ID));
@@ -556,9 +563,8 @@ public final class HTTPUtils {
                     // The body is read once here; OkHttp response bodies cannot be read a second
                     // time.
                     onFailureCallBack(mHttpUtilListener, response.code(), new String(response.body().string()), mCallBackId);
-
-                    response.close();
                 }
+                response.close();
             } else {
                 // A 2xx code alone is not success: the server's is_success header must equal 1.
                 Headers responseHeaders = response.headers();
