@@ -2,6 +2,7 @@ package com.fenrelix.presentorImpl;
 
 import android.app.Activity;
 
+import com.fenrelix.R;
 import com.fenrelix.api.ApiEndpointInterface;
 import com.fenrelix.api.RetroUtils;
 import com.fenrelix.model.LoadPageContentParam;
@@ -42,9 +43,8 @@ public class LoadPagePresntorImple implements LoadPagePresntor {
 
                 @Override
                 public void failure(RetrofitError retrofitError) {
-                    // On failure, the view gets the request URL in place of page content, so
-                    // loadPage receives either page text or a URL.
-                    loadPageView.loadPage(retrofitError.getUrl());
+                    // On failure, the view gets the server-error message in place of page content.
+                    loadPageView.loadPage(activity.getResources().getString(R.string.server_error));
                 }
             });
 

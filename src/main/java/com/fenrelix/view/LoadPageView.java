@@ -1,7 +1,7 @@
 package com.fenrelix.view;
 
 /**
- * Screen contract that loads the given URL into the page.
+ * Screen contract that shows the given page content.
  */
 public interface LoadPageView {
     void loadPage(String url);
