@@ -62,7 +62,7 @@ public class FareSummaryInteractorImp implements FareSummaryInteractor {
                 // "updated". A null body or null message never counts as success.
                 if (makePaymentResponse != null && makePaymentResponse.getMessage() != null && (makePaymentResponse.getMessage().contains("successfully") || makePaymentResponse.getMessage().contains("updated"))) {
                     onRequestCompleted.onTipSubmittedSuccessfully();
-                } else if (makePaymentResponse != null) {
+                } else if (makePaymentResponse != null && makePaymentResponse.getMessage() != null) {
                     // A body with any other text passes its own message through to onFail.
                     onRequestCompleted.onFail(makePaymentResponse.getMessage());
                 } else {

@@ -64,8 +64,7 @@ public class HomeScreenInteractorImpl implements HomeScreenInteractor {
                     PreferenceHandler.writeString(activity, "BOOKING_ID", "0");
                 }
                 // A message containing "admin" logs the rider out and opens LoginActivity with
-                // that message. This method does not return here, so one of the branches below
-                // still calls the presenter.
+                // that message, and nothing below runs.
                 if (getDriverResponse.getMessage().contains("admin")) {
                     PreferenceHandler.writeBoolean(activity, "IS_LOGIN", false);
                     PreferenceHandler.writeString(activity, "BOOKING_ID", "0");
@@ -76,6 +75,7 @@ public class HomeScreenInteractorImpl implements HomeScreenInteractor {
                     intent.putExtras(b);
                     activity.startActivity(intent);
                     activity.finish();
+                    return;
                 }
                 // Booking_id is a numeric string, and a value above 0 means an active booking.
                 // Text that is not an integer makes parseInt throw NumberFormatException.
