@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
@@ -37,6 +38,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -256,6 +259,14 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
+    public void clearingThePickupBeforeTheFirstFixWaitsForTheDevice() {
+        main = signIn("rider" + System.nanoTime() + "@booking.example");
+        click(R.id.imgPickupRightIcon); // no fix yet: there is no current place to fall back to
+        setDevicePosition(LAT, LNG);
+        waitFor("the current address", () -> field(R.id.autocomplete_maps_header_pickup).getText().toString().equals("37.788, -122.4075"));
+    }
+
+    @Test
     public void bookNowRefusesSamePlacesAndPlacesNotChosenFromTheList() {
         home(5000);
         AutoCompleteTextView pickup = field(R.id.autocomplete_maps_header_pickup);
@@ -287,6 +298,15 @@ public class BookingJobsTest extends AppTest {
         assertEquals("SUV", text(R.id.txtRequestLebel));
         assertTrue(main.findViewById(R.id.imgCashCheck).isShown()); // no card on file: cash
         assertFalse(main.findViewById(R.id.imgCardCheck).isShown());
+        assertFalse(main.findViewById(R.id.btnBookNow).isShown());
+        Instrumentation device = InstrumentationRegistry.getInstrumentation(); // the rider leaves the app and comes back
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        device.callActivityOnRestart(main);
+        device.callActivityOnStart(main);
+        device.callActivityOnResume(main);
+        idle();
+        assertTrue(panel() instanceof RequestCarFragment);
         assertFalse(main.findViewById(R.id.btnBookNow).isShown());
 
         click(R.id.linearLayout1); // card: there is none yet, so the card list opens

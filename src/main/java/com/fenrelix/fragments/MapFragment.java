@@ -521,15 +521,16 @@ public class MapFragment extends BaseFragment implements
 
 
         // fragment is the last VehicleTypeFragment created here. It is shown again only when it is
-        // no longer added and no booking is stored.
-        if (!fragment.isAdded()) {
+        // no longer added, the request screen is not open and no booking is stored.
+        boolean requestOpen = requestCarFragment != null && requestCarFragment.isAdded();
+        if (!fragment.isAdded() && !requestOpen) {
             if (PreferenceHandler.readString(getContext(), "BOOKING_ID", Constants.DEFAULT_VALUE).equals(Constants.DEFAULT_VALUE))
                 showCarTypeFragment();
         }
 
-        // The booking buttons come back only when no booking is stored. During a booking they stay
-        // hidden.
-        if (PreferenceHandler.readString(getContext(), "BOOKING_ID", Constants.DEFAULT_VALUE).equals(Constants.DEFAULT_VALUE)) {
+        // The booking buttons come back only when no booking is stored and the request screen is
+        // not open. During a booking they stay hidden.
+        if (!requestOpen && PreferenceHandler.readString(getContext(), "BOOKING_ID", Constants.DEFAULT_VALUE).equals(Constants.DEFAULT_VALUE)) {
             btnBookNow.setVisibility(View.VISIBLE);
             btnBookLater.setVisibility(View.VISIBLE);
         }
@@ -634,8 +635,8 @@ public class MapFragment extends BaseFragment implements
             requestCarParam.setPickuplongitude(place.getLatLng().longitude + "");
             requestCarParam.setPickupaddress(place.getAddress().toString());
             mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 17));
-        } else {
-            // fall back to the current location for the pickup
+        } else if (location != null) {
+            // fall back to the current location for the pickup, once there is one
             requestCarParam.setPickuplatitude(location.getLatitude() + "");
             requestCarParam.setPickuplongitude(location.getLongitude() + "");
             requestCarParam.setPickupaddress("");
