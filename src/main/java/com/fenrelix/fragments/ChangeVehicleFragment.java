@@ -55,10 +55,10 @@ public class ChangeVehicleFragment extends BaseFragment implements ChooseVehicle
         {
             mChangeVehicleFragmentView = inflater.inflate(R.layout.frag_choose_vehicle, null);
             Bundle bundle = getArguments();
-            // The catch handles a null bundle. A bundle without the key gives null from getString,
-            // not the default.
+            // The catch handles a null bundle. A bundle without the type or name key gives the
+            // default; a missing image stays null, which the load below skips.
             try {
-                taxiType = bundle.getString("TaxiType");
+                taxiType = bundle.getString("TaxiType", "1");
             } catch (Exception ex) {
                 taxiType = "1";
             }
@@ -70,7 +70,7 @@ public class ChangeVehicleFragment extends BaseFragment implements ChooseVehicle
             }
 
             try {
-                taxiTypeName = bundle.getString("TaxiTypeName");
+                taxiTypeName = bundle.getString("TaxiTypeName", "");
             } catch (Exception ex) {
                 taxiTypeName = "";
             }
