@@ -280,7 +280,9 @@ public class MapsPickAndDropHeader extends BaseFragment implements MapHeaderView
         if (mapHeaderPresentor == null) {
             mapHeaderPresentor = new MapHeaderPresentorImpl(getActivity(), this);
         }
-        if (isPickUpPrefilled) {
+        // Before initializeComponents there are no fields and no parent to fill; a later update
+        // fills them.
+        if (isPickUpPrefilled && homeScreenView != null) {
             mapHeaderPresentor.loadAddress(location, new MapHeaderPresentor.OnComplete() {
                 @Override
                 public void onAdressLoad(String adress) {
