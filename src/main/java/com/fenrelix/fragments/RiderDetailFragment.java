@@ -253,5 +253,6 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
     @Override
     public void showMessage(String error) {
         hideProgressbar();
+        showToast(error, 1);
     }
 }
