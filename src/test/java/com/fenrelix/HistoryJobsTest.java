@@ -20,6 +20,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -31,6 +32,7 @@ import com.fenrelix.fragments.MapFragment;
 import com.fenrelix.fragments.RecentTripPagerFragment;
 import com.fenrelix.fragments.ReservationDetailsFragment;
 import com.fenrelix.fragments.ReservationPagerFragment;
+import com.fenrelix.model.CountryCodesModel;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -118,6 +120,12 @@ public class HistoryJobsTest extends AppTest {
                 ((EditText) v.findViewById(R.id.et_reservation_pickup_date)).getText().toString());
         assertEquals("09:05:00", ((EditText) v.findViewById(R.id.et_reservation_time)).getText().toString());
         fillRider(v, "SUV", "UA", "UA123", "Jane", "Doe", "4155550123");
+        v.findViewById(R.id.frag_register_country).performClick(); // the phone is a Mexican one
+        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        for (int i = 0; i < countries.getCount(); i++) {
+            if ("Mexico".equals(((CountryCodesModel) countries.getItemAtPosition(i)).getNicename())) countries.performItemClick(null, i, i);
+        }
+        assertEquals("Mexico", ((TextView) v.findViewById(R.id.frag_register_country)).getText().toString());
         v.findViewById(R.id.txt_reservation_creditcard).performClick(); // this rider has no card
         assertEquals("No card is linked", ShadowToast.getTextOfLatestToast());
         v.findViewById(R.id.txt_reservation_cash).performClick();
@@ -141,7 +149,7 @@ public class HistoryJobsTest extends AppTest {
         waitFor("its details", () -> shown(main) instanceof ReservationDetailsFragment && text(main, R.id.txtEstimate).length() > 0);
         List<String> details = visibleTexts(shown(main).getView());
         assertTrue(details.toString(), details.containsAll(List.of(SHOWN_DATE.format(day) + " 09:05 AM", "SUV", estimate, "Cash Payment",
-                "UA", "UA123", "Jane", "+14155550123", from, to)));
+                "UA", "UA123", "Jane Doe", "+524155550123", from, to)));
     }
 
     @Test

@@ -398,27 +398,30 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
 
     @Override
     public void onClick(View view) {
+        super.onClick(view);
         switch (view.getId()) {
             case R.id.btnSubmit:
                 // -1 means card payment with no linked card. The submit is refused here and the
                 // user must pick cash or link a card.
                 if(mPaymentMode!=-1) {
                     showProgressbar();
-                    // Identical texts clear the drop-off field, which also nulls dropOffLocation
-                    // through its watcher. Validation below still runs and receives an empty
-                    // drop-off.
-                    if (autoCompleteTextViewDropOff.getText().toString().equals(autoCompleteTextViewPickup.getText().toString())) {
+                    // Identical non-empty texts clear the drop-off field, which also nulls
+                    // dropOffLocation through its watcher, and stop the submit. Empty fields are
+                    // left to the validation below.
+                    if (autoCompleteTextViewPickup.length() > 0 && autoCompleteTextViewDropOff.getText().toString().equals(autoCompleteTextViewPickup.getText().toString())) {
                         showToast(getActivity().getResources().getString(R.string.reservation_validate_pickup_dropoff_not_same), Toast.LENGTH_LONG);
                         autoCompleteTextViewDropOff.clearListSelection();
                         autoCompleteTextViewDropOff.requestFocus();
                         autoCompleteTextViewDropOff.performClick();
                         autoCompleteTextViewDropOff.setText("");
+                        hideProgressbar();
+                        break;
                     }
-                    // The country code argument is the literal "+1"; the picked
-                    // mSelectedCountryCode is not passed.
+                    // Until a country is picked, the code is "+1" and the country "US".
                     makeReservationPresentor.validateForm(autoCompleteTextViewPickup.getText().toString(), autoCompleteTextViewDropOff.getText().toString(), etReservationPickupDate, etReservationTime,
                             carTypeSelected, etReservationAirlineName, etReservationAirlineNumber, etReservationFirstName, etReservationLastName, etReservationPhone, pickupLoacation,
-                            dropOffLocation, mPaymentMode,"+1");
+                            dropOffLocation, mPaymentMode, mSelectedCountryCode == null ? "+1" : mSelectedCountryCode.getPhonecode(),
+                            mSelectedCountryCode == null ? "US" : mSelectedCountryCode.getNicename());
                 }
                 else
                 {

@@ -16,7 +16,7 @@ public interface MakeReservationPresentor {
                              EditText country, String date, EditText pickUpTime, EditText passengerCount,
                              EditText amenities, EditText luggages,
                              EditText extraProperty, LatLng pickUpLatLang, LatLng dropoffLatLang, int vehicleTypeId,
-                             String vehicleType);
+                             String vehicleType, String countryName);
 
     public void validateForm(MakeReservationParam param);
 

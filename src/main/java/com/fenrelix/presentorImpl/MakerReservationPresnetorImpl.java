@@ -46,7 +46,7 @@ public class MakerReservationPresnetorImpl implements MakeReservationPresentor, 
      * method.
      */
     @Override
-    public void validateForm(String etReservationPickup, String etReservationDropOff, EditText etReservationPickupDate, EditText etReservationTime, String etReservationCarType, EditText etReservationAirlineName, EditText etReservationAirlineNumber, EditText etReservationFirstName, EditText etReservationLastName, EditText etReservationPhone, LatLng pickLocation, LatLng dropLocation, int payVia, String mSelectedCountryCode) {
+    public void validateForm(String etReservationPickup, String etReservationDropOff, EditText etReservationPickupDate, EditText etReservationTime, String etReservationCarType, EditText etReservationAirlineName, EditText etReservationAirlineNumber, EditText etReservationFirstName, EditText etReservationLastName, EditText etReservationPhone, LatLng pickLocation, LatLng dropLocation, int payVia, String mSelectedCountryCode, String mSelectedCountry) {
 
         String mPhone = etReservationPhone.getText().toString();
         mPhone.length();
@@ -97,9 +97,7 @@ public class MakerReservationPresnetorImpl implements MakeReservationPresentor, 
                                                                                 makeReservationParam.setAirline(etReservationAirlineName.getText()
                                                                                         .toString());
                                                                                 makeReservationParam.setCarType(Integer.parseInt(etReservationCarType));
-                                                                                // Country code and country are sent as fixed values
-                                                                                // rather than taken from the form.
-                                                                                makeReservationParam.setCountryCode("+1");
+                                                                                makeReservationParam.setCountryCode(mSelectedCountryCode);
                                                                                 makeReservationParam.setComment("");
                                                                                 makeReservationParam.setDimension("");
 
@@ -107,7 +105,7 @@ public class MakerReservationPresnetorImpl implements MakeReservationPresentor, 
                                                                                 makeReservationParam.setDropOffLongitude(dropLocation.longitude);
                                                                                 makeReservationParam.setFlightNumber(etReservationAirlineNumber.
                                                                                         getText().toString());
-                                                                                makeReservationParam.setName(etReservationFirstName.getText().toString());
+                                                                                makeReservationParam.setName(etReservationFirstName.getText().toString() + " " + etReservationLastName.getText().toString());
                                                                                 makeReservationParam.setPayvia(payVia);
                                                                                 makeReservationParam.setPickUpDate(etReservationPickupDate.getText().toString());
                                                                                 makeReservationParam.setPickUpTime(etReservationTime.getText().toString());
@@ -118,7 +116,7 @@ public class MakerReservationPresnetorImpl implements MakeReservationPresentor, 
                                                                                 // The phone number is sent exactly as typed,
                                                                                 // separators included.
                                                                                 makeReservationParam.setPhone(etReservationPhone.getText().toString());
-                                                                                makeReservationParam.setCountry("US");
+                                                                                makeReservationParam.setCountry(mSelectedCountry);
                                                                                 makeReservationParam.setRiderId(loginModel.getUid());
 
 
