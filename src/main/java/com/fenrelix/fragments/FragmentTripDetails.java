@@ -294,7 +294,7 @@ public class FragmentTripDetails extends BaseFragment implements TripDetailsView
 
     @Override
     public void noInternetConnection() {
-        showToast("", Toast.LENGTH_LONG);
+        showToast(getString(R.string.no_internet), Toast.LENGTH_LONG);
     }
 
     @Override

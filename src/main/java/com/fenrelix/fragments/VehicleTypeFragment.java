@@ -173,6 +173,7 @@ public class VehicleTypeFragment extends BaseFragment implements VehicleTypeView
                     // shows just the fare values carried by the list item.
                     if (mapFragment.getLocation() != null)
                         loadVehicleTypePresentor.loadDetail(mVehicleTypeId, new LatLng(mapFragment.getLocation().getLatitude(), mapFragment.getLocation().getLongitude()));
+                    txtMinFare.setText("$" + vehcile.getMinFare());
                     // Delivery types ("1") replace the max-person row with their description text
                     // and hide the person count.
                     if(vehcile.getIsDelivery().equals("1"))
@@ -183,6 +184,7 @@ public class VehicleTypeFragment extends BaseFragment implements VehicleTypeView
                         txtMaxPerson.setVisibility(View.GONE);
                     }else{
                         txtChangeVehMaxperson.setText("MAX PERSON");
+                        txtChangeVehMaxperson.setGravity(Gravity.CENTER_HORIZONTAL);
                         txtTaxiTypeDetailHeader.setText(vehcile.getTaxiType());
                         txtMaxPerson.setText(vehcile.getPersons());
                         imgMaxPerson.setVisibility(View.VISIBLE);
@@ -205,6 +207,7 @@ public class VehicleTypeFragment extends BaseFragment implements VehicleTypeView
                 if (mapFragment.getLocation() != null)
                     loadVehicleTypePresentor.loadDetail(mVehicleTypeId, new LatLng(mapFragment.getLocation().getLatitude(), mapFragment.getLocation().getLongitude()));
                 txteta.setText(getResources().getString(R.string.NA));
+                txtMinFare.setText("$" + vehcile.getMinFare());
                 txtTaxiTypeDetailHeader.setText(vehcile.getTaxiType());
                 if(vehcile.getIsDelivery().equals("1"))
                 {
@@ -214,6 +217,7 @@ public class VehicleTypeFragment extends BaseFragment implements VehicleTypeView
                     txtMaxPerson.setVisibility(View.GONE);
                 }else{
                     txtChangeVehMaxperson.setText("MAX PERSON");
+                    txtChangeVehMaxperson.setGravity(Gravity.CENTER_HORIZONTAL);
                     txtTaxiTypeDetailHeader.setText(vehcile.getTaxiType());
                     txtMaxPerson.setText(vehcile.getPersons());
                     imgMaxPerson.setVisibility(View.VISIBLE);
@@ -247,6 +251,7 @@ public class VehicleTypeFragment extends BaseFragment implements VehicleTypeView
             txtMaxPerson.setVisibility(View.GONE);
         }else{
             txtChangeVehMaxperson.setText("MAX PERSON");
+            txtChangeVehMaxperson.setGravity(Gravity.CENTER_HORIZONTAL);
             txtTaxiTypeDetailHeader.setText(taxiDetails.getTaxiType());
             txtMaxPerson.setText(taxiDetails.getPersons());
             imgMaxPerson.setVisibility(View.VISIBLE);
