@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -38,6 +40,8 @@ import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -261,6 +265,14 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
+    public void clearingThePickupBeforeTheFirstFixWaitsForTheDevice() {
+        main = signIn("rider" + System.nanoTime() + "@booking.example");
+        click(R.id.imgPickupRightIcon); // no fix yet: there is no current place to fall back to
+        setDevicePosition(LAT, LNG);
+        waitFor("the current address", () -> field(R.id.autocomplete_maps_header_pickup).getText().toString().equals("37.788, -122.4075"));
+    }
+
+    @Test
     public void bookNowRefusesSamePlacesAndPlacesNotChosenFromTheList() {
         home(5000);
         AutoCompleteTextView pickup = field(R.id.autocomplete_maps_header_pickup);
@@ -292,6 +304,15 @@ public class BookingJobsTest extends AppTest {
         assertEquals("SUV", text(R.id.txtRequestLebel));
         assertTrue(main.findViewById(R.id.imgCashCheck).isShown()); // no card on file: cash
         assertFalse(main.findViewById(R.id.imgCardCheck).isShown());
+        assertFalse(main.findViewById(R.id.btnBookNow).isShown());
+        Instrumentation device = InstrumentationRegistry.getInstrumentation(); // the rider leaves the app and comes back
+        device.callActivityOnPause(main);
+        device.callActivityOnStop(main);
+        device.callActivityOnRestart(main);
+        device.callActivityOnStart(main);
+        device.callActivityOnResume(main);
+        idle();
+        assertTrue(panel() instanceof RequestCarFragment);
         assertFalse(main.findViewById(R.id.btnBookNow).isShown());
 
         click(R.id.linearLayout1); // card: there is none yet, so the card list opens
@@ -409,7 +430,9 @@ public class BookingJobsTest extends AppTest {
         for (Intent started; (started = shadowOf(main).getNextStartedActivity()) != null; ) {
             assertNotEquals(Intent.ACTION_CALL, started.getAction());
         }
-        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE);
+        shadowOf(app).grantPermissions(Manifest.permission.CALL_PHONE); // granted in the system dialog: the call starts
+        main.onRequestPermissionsResult(100, new String[]{Manifest.permission.CALL_PHONE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("tel:" + phone, shadowOf(main).getNextStartedActivity().getDataString());
         click(R.id.imgCall);
         Intent call = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, call.getAction());
