@@ -43,6 +43,7 @@ import com.fenrelix.utils.CustomYearMonthPickerDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
@@ -173,6 +174,9 @@ public class AccountJobsTest extends AppTest {
         waitForToast(app.getString(R.string.phone_number_changed));
         otp = screen(login, R.id.activity_login_framelayout, OTPFragment.class);
         assertTrue(text(otp.getView(), R.id.txtDesc).contains("(4155550199)"));
+        ShadowToast.reset(); // back from changing the number no box has the focus; the code is sent again
+        tap(otp.getView(), R.id.frag_otp_resend_code);
+        waitForToast("OTP has been sent to 4155550199");
 
         enterCode(otp, backend.store().lastOtp("grace@acct.example"));
         waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);

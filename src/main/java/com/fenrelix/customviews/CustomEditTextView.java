@@ -285,15 +285,20 @@ public class CustomEditTextView extends LinearLayout implements
 			mEditTextViewList.get(count).setText("");
 		}
 
+		// No field has the focus when the row is shown again, e.g. back from another screen.
 		EditText currentFocasableEditText = (EditText) this.getFocusedChild();
-		currentFocasableEditText.clearFocus();
-		currentFocasableEditText.setCursorVisible(false);
+		if (currentFocasableEditText != null) {
+			currentFocasableEditText.clearFocus();
+			currentFocasableEditText.setCursorVisible(false);
+		}
 
 		EditText editText = mEditTextViewList.get(0);
 		editText.requestFocus();
 		editText.setCursorVisible(true);
 		editText.setFocusable(true);
-		currentFocasableEditText.setCursorVisible(true);
+		if (currentFocasableEditText != null) {
+			currentFocasableEditText.setCursorVisible(true);
+		}
 	}
 
 	public interface OnCustomEditTextListener {
