@@ -39,6 +39,7 @@ import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -253,6 +254,21 @@ public class BookingJobsTest extends AppTest {
         setDevicePosition(37.7885, -122.4080);
         waitFor("the current address again", () -> pickup.getText().toString().equals("37.7885, -122.408"));
         assertEquals(37.7885, googleMap().getCameraPosition().target.latitude, 1e-6);
+    }
+
+    @Test
+    public void pickupFollowsTheDeviceOnceLocationIsAllowedWhenAsked() {
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main = signIn("rider" + System.nanoTime() + "@booking.example");
+        waitFor("the location ask", () -> shadowOf(main).getLastRequestedPermission() != null);
+        ShadowActivity.PermissionsRequest asked = shadowOf(main).getLastRequestedPermission();
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, asked.requestedPermissions[0]);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        main.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0});
+
+        setDevicePosition(LAT, LNG);
+        AutoCompleteTextView pickup = field(R.id.autocomplete_maps_header_pickup);
+        waitFor("the current address", () -> pickup.getText().toString().equals("37.788, -122.4075"));
     }
 
     @Test

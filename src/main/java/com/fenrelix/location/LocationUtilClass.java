@@ -199,7 +199,9 @@ public class LocationUtilClass implements GoogleApiClient.ConnectionCallbacks, G
                 // request, counts as a denial.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        // Only the last location is read here, so the listener may receive null.
+                        // Updates start now, as onConnected starts them when the permission is
+                        // already granted; the last location may still be null.
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
                         mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                         mLocationListener.onLocationChanged(mCurrentLocation);
                     } catch (SecurityException exception) {
