@@ -88,7 +88,9 @@ public class LocationUtilClass implements GoogleApiClient.ConnectionCallbacks, G
     public static LocationUtilClass getInstance(Fragment context, CustomLocationListener listener) {
         if (mSingleInstance == null)
             mSingleInstance = new LocationUtilClass();
-        // The client is rebuilt on every call, not just on first creation.
+        // The client is rebuilt on every call, not just on first creation. The earlier client is
+        // disconnected first, so its updates stop with it.
+        mSingleInstance.stopLocationListener();
         mSingleInstance.buildGoogleApiClient(context, listener);
         return mSingleInstance;
     }
@@ -100,8 +102,11 @@ public class LocationUtilClass implements GoogleApiClient.ConnectionCallbacks, G
         if (mGoogleApiClient != null) {
             final LocationManager manager = (LocationManager) mContext.getSystemService(Context.LOCATION_SERVICE);
 
+            // The request is made in onConnected, so before the first connection the check asks
+            // for the same high accuracy.
             final LocationSettingsRequest.Builder builder = new LocationSettingsRequest.Builder()
-                    .addLocationRequest(mLocationRequest);
+                    .addLocationRequest(mLocationRequest != null ? mLocationRequest
+                            : LocationRequest.create().setPriority(LocationRequest.PRIORITY_HIGH_ACCURACY));
             builder.setAlwaysShow(true);
             PendingResult<LocationSettingsResult> result = LocationServices.SettingsApi.checkLocationSettings(mGoogleApiClient, builder.build());
             result.setResultCallback(new ResultCallback<LocationSettingsResult>() {
