@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -61,11 +62,9 @@ public class CustomImageView extends FrameLayout {
             // A literal "null" string is treated the same as no URL.
             if (!isEmptyOrNull(url)) {
                 setImageUrl(url, defaultImage);
-            }
-            // This runs after setImageUrl() on the same target. A later Glide into() on a view
-            // replaces that view's earlier request, so when both attributes are set the default
-            // image is the load that remains.
-            if (defaultImage > 0) {
+            } else if (defaultImage > 0) {
+                // A later Glide into() on a view replaces its earlier request, so the default image
+                // is loaded only without a URL; with one it is that load's placeholder.
                 setDefaultImage(defaultImage);
             }
 
@@ -106,7 +105,16 @@ public class CustomImageView extends FrameLayout {
     }
 
     public Bitmap getBitmap() {
-        Bitmap bitmap = ((BitmapDrawable) mAsyncImageView.getDrawable())
+        Drawable drawable = mAsyncImageView.getDrawable();
+        // A load without asBitmap(), as in setImageFile(), shows Glide's own drawable, after a
+        // crossfade as layer 1 of the transition.
+        if (drawable instanceof TransitionDrawable) {
+            drawable = ((TransitionDrawable) drawable).getDrawable(1);
+        }
+        if (drawable instanceof GlideBitmapDrawable) {
+            return ((GlideBitmapDrawable) drawable).getBitmap();
+        }
+        Bitmap bitmap = ((BitmapDrawable) drawable)
                 .getBitmap();
         return bitmap;
     }
@@ -145,6 +153,7 @@ public class CustomImageView extends FrameLayout {
 
     public void setImageFile(String filePath, int defaultImage,
                              boolean isRounded) {
+        mAsyncImageView.isImageRound(isRounded);
         mRequestManager.load(new File(filePath))
                 .placeholder(defaultImage)
                 .listener(new CustomRequestListener(getContext(), mProgressBar)).centerCrop()
