@@ -69,7 +69,9 @@ public class CountryAdapter extends ArrayAdapter<CountryCodesModel> {
         protected FilterResults performFiltering(CharSequence constraint) {
             FilterResults filterResults = new FilterResults();
             if (constraint != null) {
-                suggestions.clear();
+                // A new list each pass: this runs on the filter thread while the UI thread may
+                // still publish the list of the pass before.
+                suggestions = new ArrayList<CountryCodesModel>();
                 for (CountryCodesModel people : tempItems) {
                     // Case-insensitive substring match on name or phone code, so typing "91"
                     // matches a phone code of "91" as well as any name containing it.
