@@ -34,8 +34,8 @@ import com.fenrelix.utils.Utilities;
 
 /**
  * Started service that connects to fused location through GoogleApiClient. A Fragment is needed
- * for permission requests and dialogs. The client is built only in buildGoogleApiClient, which is
- * reached from onConnectionFailed.
+ * for permission requests and dialogs; started on its own, the service builds its client in
+ * onCreate on itself and asks for nothing.
  */
 public class LocationService extends Service implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener, LocationListener {
 
@@ -56,8 +56,15 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
 
     @Override
     public void onCreate() {
+        buildGoogleApiClient(null, null);
         startLocationListener();
         super.onCreate();
+    }
+
+    @Override
+    public void onDestroy() {
+        stopLocationListener();
+        super.onDestroy();
     }
 
     @Nullable
@@ -83,9 +90,10 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
      */
 
     private void buildGoogleApiClient(Fragment context, CustomLocationListener listener) {
-        // The fragment's activity becomes mContext. It is used for system services and dialogs,
-        // and it is cast to Activity in the permission dialog's click handler.
-        mContext = context.getActivity();
+        // The fragment's activity becomes mContext, or the service itself without a fragment. It is
+        // used for system services and dialogs, and it is cast to Activity in the permission
+        // dialog's click handler.
+        mContext = context != null ? context.getActivity() : this;
         mCurrentFragment = context;
         // Locations and failures forwarded through mLocationListener are only logged.
         mLocationListener = new CustomLocationListener() {
@@ -152,7 +160,9 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
             // Without the permission, neither branch starts updates. The request result goes to
             // the fragment and is handled here only if that result is passed to
             // onRequestPermissionsResult.
-            if (mCurrentFragment.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (mContext.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+                // Without a fragment there is no screen to ask from.
+                if (mCurrentFragment == null) return;
                 if (ActivityCompat.shouldShowRequestPermissionRationale(mCurrentFragment.getActivity(), Manifest.permission.ACCESS_FINE_LOCATION)) {
                     showRequestPermissionDialog();
                 } else {
@@ -185,8 +195,9 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
                 // empty array from a cancelled request falls through to the rationale check.
                 if (grantResults.length == 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     try {
-                        // After a grant only the last location is read and forwarded, even if it
-                        // is null. Continuous updates are not requested here.
+                        // After a grant updates start, and the last location is read and
+                        // forwarded, even if it is null.
+                        LocationServices.FusedLocationApi.requestLocationUpdates(mGoogleApiClient, mLocationRequest, this);
                         mCurrentLocation = LocationServices.FusedLocationApi.getLastLocation(mGoogleApiClient);
                         mLocationListener.onLocationChanged(mCurrentLocation);
                     } catch (SecurityException exception) {
