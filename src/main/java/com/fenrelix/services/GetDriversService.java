@@ -43,9 +43,11 @@ public class GetDriversService extends Service implements HomeScreenView {
     @Override
     public synchronized void onDestroy() {
         super.onDestroy();
-        if (!isRunning) {
+        // The interrupt wakes the thread from its sleep and the cleared flag ends its loop;
+        // Thread.stop() is not supported on Android.
+        if (isRunning) {
             mythread.interrupt();
-            mythread.stop();
+            isRunning = false;
         }
     }
 
