@@ -120,9 +120,11 @@ public class LocationUtil implements OnMapReadyCallback, GoogleApiClient.Connect
     }
 
     /**
-     * Stop Location Updates
+     * Stop Location Updates and disconnect; the screen that made this calls it when it goes away,
+     * so the client no longer holds the listener and context.
      */
-    private void stopLocationUpdate() {
+    public void stopLocationUpdate() {
         LocationServices.FusedLocationApi.removeLocationUpdates(mGoogleApiClient, this);
+        mGoogleApiClient.disconnect();
     }
 }
