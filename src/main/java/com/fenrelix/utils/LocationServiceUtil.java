@@ -45,12 +45,15 @@ public class LocationServiceUtil implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Always returns the same instance, but each call rebinds it to the given fragment and
-     * listener and builds and connects a new GoogleApiClient.
+     * Returns the same instance until its updates are stopped, but each call rebinds it to the
+     * given fragment and listener and builds and connects a new GoogleApiClient.
      */
     public static LocationServiceUtil getInstance(Fragment context, CustomLocationListener locationListener) {
         if (mSingleInstance == null) {
             mSingleInstance = new LocationServiceUtil();
+        } else {
+            // The client of the earlier call is disconnected, so its updates stop with it.
+            mSingleInstance.mGoogleApiClient.disconnect();
         }
 
         // bind google api
@@ -153,13 +156,15 @@ public class LocationServiceUtil implements GoogleApiClient.ConnectionCallbacks,
     }
 
     /**
-     * Disconnects the Google API client, which stops location updates.
+     * Disconnects the Google API client, which stops location updates, and lets go of the
+     * singleton so it no longer holds the screen.
      */
     public void requestLocationStopUpdates() {
         // Does nothing when no client has been built yet.
         if (mGoogleApiClient != null) {
             mGoogleApiClient.disconnect();
         }
+        mSingleInstance = null;
     }
 
     @Override
