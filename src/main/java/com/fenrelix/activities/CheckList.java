@@ -74,7 +74,8 @@ LinearLayout linearLayout;
 
                         @Override
                         public void onError() {
-
+                            mProgressWheel.setVisibility(View.INVISIBLE);
+                            mProgressWheel.stopSpinning();
                         }
                     });
         }

@@ -185,7 +185,7 @@ public class CustomEditTextView extends LinearLayout implements
 			editText.setFilters(setMaxLength(mMaxLength));
 
 			editText.addTextChangedListener(this);
-			editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			editText.setOnKeyListener(this);
 			editText.setBackgroundResource(mImageResourceId);
 			editText.setTransformationMethod(new AsteriskPasswordTransformationMethod());
