@@ -185,7 +185,7 @@ public class CustomEditTextView extends LinearLayout implements
 			editText.setFilters(setMaxLength(mMaxLength));
 
 			editText.addTextChangedListener(this);
-			editText.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+			editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
 			editText.setOnKeyListener(this);
 			editText.setBackgroundResource(mImageResourceId);
 			editText.setTransformationMethod(new AsteriskPasswordTransformationMethod());
@@ -285,15 +285,20 @@ public class CustomEditTextView extends LinearLayout implements
 			mEditTextViewList.get(count).setText("");
 		}
 
+		// No field has the focus when the row is shown again, e.g. back from another screen.
 		EditText currentFocasableEditText = (EditText) this.getFocusedChild();
-		currentFocasableEditText.clearFocus();
-		currentFocasableEditText.setCursorVisible(false);
+		if (currentFocasableEditText != null) {
+			currentFocasableEditText.clearFocus();
+			currentFocasableEditText.setCursorVisible(false);
+		}
 
 		EditText editText = mEditTextViewList.get(0);
 		editText.requestFocus();
 		editText.setCursorVisible(true);
 		editText.setFocusable(true);
-		currentFocasableEditText.setCursorVisible(true);
+		if (currentFocasableEditText != null) {
+			currentFocasableEditText.setCursorVisible(true);
+		}
 	}
 
 	public interface OnCustomEditTextListener {
