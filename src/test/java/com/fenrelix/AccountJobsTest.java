@@ -143,8 +143,8 @@ public class AccountJobsTest extends AppTest {
         View page = screen(login, R.id.activity_login_framelayout, TermsAndConditionsFragment.class).getView();
         assertEquals(app.getString(R.string.termnCondiionTitle), text(page, R.id.common_header_title));
         WebView web = page.findViewById(R.id.frag_webview);
-        waitFor("the terms page", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<h2>Terms and Conditions</h2>"));
+        waitFor("the terms page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
         tap(page, R.id.common_header_left_icon);
         screen(login, R.id.activity_login_framelayout, RegistrationFragment.class);
     }

@@ -55,7 +55,7 @@ public class MenuJobsTest extends AppTest {
 
         AboutUsFragment about = openMenu(main, R.string.frag_side_menu_about_us, AboutUsFragment.class);
         assertEquals("About Us", title(main));
-        assertTrue(pageShown(about.getView()).contains("<h2>About Us</h2>"));
+        assertTrue(pageShown(about.getView()).contains("<h2>About Us</h2><p style=\"color:#1E5AA8\">Book a ride now"));
 
         ContactUsFragment contact = openMenu(main, R.string.frag_side_menu_contact_us, ContactUsFragment.class);
         assertEquals("Contact Us", title(main));
@@ -276,10 +276,11 @@ public class MenuJobsTest extends AppTest {
         return ((TextView) main.findViewById(R.id.frag_header_title)).getText().toString();
     }
 
+    /** The page the web view shows, given to it as html text (a data url would end at a '#'). */
     private static String pageShown(View page) {
         WebView web = page.findViewById(R.id.frag_webview);
-        waitFor("the page", () -> shadowOf(web).getLastLoadData() != null);
-        return shadowOf(web).getLastLoadData().data;
+        waitFor("the page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
     /** What the rider did earlier on another device: a card or code already on the server. */

@@ -265,7 +265,7 @@ public final class BackendStandIn {
         String html = id.equals("1") ? "<h2>Terms and Conditions</h2><p>Rides are booked with independent drivers. "
                 + "Fares are estimated before booking and charged after the trip. A cancellation fee applies once a driver "
                 + "has been assigned.</p>"
-                : id.equals("2") ? "<h2>About Us</h2><p>Book a ride now or reserve one for later, pay by card or cash, "
+                : id.equals("2") ? "<h2>About Us</h2><p style=\"color:#1E5AA8\">Book a ride now or reserve one for later, pay by card or cash, "
                 + "and keep every trip in your history.</p>"
                 : id.equals("3") ? "<h2>Contact Us</h2><p>Email: support@fenrelix.example<br>Phone: +1 415 555 0199</p>"
                 : "<p>Page not found.</p>";

@@ -67,7 +67,7 @@ public class AboutUsFragment extends BaseFragment {
      */
     @Override
     public void onSuccess(int statusCode, String responceString, int UNIQUE_ID) {
-        mWebView.loadData(responceString, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, responceString, "text/html", "utf-8", null);
         super.onSuccess(statusCode, responceString, UNIQUE_ID);
     }
 

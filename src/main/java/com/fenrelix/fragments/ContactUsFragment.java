@@ -61,7 +61,7 @@ public class ContactUsFragment extends BaseFragment {
 
     @Override
     public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
-        mWebView.loadData(response, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, response, "text/html", "utf-8", null);
         super.onSuccess(statusCode, response, UNIQUE_ID);
     }
 

@@ -82,14 +82,14 @@ public class TermsAndConditionsFragment extends BaseFragment implements LoadPage
 
     @Override
     public void loadPage(String page) {
-        mWebView.loadData(page, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, page, "text/html", "utf-8", null);
     }
 
     @Override
     public void onSuccess(int status_code, String response, int UNIQUE_ID) {
-        // The response body is loaded as HTML whatever the UNIQUE_ID. A null encoding means the
-        // content is not treated as base64.
-        mWebView.loadData(response, "text/html; charset=UTF-8", null);
+        // The response body is loaded as HTML whatever the UNIQUE_ID. It is given as page text, not
+        // as a data URL, so a '#' or '%' in it stays part of the page.
+        mWebView.loadDataWithBaseURL(null, response, "text/html", "utf-8", null);
         super.onSuccess(status_code, response, UNIQUE_ID);
     }
 
