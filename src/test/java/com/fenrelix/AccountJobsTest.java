@@ -39,6 +39,7 @@ import com.fenrelix.fragments.ProfileFragment;
 import com.fenrelix.fragments.RegistrationFragment;
 import com.fenrelix.fragments.TermsAndConditionsFragment;
 import com.fenrelix.utils.CustomYearMonthPickerDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -94,8 +95,8 @@ public class AccountJobsTest extends AppTest {
         pickPhoto(login, form, R.id.frag_register_profile_image);
         fillSignUp(form, "Ada", "Lovelace", "ada@acct.example", "4155550142");
         tap(form, R.id.frag_register_country);
-        pickListRow(ShadowDialog.getLatestDialog(), "Canada(+1)");
-        assertEquals("Canada(+1)", text(form, R.id.frag_register_country));
+        pickListRow(ShadowDialog.getLatestDialog(), "United Kingdom(+44)");
+        assertEquals("United Kingdom(+44)", text(form, R.id.frag_register_country));
         type(form, R.id.edtReferCode, referral);
         type(form, R.id.frag_register_creditCardNumber, "4242424242424242");
         tap(form, R.id.frag_register_expiryDate);
@@ -127,6 +128,7 @@ public class AccountJobsTest extends AppTest {
         // The new account holds the name, the photo and the card given at sign-up.
         View profile = openProfile(main).getView();
         assertEquals("ADA LOVELACE", text(profile, R.id.frag_profile_rider_name));
+        assertEquals("+444155550142", phoneOnServer(main));
         assertEquals("**** **** **** 4242", text(profile, R.id.txt_card_number));
         waitForPhoto(profile, R.id.frag_profile_image);
     }
@@ -169,6 +171,8 @@ public class AccountJobsTest extends AppTest {
         tap(change, R.id.frag_change_phn_number_submit);
         waitForToast(app.getString(R.string.alert_frag_register_phone_valid));
         type(change, R.id.frag_change_phn_number, "4155550199");
+        tap(change, R.id.frag_register_country);
+        pickListRow(ShadowDialog.getLatestDialog(), "Mexico(+52)");
         tap(change, R.id.frag_change_phn_number_submit);
         waitForToast(app.getString(R.string.phone_number_changed));
         otp = screen(login, R.id.activity_login_framelayout, OTPFragment.class);
@@ -178,7 +182,7 @@ public class AccountJobsTest extends AppTest {
         waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = nextActivity(login, MainActivity.class);
         View profile = openProfile(main).getView();
-        assertEquals("+14155550199", text(profile, R.id.frag_profile_phone_number));
+        assertEquals("+524155550199", phoneOnServer(main));
         assertEquals(app.getString(R.string.NO_CARDS), text(profile, R.id.txt_card_number));
     }
 
@@ -252,12 +256,15 @@ public class AccountJobsTest extends AppTest {
         tap(profile, R.id.frag_profile_edit_profile);
         form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
         type(form, R.id.frag_edit_profile_phoneNumber, "4155550177");
+        tap(form, R.id.frag_register_country);
+        pickListRow(ShadowDialog.getLatestDialog(), "Ireland(+353)");
         tap(form, R.id.frag_edit_profile_save);
         OTPFragment otp = screen(main, R.id.activity_main_container_frame, OTPFragment.class);
         assertTrue(text(otp.getView(), R.id.txtDesc).contains("(4155550177)"));
         enterCode(otp, backend.store().lastOtp("katherine@acct.example"));
         waitForToast("OTP has been verified");
-        assertEquals("+14155550177", text(loadedProfile(main).getView(), R.id.frag_profile_phone_number));
+        profile = loadedProfile(main).getView();
+        assertEquals("+3534155550177", phoneOnServer(main));
     }
 
     @Test
@@ -312,6 +319,15 @@ public class AccountJobsTest extends AppTest {
         ProfileFragment profile = screen(main, R.id.activity_main_container_frame, ProfileFragment.class);
         waitFor("the profile", () -> profile.getView().findViewById(R.id.linearLayout).getVisibility() == View.VISIBLE);
         return profile;
+    }
+
+    /**
+     * The rider's number with its country code as the server holds it (the profile screen puts
+     * "+1" before any number).
+     */
+    private static String phoneOnServer(MainActivity main) {
+        JsonObject profile = post("/profile", "user_id", storedLogin(main).getUid()).getAsJsonObject("profile_data");
+        return profile.get("country_code").getAsString() + profile.get("phone").getAsString();
     }
 
     private static void fillSignUp(View form, String first, String last, String email, String phone) {

@@ -156,8 +156,9 @@ public class ChangePhoneNumberFragment extends BaseFragment
             if (phoneNumber.length() >= 10)
             {
                 // Keep this array in the same order as Constants.CHANGE_PHONE_JSONKEYS, which is
-                // passed with it.
-                String[] JSONVALUES = {id+ "", "+1", phoneNumber, "US"};
+                // passed with it. Until a country is picked, "+1" and "US" are sent.
+                String[] JSONVALUES = {id+ "", mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phoneNumber,
+                        mSelectedCountryCode != null ? mSelectedCountryCode.getNicename() : "US"};
                 hitPostWithJsonObject("https://api.rideservice.example/changePhoneNumber", Constants.CHANGE_PHONE_JSONKEYS, JSONVALUES, this, 1006);
                 Log.e("CPN JSON values", "" + JSONVALUES);
             }

@@ -269,9 +269,10 @@ public class EditProfileFragment extends BaseFragment {
                 if (mImageUri != null)
                     imageUriStringValue = mImageUri.toString();
 
-                // Country code and ISO are sent as "+1" and "US". The uid comes from the login
-                // model stored in shared preferences.
-                mEditProfileParams = new EditProfileParams(firstName, lastName, email, imageUriStringValue, loginModel.getUid(), "+1", phoneNumber, "US");
+                // The country code is the picked country's ("+1" if none is found) and the ISO is
+                // sent as "US". The uid comes from the login model stored in shared preferences.
+                mEditProfileParams = new EditProfileParams(firstName, lastName, email, imageUriStringValue, loginModel.getUid(),
+                        mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phoneNumber, "US");
                 new FetchJSON().execute();
             }
         } else

@@ -670,7 +670,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
                     return new RegistrationParams(firstName, lastName, email, password, "",
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLatitude()) : "",
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLongitude()) : "", "2",
-                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), "+1", phone,
+                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phone,
                             mSkipCardDetails.isChecked() ? "1" : "0", CCNumber,
                             expiryDate.length > 1 ? expiryDate[0] : "",
                             expiryDate.length > 1 ? expiryDate[1] : "", CVVNumber, mZipCode.getText().toString(), "", String.valueOf(Utilities.getInstance(getActivity()).getAppVersion()), edtReferCode.getText().toString().trim());
@@ -685,7 +685,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
                             mProfileImageView.getBitmapByteArrayString(),
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLatitude()) : "",
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLongitude()) : "", "2",
-                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), "+1", phone,
+                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phone,
                             mSkipCardDetails.isChecked() ? "1" : "0", CCNumber,
                             expiryDate.length > 1 ? expiryDate[0] : "",
                             expiryDate.length > 1 ? expiryDate[1] : "", CVVNumber, mZipCode.getText().toString(), "", String.valueOf(Utilities.getInstance(getActivity()).getAppVersion()), edtReferCode.getText().toString().trim());
