@@ -37,6 +37,7 @@ import com.fenrelix.fragments.MapFragment;
 import com.fenrelix.fragments.OTPFragment;
 import com.fenrelix.fragments.ProfileFragment;
 import com.fenrelix.fragments.RegistrationFragment;
+import com.fenrelix.fragments.SelectionFragment;
 import com.fenrelix.fragments.TermsAndConditionsFragment;
 import com.fenrelix.utils.CustomYearMonthPickerDialog;
 import com.google.gson.JsonObject;
@@ -134,7 +135,7 @@ public class AccountJobsTest extends AppTest {
     }
 
     @Test
-    public void termsOpenFromTheSignUpFormAndGoBack() {
+    public void termsOpenFromTheSignUpFormAndGoBackThenTheFormIsLeftAsItIsSent() {
         LoginActivity login = landing();
         tap(login.getWindow().getDecorView(), R.id.frag_signup_btn);
         View form = screen(login, R.id.activity_login_framelayout, RegistrationFragment.class).getView();
@@ -149,6 +150,16 @@ public class AccountJobsTest extends AppTest {
         assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
         tap(page, R.id.common_header_left_icon);
         screen(login, R.id.activity_login_framelayout, RegistrationFragment.class);
+
+        // Going back as the form is being sent leaves it without a crash.
+        fillSignUp(form, "Emmy", "Noether", "emmy@acct.example", "4155550155");
+        tap(form, R.id.frag_register_skipCardDetails);
+        tap(form, R.id.cbTermAndCondiion);
+        tap(form, R.id.frag_register_submitDetails);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        tap(form, R.id.common_header_left_icon);
+        waitFor("the form to be done", () -> !sending.isShowing());
+        screen(login, R.id.activity_login_framelayout, SelectionFragment.class);
     }
 
     @Test
@@ -265,6 +276,15 @@ public class AccountJobsTest extends AppTest {
         waitForToast("OTP has been verified");
         profile = loadedProfile(main).getView();
         assertEquals("+3534155550177", phoneOnServer(main));
+
+        // Going back as the form is being saved leaves it without a crash.
+        tap(profile, R.id.frag_profile_edit_profile);
+        form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
+        tap(form, R.id.frag_edit_profile_save);
+        Dialog saving = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        waitFor("the form to be done", () -> !saving.isShowing());
+        loadedProfile(main);
     }
 
     @Test

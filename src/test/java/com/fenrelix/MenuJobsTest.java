@@ -53,7 +53,12 @@ public class MenuJobsTest extends AppTest {
     public void aboutAndContactPagesShowTheServerPages() {
         MainActivity main = signIn("pages@example.com");
 
-        AboutUsFragment about = openMenu(main, R.string.frag_side_menu_about_us, AboutUsFragment.class);
+        // The server is slow: the referral code comes only after the rider has gone on to About.
+        AboutUsFragment about;
+        synchronized (backend.store()) {
+            openMenu(main, R.string.frag_side_menu_refer_friend, FragmentReferFriend.class);
+            about = openMenu(main, R.string.frag_side_menu_about_us, AboutUsFragment.class);
+        }
         assertEquals("About Us", title(main));
         assertTrue(pageShown(about.getView()).contains("<h2>About Us</h2><p style=\"color:#1E5AA8\">Book a ride now"));
 

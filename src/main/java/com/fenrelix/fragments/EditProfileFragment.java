@@ -401,6 +401,9 @@ public class EditProfileFragment extends BaseFragment {
         protected void onPostExecute(EditProfileParams result) {
             if (mProgressDialog != null)
                 mProgressDialog.dismiss();
+            // A rider who left the screen while the image was encoded saves nothing.
+            if (getActivity() == null)
+                return;
             // onPostExecute already runs on the main thread, so performEditProfile runs at once,
             // after the dialog is dismissed.
             getActivity().runOnUiThread(new Runnable() {

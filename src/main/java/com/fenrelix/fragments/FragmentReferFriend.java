@@ -109,9 +109,9 @@ public class FragmentReferFriend extends BaseFragment {
         RetroUtils.getHostAdapter(getActivity(), "http://api.example").create(ApiEndpointInterface.class).getRefferalCode(getRafferalCodeParam, new Callback<GetRefferalCodeResponse>() {
             @Override
             public void success(final GetRefferalCodeResponse getRefferalCodeResponse, Response response) {
-                // Without a referral code nothing is updated, and couponDetail and couponCode stay
-                // empty strings for sharing.
-                if (getRefferalCodeResponse.getReferral_code() != null) {
+                // Without a referral code, or once the rider has left the screen, nothing is
+                // updated, and couponDetail and couponCode stay empty strings for sharing.
+                if (getActivity() != null && getRefferalCodeResponse.getReferral_code() != null) {
                     txtCode.setText(getRefferalCodeResponse.getReferral_code());
                     txtLebelReferOne.setText(Html.fromHtml(getString(R.string.txtReffernumbertwo) + " <font color='" + PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6") + "'> " + appFeaturesModel.getResponse().getCurrencySign() + getRefferalCodeResponse.getBonusAmount() + " </font>" + getString(R.string.txtReffernumbertwo_a)));
                     txtLebelRefertwo.setText(Html.fromHtml(getString(R.string.txtReffernumberthree) + " <font color='" + PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6") + "'> " + appFeaturesModel.getResponse().getCurrencySign() + getRefferalCodeResponse.getBonusAmount() + " </font>" + getString(R.string.txtReffernumberthree_a)));

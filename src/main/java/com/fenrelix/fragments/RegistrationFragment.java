@@ -539,6 +539,9 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
         protected void onPostExecute(RegistrationParams result) {
             if (mProgressDialog != null)
                 mProgressDialog.dismiss();
+            // A rider who left the screen while the image was encoded is not signed up.
+            if (getActivity() == null)
+                return;
             // onPostExecute already runs on the UI thread, so runOnUiThread runs
             // performRegistration immediately.
             getActivity().runOnUiThread(new Runnable() {
