@@ -248,6 +248,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void editProfileSavesNamesAndPhotoThenRechecksANewPhone() throws IOException {
+        backend.store().createUser("hedy@acct.example", PASSWORD);
         MainActivity main = signIn("katherine@acct.example");
         tap(openProfile(main).getView(), R.id.frag_profile_edit_profile);
         View form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
@@ -258,6 +259,10 @@ public class AccountJobsTest extends AppTest {
         waitForToast(app.getString(R.string.alert_mandatory_fields));
         type(form, R.id.frag_edit_profile_firstName, "Katherine");
         type(form, R.id.frag_edit_profile_lastName, "Johnson");
+        type(form, R.id.frag_edit_profile_email, "hedy@acct.example");
+        tap(form, R.id.frag_edit_profile_save);
+        waitForToast("This email is already registered.");
+        type(form, R.id.frag_edit_profile_email, "katherine@acct.example");
         pickPhoto(main, form, R.id.frag_edit_profile_change_picture);
         tap(form, R.id.frag_edit_profile_save);
         View profile = loadedProfile(main).getView();

@@ -331,6 +331,7 @@ public class EditProfileFragment extends BaseFragment {
      */
     @Override
     public void onFailure(int statusCode, String error, int UNIQUE_ID) {
+        showToast(error, Toast.LENGTH_SHORT);
     }
 
     /**
