@@ -106,10 +106,10 @@ public class SideMenuFragment extends BaseFragment implements OnItemClickListene
      */
     private void setDrawerItems() {
         // The stored mode picks the menu layout. Mode 2 gets the 8-item list without the card
-        // entry, and modes 1 and 3 get the 9-item list. Integer.parseInt throws
-        // NumberFormatException if the stored text is not a number.
+        // entry, and modes 1 and 3 get the 9-item list; a mode not stored yet reads as 3.
+        // Integer.parseInt throws NumberFormatException if the stored text is not a number.
         int featuredPaymentTypeValue = Integer.parseInt(PreferenceHandler.
-                readString(getActivity(), PreferenceHandler.FEATURED_PAYMENT_MODE, "0"));
+                readString(getActivity(), PreferenceHandler.FEATURED_PAYMENT_MODE, "3"));
 
         switch (featuredPaymentTypeValue) {
             case 1:
@@ -282,10 +282,10 @@ public class SideMenuFragment extends BaseFragment implements OnItemClickListene
             mSideMenuAdapter.setList(mSideMenuModelList);
             mSideMenuAdapter.notifyDataSetChanged();
         }
-        // This must read the same preference as setDrawerItems so that a position maps to the
-        // screen shown at that row.
+        // This must read the same preference, with the same default, as setDrawerItems so that a
+        // position maps to the screen shown at that row.
         int featuredPaymentTypeValue = Integer.parseInt((PreferenceHandler.
-                readString(getActivity(), PreferenceHandler.FEATURED_PAYMENT_MODE, "0")));
+                readString(getActivity(), PreferenceHandler.FEATURED_PAYMENT_MODE, "3")));
 
         switch (featuredPaymentTypeValue) {
             case 1:
