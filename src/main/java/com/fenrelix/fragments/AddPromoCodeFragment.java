@@ -56,6 +56,11 @@ public class AddPromoCodeFragment extends BaseFragment implements
      */
     AddPromoCodePresentorImpl addPromoCodePresentor;
 
+    /**
+     * Watcher clearing a code that starts with a space
+     */
+    TextWatcher mSpaceWatcher;
+
     @Override
     public View setContentView(LayoutInflater mInflater, ViewGroup id,
                                Bundle savedInstanceState) {
@@ -128,8 +133,10 @@ public class AddPromoCodeFragment extends BaseFragment implements
     @Override
     public void onResume() {
         super.onResume();
-        // clear the promo code when it starts with a space
-        edtCouponCode.addTextChangedListener(new TextWatcher() {
+        // clear the promo code when it starts with a space; the kept view drops the watcher that
+        // an earlier resume added
+        edtCouponCode.removeTextChangedListener(mSpaceWatcher);
+        edtCouponCode.addTextChangedListener(mSpaceWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i,
                                           int i2, int i3) {

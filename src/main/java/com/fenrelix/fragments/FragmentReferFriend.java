@@ -143,14 +143,15 @@ public class FragmentReferFriend extends BaseFragment {
             Picasso.with(getActivity()).load(imageUrl + fetchWidth()).resize(frag_img_banner.getMeasuredWidth(), frag_img_banner.getMeasuredHeight()).into(frag_img_banner, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
-                    // The wheel is hidden only here, when the load succeeds.
+                    // The wheel is hidden when the load ends, whether or not it succeeds.
                     mProgressWheel.setVisibility(View.INVISIBLE);
                     mProgressWheel.stopSpinning();
                 }
 
                 @Override
                 public void onError() {
-
+                    mProgressWheel.setVisibility(View.INVISIBLE);
+                    mProgressWheel.stopSpinning();
                 }
             });
         }

@@ -475,7 +475,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
             public void failure(RetrofitError retrofitError) {
                 hideProgressbar();
                 // getResponse() is null when no HTTP response arrived. Only the first header whose
-                // name is exactly "message" is shown. Otherwise nothing is shown to the user.
+                // name is exactly "message" is shown. Otherwise the general server error is shown.
                 List<Header> headerList = retrofitError.getResponse() != null ? retrofitError.getResponse().getHeaders() : null;
                 if (headerList != null) {
                     for (Header header : headerList) {
@@ -486,7 +486,9 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
                     }
                 }
 
-                showLog(Utilities.Type.ERROR, "");
+                showLog(Utilities.Type.ERROR, retrofitError.getMessage());
+                if (getActivity() != null)
+                    showToast(getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
 
         });
