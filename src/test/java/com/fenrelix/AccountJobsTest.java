@@ -37,8 +37,10 @@ import com.fenrelix.fragments.MapFragment;
 import com.fenrelix.fragments.OTPFragment;
 import com.fenrelix.fragments.ProfileFragment;
 import com.fenrelix.fragments.RegistrationFragment;
+import com.fenrelix.fragments.SelectionFragment;
 import com.fenrelix.fragments.TermsAndConditionsFragment;
 import com.fenrelix.utils.CustomYearMonthPickerDialog;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -95,8 +97,8 @@ public class AccountJobsTest extends AppTest {
         pickPhoto(login, form, R.id.frag_register_profile_image);
         fillSignUp(form, "Ada", "Lovelace", "ada@acct.example", "4155550142");
         tap(form, R.id.frag_register_country);
-        pickListRow(ShadowDialog.getLatestDialog(), "Canada(+1)");
-        assertEquals("Canada(+1)", text(form, R.id.frag_register_country));
+        pickListRow(ShadowDialog.getLatestDialog(), "United Kingdom(+44)");
+        assertEquals("United Kingdom(+44)", text(form, R.id.frag_register_country));
         type(form, R.id.edtReferCode, referral);
         type(form, R.id.frag_register_creditCardNumber, "4242424242424242");
         tap(form, R.id.frag_register_expiryDate);
@@ -128,12 +130,13 @@ public class AccountJobsTest extends AppTest {
         // The new account holds the name, the photo and the card given at sign-up.
         View profile = openProfile(main).getView();
         assertEquals("ADA LOVELACE", text(profile, R.id.frag_profile_rider_name));
+        assertEquals("+444155550142", phoneOnServer(main));
         assertEquals("**** **** **** 4242", text(profile, R.id.txt_card_number));
         waitForPhoto(profile, R.id.frag_profile_image);
     }
 
     @Test
-    public void termsOpenFromTheSignUpFormAndGoBack() {
+    public void termsOpenFromTheSignUpFormAndGoBackThenTheFormIsLeftAsItIsSent() {
         LoginActivity login = landing();
         tap(login.getWindow().getDecorView(), R.id.frag_signup_btn);
         View form = screen(login, R.id.activity_login_framelayout, RegistrationFragment.class).getView();
@@ -144,10 +147,20 @@ public class AccountJobsTest extends AppTest {
         View page = screen(login, R.id.activity_login_framelayout, TermsAndConditionsFragment.class).getView();
         assertEquals(app.getString(R.string.termnCondiionTitle), text(page, R.id.common_header_title));
         WebView web = page.findViewById(R.id.frag_webview);
-        waitFor("the terms page", () -> shadowOf(web).getLastLoadData() != null);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("<h2>Terms and Conditions</h2>"));
+        waitFor("the terms page", () -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Terms and Conditions</h2>"));
         tap(page, R.id.common_header_left_icon);
         screen(login, R.id.activity_login_framelayout, RegistrationFragment.class);
+
+        // Going back as the form is being sent leaves it without a crash.
+        fillSignUp(form, "Emmy", "Noether", "emmy@acct.example", "4155550155");
+        tap(form, R.id.frag_register_skipCardDetails);
+        tap(form, R.id.cbTermAndCondiion);
+        tap(form, R.id.frag_register_submitDetails);
+        Dialog sending = ShadowDialog.getLatestDialog();
+        tap(form, R.id.common_header_left_icon);
+        waitFor("the form to be done", () -> !sending.isShowing());
+        screen(login, R.id.activity_login_framelayout, SelectionFragment.class);
     }
 
     @Test
@@ -170,6 +183,8 @@ public class AccountJobsTest extends AppTest {
         tap(change, R.id.frag_change_phn_number_submit);
         waitForToast(app.getString(R.string.alert_frag_register_phone_valid));
         type(change, R.id.frag_change_phn_number, "4155550199");
+        tap(change, R.id.frag_register_country);
+        pickListRow(ShadowDialog.getLatestDialog(), "Mexico(+52)");
         tap(change, R.id.frag_change_phn_number_submit);
         waitForToast(app.getString(R.string.phone_number_changed));
         otp = screen(login, R.id.activity_login_framelayout, OTPFragment.class);
@@ -182,7 +197,7 @@ public class AccountJobsTest extends AppTest {
         waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = nextActivity(login, MainActivity.class);
         View profile = openProfile(main).getView();
-        assertEquals("+14155550199", text(profile, R.id.frag_profile_phone_number));
+        assertEquals("+524155550199", phoneOnServer(main));
         assertEquals(app.getString(R.string.NO_CARDS), text(profile, R.id.txt_card_number));
     }
 
@@ -237,6 +252,7 @@ public class AccountJobsTest extends AppTest {
 
     @Test
     public void editProfileSavesNamesAndPhotoThenRechecksANewPhone() throws IOException {
+        backend.store().createUser("hedy@acct.example", PASSWORD);
         MainActivity main = signIn("katherine@acct.example");
         tap(openProfile(main).getView(), R.id.frag_profile_edit_profile);
         View form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
@@ -247,6 +263,10 @@ public class AccountJobsTest extends AppTest {
         waitForToast(app.getString(R.string.alert_mandatory_fields));
         type(form, R.id.frag_edit_profile_firstName, "Katherine");
         type(form, R.id.frag_edit_profile_lastName, "Johnson");
+        type(form, R.id.frag_edit_profile_email, "hedy@acct.example");
+        tap(form, R.id.frag_edit_profile_save);
+        waitForToast("This email is already registered.");
+        type(form, R.id.frag_edit_profile_email, "katherine@acct.example");
         pickPhoto(main, form, R.id.frag_edit_profile_change_picture);
         tap(form, R.id.frag_edit_profile_save);
         View profile = loadedProfile(main).getView();
@@ -256,12 +276,24 @@ public class AccountJobsTest extends AppTest {
         tap(profile, R.id.frag_profile_edit_profile);
         form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
         type(form, R.id.frag_edit_profile_phoneNumber, "4155550177");
+        tap(form, R.id.frag_register_country);
+        pickListRow(ShadowDialog.getLatestDialog(), "Ireland(+353)");
         tap(form, R.id.frag_edit_profile_save);
         OTPFragment otp = screen(main, R.id.activity_main_container_frame, OTPFragment.class);
         assertTrue(text(otp.getView(), R.id.txtDesc).contains("(4155550177)"));
         enterCode(otp, backend.store().lastOtp("katherine@acct.example"));
         waitForToast("OTP has been verified");
-        assertEquals("+14155550177", text(loadedProfile(main).getView(), R.id.frag_profile_phone_number));
+        profile = loadedProfile(main).getView();
+        assertEquals("+3534155550177", phoneOnServer(main));
+
+        // Going back as the form is being saved leaves it without a crash.
+        tap(profile, R.id.frag_profile_edit_profile);
+        form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
+        tap(form, R.id.frag_edit_profile_save);
+        Dialog saving = ShadowDialog.getLatestDialog();
+        main.onBackPressed();
+        waitFor("the form to be done", () -> !saving.isShowing());
+        loadedProfile(main);
     }
 
     @Test
@@ -316,6 +348,15 @@ public class AccountJobsTest extends AppTest {
         ProfileFragment profile = screen(main, R.id.activity_main_container_frame, ProfileFragment.class);
         waitFor("the profile", () -> profile.getView().findViewById(R.id.linearLayout).getVisibility() == View.VISIBLE);
         return profile;
+    }
+
+    /**
+     * The rider's number with its country code as the server holds it (the profile screen puts
+     * "+1" before any number).
+     */
+    private static String phoneOnServer(MainActivity main) {
+        JsonObject profile = post("/profile", "user_id", storedLogin(main).getUid()).getAsJsonObject("profile_data");
+        return profile.get("country_code").getAsString() + profile.get("phone").getAsString();
     }
 
     private static void fillSignUp(View form, String first, String last, String email, String phone) {

@@ -269,9 +269,10 @@ public class EditProfileFragment extends BaseFragment {
                 if (mImageUri != null)
                     imageUriStringValue = mImageUri.toString();
 
-                // Country code and ISO are sent as "+1" and "US". The uid comes from the login
-                // model stored in shared preferences.
-                mEditProfileParams = new EditProfileParams(firstName, lastName, email, imageUriStringValue, loginModel.getUid(), "+1", phoneNumber, "US");
+                // The country code is the picked country's ("+1" if none is found) and the ISO is
+                // sent as "US". The uid comes from the login model stored in shared preferences.
+                mEditProfileParams = new EditProfileParams(firstName, lastName, email, imageUriStringValue, loginModel.getUid(),
+                        mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phoneNumber, "US");
                 new FetchJSON().execute();
             }
         } else
@@ -330,6 +331,7 @@ public class EditProfileFragment extends BaseFragment {
      */
     @Override
     public void onFailure(int statusCode, String error, int UNIQUE_ID) {
+        showToast(error, Toast.LENGTH_SHORT);
     }
 
     /**
@@ -400,6 +402,9 @@ public class EditProfileFragment extends BaseFragment {
         protected void onPostExecute(EditProfileParams result) {
             if (mProgressDialog != null)
                 mProgressDialog.dismiss();
+            // A rider who left the screen while the image was encoded saves nothing.
+            if (getActivity() == null)
+                return;
             // onPostExecute already runs on the main thread, so performEditProfile runs at once,
             // after the dialog is dismissed.
             getActivity().runOnUiThread(new Runnable() {

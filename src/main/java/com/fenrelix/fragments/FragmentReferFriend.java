@@ -109,9 +109,9 @@ public class FragmentReferFriend extends BaseFragment {
         RetroUtils.getHostAdapter(getActivity(), "https://api.example").create(ApiEndpointInterface.class).getRefferalCode(getRafferalCodeParam, new Callback<GetRefferalCodeResponse>() {
             @Override
             public void success(final GetRefferalCodeResponse getRefferalCodeResponse, Response response) {
-                // Without a referral code nothing is updated, and couponDetail and couponCode stay
-                // empty strings for sharing.
-                if (getRefferalCodeResponse.getReferral_code() != null) {
+                // Without a referral code, or once the rider has left the screen, nothing is
+                // updated, and couponDetail and couponCode stay empty strings for sharing.
+                if (getActivity() != null && getRefferalCodeResponse.getReferral_code() != null) {
                     txtCode.setText(getRefferalCodeResponse.getReferral_code());
                     txtLebelReferOne.setText(Html.fromHtml(getString(R.string.txtReffernumbertwo) + " <font color='" + PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6") + "'> " + appFeaturesModel.getResponse().getCurrencySign() + getRefferalCodeResponse.getBonusAmount() + " </font>" + getString(R.string.txtReffernumbertwo_a)));
                     txtLebelRefertwo.setText(Html.fromHtml(getString(R.string.txtReffernumberthree) + " <font color='" + PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6") + "'> " + appFeaturesModel.getResponse().getCurrencySign() + getRefferalCodeResponse.getBonusAmount() + " </font>" + getString(R.string.txtReffernumberthree_a)));
@@ -143,14 +143,15 @@ public class FragmentReferFriend extends BaseFragment {
             Picasso.with(getActivity()).load(imageUrl + fetchWidth()).resize(frag_img_banner.getMeasuredWidth(), frag_img_banner.getMeasuredHeight()).into(frag_img_banner, new com.squareup.picasso.Callback() {
                 @Override
                 public void onSuccess() {
-                    // The wheel is hidden only here, when the load succeeds.
+                    // The wheel is hidden when the load ends, whether or not it succeeds.
                     mProgressWheel.setVisibility(View.INVISIBLE);
                     mProgressWheel.stopSpinning();
                 }
 
                 @Override
                 public void onError() {
-
+                    mProgressWheel.setVisibility(View.INVISIBLE);
+                    mProgressWheel.stopSpinning();
                 }
             });
         }

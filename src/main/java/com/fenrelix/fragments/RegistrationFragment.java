@@ -475,7 +475,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
             public void failure(RetrofitError retrofitError) {
                 hideProgressbar();
                 // getResponse() is null when no HTTP response arrived. Only the first header whose
-                // name is exactly "message" is shown. Otherwise nothing is shown to the user.
+                // name is exactly "message" is shown. Otherwise the general server error is shown.
                 List<Header> headerList = retrofitError.getResponse() != null ? retrofitError.getResponse().getHeaders() : null;
                 if (headerList != null) {
                     for (Header header : headerList) {
@@ -486,7 +486,9 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
                     }
                 }
 
-                showLog(Utilities.Type.ERROR, "");
+                showLog(Utilities.Type.ERROR, retrofitError.getMessage());
+                if (getActivity() != null)
+                    showToast(getString(R.string.server_error), Toast.LENGTH_SHORT);
             }
 
         });
@@ -539,6 +541,9 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
         protected void onPostExecute(RegistrationParams result) {
             if (mProgressDialog != null)
                 mProgressDialog.dismiss();
+            // A rider who left the screen while the image was encoded is not signed up.
+            if (getActivity() == null)
+                return;
             // onPostExecute already runs on the UI thread, so runOnUiThread runs
             // performRegistration immediately.
             getActivity().runOnUiThread(new Runnable() {
@@ -670,7 +675,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
                     return new RegistrationParams(firstName, lastName, email, password, "",
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLatitude()) : "",
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLongitude()) : "", "2",
-                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), "+1", phone,
+                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phone,
                             mSkipCardDetails.isChecked() ? "1" : "0", CCNumber,
                             expiryDate.length > 1 ? expiryDate[0] : "",
                             expiryDate.length > 1 ? expiryDate[1] : "", CVVNumber, mZipCode.getText().toString(), "", String.valueOf(Utilities.getInstance(getActivity()).getAppVersion()), edtReferCode.getText().toString().trim());
@@ -685,7 +690,7 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
                             mProfileImageView.getBitmapByteArrayString(),
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLatitude()) : "",
                             mCurrentLocation != null ? String.valueOf(mCurrentLocation.getLongitude()) : "", "2",
-                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), "+1", phone,
+                            PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", ""), mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phone,
                             mSkipCardDetails.isChecked() ? "1" : "0", CCNumber,
                             expiryDate.length > 1 ? expiryDate[0] : "",
                             expiryDate.length > 1 ? expiryDate[1] : "", CVVNumber, mZipCode.getText().toString(), "", String.valueOf(Utilities.getInstance(getActivity()).getAppVersion()), edtReferCode.getText().toString().trim());
