@@ -40,7 +40,6 @@ import com.fenrelix.fragments.RegistrationFragment;
 import com.fenrelix.fragments.SelectionFragment;
 import com.fenrelix.fragments.TermsAndConditionsFragment;
 import com.fenrelix.utils.CustomYearMonthPickerDialog;
-import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -130,7 +129,7 @@ public class AccountJobsTest extends AppTest {
         // The new account holds the name, the photo and the card given at sign-up.
         View profile = openProfile(main).getView();
         assertEquals("ADA LOVELACE", text(profile, R.id.frag_profile_rider_name));
-        assertEquals("+444155550142", phoneOnServer(main));
+        assertEquals("+444155550142", text(profile, R.id.frag_profile_phone_number));
         assertEquals("**** **** **** 4242", text(profile, R.id.txt_card_number));
         waitForPhoto(profile, R.id.frag_profile_image);
     }
@@ -197,7 +196,7 @@ public class AccountJobsTest extends AppTest {
         waitFor("the home screen", () -> shadowOf(login).peekNextStartedActivity() != null);
         MainActivity main = nextActivity(login, MainActivity.class);
         View profile = openProfile(main).getView();
-        assertEquals("+524155550199", phoneOnServer(main));
+        assertEquals("+524155550199", text(profile, R.id.frag_profile_phone_number));
         assertEquals(app.getString(R.string.NO_CARDS), text(profile, R.id.txt_card_number));
     }
 
@@ -284,11 +283,13 @@ public class AccountJobsTest extends AppTest {
         enterCode(otp, backend.store().lastOtp("katherine@acct.example"));
         waitForToast("OTP has been verified");
         profile = loadedProfile(main).getView();
-        assertEquals("+3534155550177", phoneOnServer(main));
+        assertEquals("+3534155550177", text(profile, R.id.frag_profile_phone_number));
 
-        // Going back as the form is being saved leaves it without a crash.
+        // The form opens on the rider's own country; going back as it is being saved leaves it
+        // without a crash.
         tap(profile, R.id.frag_profile_edit_profile);
         form = screen(main, R.id.activity_main_container_frame, EditProfileFragment.class).getView();
+        assertEquals("Ireland(+353)", text(form, R.id.frag_register_country));
         tap(form, R.id.frag_edit_profile_save);
         Dialog saving = ShadowDialog.getLatestDialog();
         main.onBackPressed();
@@ -348,15 +349,6 @@ public class AccountJobsTest extends AppTest {
         ProfileFragment profile = screen(main, R.id.activity_main_container_frame, ProfileFragment.class);
         waitFor("the profile", () -> profile.getView().findViewById(R.id.linearLayout).getVisibility() == View.VISIBLE);
         return profile;
-    }
-
-    /**
-     * The rider's number with its country code as the server holds it (the profile screen puts
-     * "+1" before any number).
-     */
-    private static String phoneOnServer(MainActivity main) {
-        JsonObject profile = post("/profile", "user_id", storedLogin(main).getUid()).getAsJsonObject("profile_data");
-        return profile.get("country_code").getAsString() + profile.get("phone").getAsString();
     }
 
     private static void fillSignUp(View form, String first, String last, String email, String phone) {

@@ -179,10 +179,10 @@ public class EditProfileFragment extends BaseFragment {
             mUserImageView.setImageResource(R.drawable.ic_profile_photo_placeholder);
 
         CommonUtils.setBackgroundThemeForTiles(getActivity(), mUserImageView, R.id.shapeColor, color, R.id.shapeDrawable, R.drawable.ic_home_circle_selected_pattern);
-        // The label is set to "US(+1)" whether or not the lookup found an entry, so
-        // mSelectedCountryCode may be null here.
-        mSelectedCountryCode=getSelectedCountry("+1");
-        mCountryTextView.setText("US(+1)");
+        // The rider's own country code is shown; the label is "US(+1)" when the lookup finds no
+        // entry, and mSelectedCountryCode may then be null.
+        mSelectedCountryCode=getSelectedCountry(mProfileDetailsModel.getCountryCode());
+        mCountryTextView.setText(mSelectedCountryCode != null ? mSelectedCountryCode.getNicename() + "(" + mSelectedCountryCode.getPhonecode() + ")" : "US(+1)");
     }
 
     /**
@@ -269,10 +269,11 @@ public class EditProfileFragment extends BaseFragment {
                 if (mImageUri != null)
                     imageUriStringValue = mImageUri.toString();
 
-                // The country code is the picked country's ("+1" if none is found) and the ISO is
-                // sent as "US". The uid comes from the login model stored in shared preferences.
+                // The country code and country are the picked country's ("+1" and "US" if none is
+                // found). The uid comes from the login model stored in shared preferences.
                 mEditProfileParams = new EditProfileParams(firstName, lastName, email, imageUriStringValue, loginModel.getUid(),
-                        mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phoneNumber, "US");
+                        mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phoneNumber,
+                        mSelectedCountryCode != null ? mSelectedCountryCode.getNicename() : "US");
                 new FetchJSON().execute();
             }
         } else

@@ -169,8 +169,8 @@ public class ProfileFragment extends BaseFragment implements ProfileScreenView {
 
         CommonUtils.setBackgroundThemeForTiles(getActivity(), mProfileImage, R.id.shapeColor, color, R.id.shapeDrawable, R.drawable.ic_home_circle_selected_pattern);
         mUserName.setText(getDriveDutyResponse.getProfileData().getFName().toUpperCase() + " " + getDriveDutyResponse.getProfileData().getLName().toUpperCase());
-        // The phone number is always shown with a "+1" prefix.
-        mPhoneNumber.setText("+1" + getDriveDutyResponse.getProfileData().getPhone());
+        // The phone number is shown after the country code the server holds for it.
+        mPhoneNumber.setText(getDriveDutyResponse.getProfileData().getCountryCode() + getDriveDutyResponse.getProfileData().getPhone());
         mEmaiTextView.setText(getDriveDutyResponse.getProfileData().getEmail());
         txtRideCount.setText(getDriveDutyResponse.getProfileData().getTripCount());
         // Only numbers longer than 10 characters are masked; the last four are kept, so a 16-digit
