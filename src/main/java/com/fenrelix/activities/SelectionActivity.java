@@ -30,6 +30,7 @@ public class SelectionActivity extends BaseActionBarActivityClass
             int color = Color.parseColor(PreferenceHandler.readString(this, "PRIMARY_COLOR", "#006fb6"));
             // This flag exists only from Lollipop on, hence the version check.
             window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(color);
         }
         setContentView(R.layout.activity_selection);
     }

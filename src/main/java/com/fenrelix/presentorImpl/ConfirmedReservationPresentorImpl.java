@@ -32,7 +32,6 @@ public class ConfirmedReservationPresentorImpl implements ConfirmedReservationPr
 
     @Override
     public void getAssignedReservation() {
-        // Of the three reservation list presenters, only this one reacts when offline.
         if (CommonUtils.isOnline(activity)) {
             LoginModel loginModel = (LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver", "Login Model");
             GetAllResevationsParam reservationParams = new GetAllResevationsParam();
