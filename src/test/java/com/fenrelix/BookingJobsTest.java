@@ -14,6 +14,7 @@ import android.app.Instrumentation;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -36,6 +37,8 @@ import com.fenrelix.fragments.MyCardsFragment;
 import com.fenrelix.fragments.PromoCodeFragment;
 import com.fenrelix.fragments.RequestCarFragment;
 import com.fenrelix.fragments.RideEstimateFragment;
+import com.fenrelix.presentorImpl.HomeScreenPresentorImpl;
+import com.fenrelix.utils.PreferenceHandler;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
@@ -47,9 +50,12 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -464,7 +470,7 @@ public class BookingJobsTest extends AppTest {
     }
 
     @Test
-    public void cancellingOnceADriverIsOnTheWayShowsTheFee() {
+    public void cancellingOnceADriverIsOnTheWayShowsTheFee() throws InterruptedException {
         home(3000);
         tapType("Luxury");
         pick(R.id.autocomplete_maps_header_dropoff, "Ferry", "Ferry Building, 1 Ferry Building, San Francisco, CA 94111");
@@ -478,7 +484,25 @@ public class BookingJobsTest extends AppTest {
         idle();
         assertTrue(main.findViewById(R.id.btnCancel).isShown());
         click(R.id.btnCancel);
-        alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Yes"
+        // The rider says yes as the next status check falls due, and the check goes out once the
+        // server has cancelled: its reply brings the cancellation too, and still one receipt shows.
+        Object presenter = field(map(), MapFragment.class, "homeScreenPresentor");
+        waitFor("the next status check", () -> (Boolean) field(presenter, HomeScreenPresentorImpl.class, "isLoadScheduled"));
+        String uid = storedLogin(main).getUid(), booking = PreferenceHandler.readString(main, "BOOKING_ID", "0");
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        synchronized (backend.store()) {
+            alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick(); // "Yes"
+            looper.idle();
+            ShadowSystemClock.advanceBy(Duration.ofSeconds(5));
+        }
+        long end = System.currentTimeMillis() + 20000;
+        while (!post("/get-drivers", "user_id", uid, "bookingid", booking).get("message").getAsString().contains("cancelled")) {
+            assertTrue("the server has not cancelled", System.currentTimeMillis() < end);
+        }
+        while ((Boolean) field(presenter, HomeScreenPresentorImpl.class, "isLoadScheduled")) {
+            looper.runOneTask(); // up to the check, which comes before the cancel's reply
+        }
+        Thread.sleep(500); // the check's reply comes back
         waitFor("the cancellation receipt", () -> shown(main) instanceof CancellatioReceiptFragment);
         assertEquals("$10.00", text(R.id.txtTotal)); // the luxury cancellation fee
         assertEquals("$10.00", text(R.id.txtPaymentBill));

@@ -277,6 +277,10 @@ public class HomeScreenPresentorImpl implements HomeScreenPresentor, HomeScreenP
     @Override
     public void onSuccessfullyCancelled(CancelRideResponse response, GetDriverResponse.BookingArr bookingArr) {
         isCancelling = false;
+        // The cancel's reply and a status check's can both bring the cancellation: the first ends it.
+        if (bookingId.equals(Constants.DEFAULT_VALUE)) {
+            return;
+        }
         bookingId = Constants.DEFAULT_VALUE;
         if (!isViewActive()) {
             return;
