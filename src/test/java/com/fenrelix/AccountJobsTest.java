@@ -21,7 +21,6 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.fenrelix.activities.LoginActivity;
@@ -381,18 +380,6 @@ public class AccountJobsTest extends AppTest {
             Bitmap b = d instanceof BitmapDrawable ? ((BitmapDrawable) d).getBitmap() : null;
             return b != null && b.getWidth() == PHOTO_WIDTH && b.getHeight() == PHOTO_HEIGHT;
         });
-    }
-
-    private static void pickListRow(Dialog dialog, String row) {
-        ListView list = ((AlertDialog) dialog).getListView();
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            if (row.equals(((TextView) item.findViewById(R.id.lbl_name)).getText().toString())) {
-                list.performItemClick(item, i, i);
-                return;
-            }
-        }
-        throw new AssertionError("no row " + row);
     }
 
     private static CustomizedPassCodeView passCode(OTPFragment otp) {

@@ -20,7 +20,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -32,7 +31,6 @@ import com.fenrelix.fragments.MapFragment;
 import com.fenrelix.fragments.RecentTripPagerFragment;
 import com.fenrelix.fragments.ReservationDetailsFragment;
 import com.fenrelix.fragments.ReservationPagerFragment;
-import com.fenrelix.model.CountryCodesModel;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -121,10 +119,7 @@ public class HistoryJobsTest extends AppTest {
         assertEquals("09:05:00", ((EditText) v.findViewById(R.id.et_reservation_time)).getText().toString());
         fillRider(v, "SUV", "UA", "UA123", "Jane", "Doe", "4155550123");
         v.findViewById(R.id.frag_register_country).performClick(); // the phone is a Mexican one
-        ListView countries = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        for (int i = 0; i < countries.getCount(); i++) {
-            if ("Mexico".equals(((CountryCodesModel) countries.getItemAtPosition(i)).getNicename())) countries.performItemClick(null, i, i);
-        }
+        pickListRow(ShadowDialog.getLatestDialog(), "Mexico(+52)");
         assertEquals("Mexico", ((TextView) v.findViewById(R.id.frag_register_country)).getText().toString());
         v.findViewById(R.id.txt_reservation_creditcard).performClick(); // this rider has no card
         assertEquals("No card is linked", ShadowToast.getTextOfLatestToast());
