@@ -8,7 +8,7 @@ import com.fenrelix.presentor.RecentTripsPresentor;
 public interface RecentTripsInteractor {
 
     //loadRecentTrips
-    public void loadAssignedReservation(Activity context,
+    public void loadRecentTrips(Activity context,
                                         RecentTripsParam recentTripsParam,
                                         RecentTripsPresentor.OnLoadRecentTrips onLoadRecentTrips);
 }

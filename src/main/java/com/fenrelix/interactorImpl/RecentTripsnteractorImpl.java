@@ -18,7 +18,7 @@ public class RecentTripsnteractorImpl implements RecentTripsInteractor {
 
 
     @Override
-    public void loadAssignedReservation(final Activity activity, RecentTripsParam recentTripsParam, final RecentTripsPresentor.OnLoadRecentTrips onLoadRecentTrips) {
+    public void loadRecentTrips(final Activity activity, RecentTripsParam recentTripsParam, final RecentTripsPresentor.OnLoadRecentTrips onLoadRecentTrips) {
         RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).getHistory(recentTripsParam, new Callback<RecentTripsResponse>() {
             @Override
             public void success(RecentTripsResponse recentTripsResponse, Response response) {

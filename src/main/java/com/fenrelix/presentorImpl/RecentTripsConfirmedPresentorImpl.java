@@ -47,7 +47,7 @@ public class RecentTripsConfirmedPresentorImpl implements RecentTripsPresentor,
             // Confirmed trips use list_type "1"; the expired presenter sends "2".
             reservationParams.setList_type("1");
             reservationParams.setUserid(loginModel.getUid());
-            recentTripsInteractor.loadAssignedReservation(activity, reservationParams, RecentTripsConfirmedPresentorImpl.this);
+            recentTripsInteractor.loadRecentTrips(activity, reservationParams, RecentTripsConfirmedPresentorImpl.this);
 
         }
 

@@ -47,7 +47,7 @@ public class RecentTripsExpiredPresentorImpl  implements RecentTripsPresentor,
             // Expired trips use list_type "2"; the confirmed presenter sends "1".
             reservationParams.setList_type("2");
             reservationParams.setUserid(loginModel.getUid());
-            recentTripsInteractor.loadAssignedReservation(activity, reservationParams, RecentTripsExpiredPresentorImpl.this);
+            recentTripsInteractor.loadRecentTrips(activity, reservationParams, RecentTripsExpiredPresentorImpl.this);
 
         }
     }
