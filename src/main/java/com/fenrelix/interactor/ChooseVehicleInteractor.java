@@ -13,7 +13,7 @@ public interface ChooseVehicleInteractor {
                              ChooseVehiclePresentor.OnCompleteListener onCompleteListener);
 
     //Change Vehicle types
-    public void changeVehicleVehicles(Activity activity,
+    public void changeVehicle(Activity activity,
                                        ChangeVehicleParam changeVehicleParam,
                                        ChooseVehiclePresentor.OnCompleteListener onCompleteListener);
 

@@ -45,7 +45,7 @@ public class ChooseVehicleInteractorImpl implements ChooseVehicleInteractor {
     }
 
     @Override
-    public void changeVehicleVehicles(final Activity activity, ChangeVehicleParam changeVehicleParam, final ChooseVehiclePresentor.OnCompleteListener onCompleteListener) {
+    public void changeVehicle(final Activity activity, ChangeVehicleParam changeVehicleParam, final ChooseVehiclePresentor.OnCompleteListener onCompleteListener) {
         RetroUtils.getHostAdapter(activity, "https://api.example")
                 .create(ApiEndpointInterface.class)
                 .changeVehicle(changeVehicleParam, new Callback<ChangeVehicleResponse>() {

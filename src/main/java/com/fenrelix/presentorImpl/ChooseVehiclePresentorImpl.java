@@ -50,7 +50,7 @@ public class ChooseVehiclePresentorImpl implements ChooseVehiclePresentor, Choos
         LoginModel loginModel=(LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver","Login Model");
         changeVehicleParam.setDriverid(loginModel.getDriverId());
         // No online check is made before changing the vehicle.
-        chooseVehicleInteractor.changeVehicleVehicles(activity,changeVehicleParam,this);
+        chooseVehicleInteractor.changeVehicle(activity,changeVehicleParam,this);
     }
 
     @Override
