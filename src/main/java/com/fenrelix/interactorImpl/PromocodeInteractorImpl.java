@@ -19,15 +19,15 @@ import retrofit.client.Response;
 
 public class PromocodeInteractorImpl implements PromocodeInterector {
 
-    Activity activy;
+    Activity activity;
 
-    public PromocodeInteractorImpl(Activity activy) {
-        this.activy = activy;
+    public PromocodeInteractorImpl(Activity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void getPromoCodes(GetPromoCodeParams getPromoCodeParams, final PromoCodePresentor.OnRequestComplete onRequestComplete) {
-        RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).getPromo(getPromoCodeParams, new Callback<PromoCodeResponse>() {
+        RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).getPromo(getPromoCodeParams, new Callback<PromoCodeResponse>() {
             @Override
             public void success(PromoCodeResponse promoCodeResponse, Response response) {
                 if (promoCodeResponse!=null&&promoCodeResponse.getPromocodes()!=null){
@@ -47,15 +47,15 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
     }
 
     @Override
-    public void deletePromoCodes(DeleteCouponParam getPromoCodeParams, final PromoCodePresentor.OnRequestComplete onRequestComplete) {
-        RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).deleteCoupon(getPromoCodeParams, new Callback<DeleteCoupnresponse>() {
+    public void deletePromoCodes(DeleteCouponParam deleteCouponParam, final PromoCodePresentor.OnRequestComplete onRequestComplete) {
+        RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).deleteCoupon(deleteCouponParam, new Callback<DeleteCoupnresponse>() {
             @Override
-            public void success(DeleteCoupnresponse promoCodeResponse, Response response) {
-                if (promoCodeResponse!=null&&"success".equalsIgnoreCase(promoCodeResponse.getMessage())){
+            public void success(DeleteCoupnresponse deleteCouponResponse, Response response) {
+                if (deleteCouponResponse!=null&&"success".equalsIgnoreCase(deleteCouponResponse.getMessage())){
                     onRequestComplete.onDeleteSuccessfully();
                 }else{
-                    if (promoCodeResponse!=null)
-                        onRequestComplete.onMessage(promoCodeResponse.getMessage());
+                    if (deleteCouponResponse!=null)
+                        onRequestComplete.onMessage(deleteCouponResponse.getMessage());
                     onRequestComplete.onFail();
                 }
             }
@@ -69,14 +69,14 @@ public class PromocodeInteractorImpl implements PromocodeInterector {
 
     @Override
     public void applyCoupon(ApplyCouponParam applyCouponParam, final PromoCodePresentor.OnRequestComplete onRequestComplete) {
-        RetroUtils.getHostAdapter(activy, "https://rides.example").create(ApiEndpointInterface.class).applyCoupon(applyCouponParam, new Callback<ApplyCouponResponse>() {
+        RetroUtils.getHostAdapter(activity, "https://rides.example").create(ApiEndpointInterface.class).applyCoupon(applyCouponParam, new Callback<ApplyCouponResponse>() {
             @Override
-            public void success(ApplyCouponResponse promoCodeResponse, Response response) {
-                if (promoCodeResponse!=null&&"success".equalsIgnoreCase(promoCodeResponse.getMessage())){
+            public void success(ApplyCouponResponse applyCouponResponse, Response response) {
+                if (applyCouponResponse!=null&&"success".equalsIgnoreCase(applyCouponResponse.getMessage())){
                     onRequestComplete.appliedSuccessfully();
                 }else{
-                    if (promoCodeResponse!=null)
-                        onRequestComplete.onMessage(promoCodeResponse.getMessage());
+                    if (applyCouponResponse!=null)
+                        onRequestComplete.onMessage(applyCouponResponse.getMessage());
                     onRequestComplete.onFail();
                 }
             }
