@@ -11,13 +11,13 @@ public interface DutyScreenInteractor {
 
     //loadDataFromServer
     public void loadDataFromServer(Activity context,
-                                   GetDriverDutyParam getDriverParams,
+                                   GetDriverDutyParam getDriverDutyParam,
                                    DutyScreenPresentor.OnLoadComplete onLoadComplete);
 
 
     //GoOnline
     public void goOnline(Activity context,
-                         GoOnlineOfflineParam getDriverParams,
+                         GoOnlineOfflineParam goOnlineOfflineParam,
                          DutyScreenPresentor.OnLoadComplete onLoadComplete);
 
     //logout

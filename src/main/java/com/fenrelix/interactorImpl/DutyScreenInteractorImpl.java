@@ -25,11 +25,11 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
 
     @Override
     public void loadDataFromServer(final Activity context,
-                                   GetDriverDutyParam getDriverParams,
+                                   GetDriverDutyParam getDriverDutyParam,
                                    final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
          RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
-                .getUserData(getDriverParams, new Callback<GetDriveDutyResponse>() {
+                .getUserData(getDriverDutyParam, new Callback<GetDriveDutyResponse>() {
                     @Override
                     public void success(GetDriveDutyResponse getDriveDutyResponse, Response response) {
 
@@ -53,11 +53,11 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
     //Go Online
     @Override
     public void goOnline(final Activity context,
-                         GoOnlineOfflineParam getDriverParams,
+                         GoOnlineOfflineParam goOnlineOfflineParam,
                          final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
         RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
-                .changeStatus(getDriverParams, new Callback<ChangeDutyStatusResponse>() {
+                .changeStatus(goOnlineOfflineParam, new Callback<ChangeDutyStatusResponse>() {
                     @Override
                     public void success(ChangeDutyStatusResponse changeDutyStatusResponse, Response response) {
 
@@ -81,18 +81,18 @@ public class DutyScreenInteractorImpl implements DutyScreenInteractor {
 
     //Logout
     @Override
-    public void logout(final Activity context, UserIdParam getDriverParams, final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
+    public void logout(final Activity context, UserIdParam userId, final DutyScreenPresentor.OnLoadComplete onLoadComplete) {
         RetroUtils.getHostAdapter(context, "https://api.example")
                 .create(ApiEndpointInterface.class)
-                .logout(getDriverParams, new Callback<ForgotPasswordResponse>() {
+                .logout(userId, new Callback<ForgotPasswordResponse>() {
                     @Override
-                    public void success(ForgotPasswordResponse userProfileResponse, Response response) {
-                        if (userProfileResponse == null) {
+                    public void success(ForgotPasswordResponse logoutResponse, Response response) {
+                        if (logoutResponse == null) {
                             onLoadComplete.onFailure();
-                        } else if (userProfileResponse.getUid() != null) {
+                        } else if (logoutResponse.getUid() != null) {
                             onLoadComplete.onLogoutSuccessfully();
                         } else {
-                            onLoadComplete.showError(userProfileResponse.getMessage());
+                            onLoadComplete.showError(logoutResponse.getMessage());
                         }
                     }
 
