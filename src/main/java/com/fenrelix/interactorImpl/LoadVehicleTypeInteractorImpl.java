@@ -48,10 +48,10 @@ public class LoadVehicleTypeInteractorImpl implements LoadVehicleTypeInteractor 
         ApiEndpointInterface apiService = RetroUtils.getHostAdapter(activity, "https://api.rideshare.example").create(ApiEndpointInterface.class);
         apiService.getTaxiDetail(taxiDetailParam, new Callback<TaxiDetailResponse>() {
             @Override
-            public void success(TaxiDetailResponse taxiTypeResponse, Response response) {
+            public void success(TaxiDetailResponse taxiDetailResponse, Response response) {
                 // Missing details or a null body are reported as a failure.
-                if (taxiTypeResponse != null && taxiTypeResponse.getTaxiDetails() != null) {
-                    onLoadTypeComplete.onDetailLoad(taxiTypeResponse.getTaxiDetails());
+                if (taxiDetailResponse != null && taxiDetailResponse.getTaxiDetails() != null) {
+                    onLoadTypeComplete.onDetailLoad(taxiDetailResponse.getTaxiDetails());
                 } else {
                     onLoadTypeComplete.onFail();
                 }

@@ -46,17 +46,17 @@ public class MyCardsInteractorImpl implements MyCardsInteractor {
     }
 
     @Override
-    public void deleteCard(final Activity activity, DeleteCardParam userId, final MyCardsPresentor.OnCardRequestCompleted onCardRequestCompleted) {
+    public void deleteCard(final Activity activity, DeleteCardParam deleteCardParam, final MyCardsPresentor.OnCardRequestCompleted onCardRequestCompleted) {
         ApiEndpointInterface apiService = RetroUtils.getHostAdapter(activity, "https://api.rideshare.example").create(ApiEndpointInterface.class);
-        apiService.deleteCard(userId, new Callback<DeleteCardResponse>() {
+        apiService.deleteCard(deleteCardParam, new Callback<DeleteCardResponse>() {
             @Override
-            public void success(DeleteCardResponse myCardsResponse, Response response) {
+            public void success(DeleteCardResponse deleteCardResponse, Response response) {
                 // Deletion is judged only by a primary card id being returned. A null id sends the
                 // server message to onFail.
-                if (myCardsResponse.getPrimaryCardId() != null) {
+                if (deleteCardResponse.getPrimaryCardId() != null) {
                     onCardRequestCompleted.onSuccessfullyDeleted();
                 } else {
-                    onCardRequestCompleted.onFail(myCardsResponse.getMessage());
+                    onCardRequestCompleted.onFail(deleteCardResponse.getMessage());
                 }
             }
 

@@ -40,8 +40,8 @@ public class ProfileScreenInteractorImpl implements ProfileScreenInteractor {
     }
 
     @Override
-    public void updateImage(final Activity activity, UpdatePictureParams getDriverDutyParam, final ProfileScreenPresentor.OnLoadComplete onLoadComplete) {
-        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).updatePicture(getDriverDutyParam, new Callback<ForgotPasswordResponse>() {
+    public void updateImage(final Activity activity, UpdatePictureParams updatePictureParams, final ProfileScreenPresentor.OnLoadComplete onLoadComplete) {
+        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).updatePicture(updatePictureParams, new Callback<ForgotPasswordResponse>() {
             @Override
             public void success(ForgotPasswordResponse forgotPasswordResponse, Response response) {
                if (forgotPasswordResponse==null){

@@ -47,8 +47,8 @@ public class ReservationDetailInteractorImpl implements ReservationDetailInterac
     public void cancelReservation(final Activity activity, CancelReservationParam cancelReservationParam, final ReservationDetailPresentor.OnReservationDetailListener onReservationDetailListener) {
        RetroUtils.getHostAdapter(activity,"https://rides.example").create(ApiEndpointInterface.class).cancelReservation(cancelReservationParam, new Callback<CancelReservationResponse>() {
            @Override
-           public void success(CancelReservationResponse reservationDetailResponse, Response response) {
-             if (reservationDetailResponse.getIs_success()>0){
+           public void success(CancelReservationResponse cancelReservationResponse, Response response) {
+             if (cancelReservationResponse.getIs_success()>0){
                  CommonUtils.showAlert(activity, activity.getString(R.string.alert), activity.getString(R.string.SUCCESS_CANCEL_RESERVATION), "", activity.getString(R.string.ok), new Callable<Objects>() {
                      @Override
                      public Objects call() throws Exception {
@@ -63,7 +63,7 @@ public class ReservationDetailInteractorImpl implements ReservationDetailInterac
                      }
                  });
              }else{
-                 onReservationDetailListener.onFail(reservationDetailResponse.getMessage());
+                 onReservationDetailListener.onFail(cancelReservationResponse.getMessage());
              }
            }
 
