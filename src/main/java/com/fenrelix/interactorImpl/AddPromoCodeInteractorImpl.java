@@ -23,12 +23,12 @@ public class AddPromoCodeInteractorImpl implements AddPromoCodeInteractor {
                 .create(ApiEndpointInterface.class)
                 .addPromo(addPromoParam, new Callback<AddPromoResponse>() {
                     @Override
-                    public void success(AddPromoResponse responseGeneral, Response response) {
+                    public void success(AddPromoResponse addPromoResponse, Response response) {
 
-                        if (responseGeneral != null && responseGeneral.getCode_id()!=0) {
+                        if (addPromoResponse != null && addPromoResponse.getCode_id()!=0) {
                             onCouponAddComplete.onSuccessfullyAdded();
                         } else {
-                            onCouponAddComplete.onFail(responseGeneral != null ? responseGeneral.getMessage() : context.getResources().getString(R.string.server_error));
+                            onCouponAddComplete.onFail(addPromoResponse != null ? addPromoResponse.getMessage() : context.getResources().getString(R.string.server_error));
                         }
 
                     }

@@ -29,16 +29,16 @@ public class FareSummaryInteractorImp implements FareSummaryInteractor {
         ApiEndpointInterface apiService = RetroUtils.getHostAdapter(activity, "https://api.rideshare.example").create(ApiEndpointInterface.class);
         apiService.submitRatings(param, new Callback<SubmitRatingResponse>() {
             @Override
-            public void success(SubmitRatingResponse RatingResponse, Response response) {
+            public void success(SubmitRatingResponse ratingResponse, Response response) {
                 // A non-null rating or a "Rating already given" message both count as success, so
                 // a repeat submission still completes the flow. On success and on a server-side
                 // failure alike, the stored BOOKING_ID is reset to "0".
-                if (RatingResponse.getRating() != null || RatingResponse.getMessage().contains("Rating already given")) {
+                if (ratingResponse.getRating() != null || ratingResponse.getMessage().contains("Rating already given")) {
                     onRequestCompleted.onSuccessfullySubmitted();
                     PreferenceHandler.writeString(activity, "BOOKING_ID", "0");
                 } else {
                     PreferenceHandler.writeString(activity, "BOOKING_ID", "0");
-                    onRequestCompleted.onFail(RatingResponse.getMessage());
+                    onRequestCompleted.onFail(ratingResponse.getMessage());
                 }
             }
 
