@@ -188,12 +188,12 @@ public class HomeScreenInteractorImpl implements HomeScreenInteractor {
             public void success(GetArrivingDriverResponse getArrivingDriverResponse, Response response) {
                 List<Header> headerList = response.getHeaders();
                 // Only a header "is_success" with value "0" is handled here
-                for (Header headerValue : headerList) {
+                for (Header header : headerList) {
                     // The first matching header settles the outcome and returns. Status code "1"
                     // shows the message, and anything else asks for another check. Without such a
                     // header, the body decides.
-                    if (headerValue.getName() == null || !headerValue.getName().toString().equals("is_success")
-                            || headerValue.getValue() == null || !headerValue.getValue().toString().equals("0")) {
+                    if (header.getName() == null || !header.getName().equals("is_success")
+                            || header.getValue() == null || !header.getValue().equals("0")) {
                         continue;
                     }
                     if (getArrivingDriverResponse.getStatusCode() != null && getArrivingDriverResponse.getStatusCode().equals("1")) {
