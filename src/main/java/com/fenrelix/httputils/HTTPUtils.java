@@ -69,8 +69,8 @@ public final class HTTPUtils {
      * single shared instance, which is never null because it is created at class load.
      */
     public static synchronized HTTPUtils getInstance(Context context) {
-        HTTPUtils obj = new HTTPUtils();
-        obj.initVariables(context);
+        HTTPUtils initializer = new HTTPUtils();
+        initializer.initVariables(context);
         if (mInstance == null)
             mInstance = new HTTPUtils();
         return mInstance;
