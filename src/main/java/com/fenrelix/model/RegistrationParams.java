@@ -21,12 +21,12 @@ public class RegistrationParams
      * Arguments are positional and all Strings, so swapped values still compile; phonecode fills
      * country_code and phone fills phone_number.
      */
-    public RegistrationParams(String firstName, String lastName, String email, String Password, String img, String latitude, String longitude, String deviceType, String deviceToken, String phonecode, String phone, String skipBit, String ccNumber, String expMonth, String expYear, String cvvNumber, String zipcode, String cardType,String appVer,String couponCode) {
+    public RegistrationParams(String firstName, String lastName, String email, String password, String img, String latitude, String longitude, String deviceType, String deviceToken, String phonecode, String phone, String skipBit, String ccNumber, String expMonth, String expYear, String cvvNumber, String zipcode, String cardType,String appVer,String couponCode) {
 
         this.first_name = firstName;
         this.last_name = lastName;
         this.email = email;
-        this.password = Password;
+        this.password = password;
         this.img_byte = img;
         this.latitude = latitude;
         this.longitude = longitude;
