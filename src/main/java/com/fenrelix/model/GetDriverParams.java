@@ -30,7 +30,7 @@ public class GetDriverParams {
         final GetDriverParams other = (GetDriverParams) o;
         // This is asked of the other object rather than this one, so a subclass on either side can
         // veto the match.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$user_id = this.getUser_id();
         final java.lang.String other$user_id = other.getUser_id();
         // Null-safe: two nulls match, but a null never matches a value.

@@ -17,7 +17,7 @@ public class GetPromoCodeParams {
         if (o == this) return true;
         if (!(o instanceof GetPromoCodeParams)) return false;
         final GetPromoCodeParams other = (GetPromoCodeParams) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$user_id = this.getUser_id();
         final java.lang.String other$user_id = other.getUser_id();
         if (this$user_id == null ? other$user_id != null : !this$user_id.equals(other$user_id)) return false;

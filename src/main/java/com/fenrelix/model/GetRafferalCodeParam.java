@@ -16,7 +16,7 @@ public class GetRafferalCodeParam {
         if (o == this) return true;
         if (!(o instanceof GetRafferalCodeParam)) return false;
         final GetRafferalCodeParam other = (GetRafferalCodeParam) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$user_id = this.getUser_id();
         final java.lang.String other$user_id = other.getUser_id();
         if (this$user_id == null ? other$user_id != null : !this$user_id.equals(other$user_id)) return false;

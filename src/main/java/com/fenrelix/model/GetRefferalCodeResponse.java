@@ -17,7 +17,7 @@ public class GetRefferalCodeResponse {
         if (o == this) return true;
         if (!(o instanceof GetRefferalCodeResponse)) return false;
         final GetRefferalCodeResponse other = (GetRefferalCodeResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // Fields compare in the order bonusType, bonusAmount, referral_code, referral_bonus_image,
         // message. The first mismatch returns false.
         final java.lang.String this$bonusType = this.getBonusType();

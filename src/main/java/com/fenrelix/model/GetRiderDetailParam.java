@@ -16,7 +16,7 @@ public class GetRiderDetailParam {
         if (o == this) return true;
         if (!(o instanceof GetRiderDetailParam)) return false;
         final GetRiderDetailParam other = (GetRiderDetailParam) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$driverid = this.getDriverid();
         final java.lang.String other$driverid = other.getDriverid();
         if (this$driverid == null ? other$driverid != null : !this$driverid.equals(other$driverid)) return false;

@@ -24,7 +24,7 @@ public class GetTripDetailsParam {
         if (!(o instanceof GetTripDetailsParam)) return false;
         final GetTripDetailsParam other = (GetTripDetailsParam) o;
         // Rejects a subclass instance that overrides canEqual to exclude this class.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$userid = this.getUserid();
         final java.lang.String other$userid = other.getUserid();
         if (this$userid == null ? other$userid != null : !this$userid.equals(other$userid)) return false;

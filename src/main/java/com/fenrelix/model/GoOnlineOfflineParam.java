@@ -17,7 +17,7 @@ public class GoOnlineOfflineParam {
         if (o == this) return true;
         if (!(o instanceof GoOnlineOfflineParam)) return false;
         final GoOnlineOfflineParam other = (GoOnlineOfflineParam) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$driverid = this.getDriverid();
         final java.lang.String other$driverid = other.getDriverid();
         if (this$driverid == null ? other$driverid != null : !this$driverid.equals(other$driverid)) return false;

@@ -16,7 +16,7 @@ public class LoadPageContentParam {
         if (o == this) return true;
         if (!(o instanceof LoadPageContentParam)) return false;
         final LoadPageContentParam other = (LoadPageContentParam) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$page_id = this.getPage_id();
         final java.lang.String other$page_id = other.getPage_id();
         if (this$page_id == null ? other$page_id != null : !this$page_id.equals(other$page_id)) return false;

@@ -17,7 +17,7 @@ public class LoadPageResponse {
         if (o == this) return true;
         if (!(o instanceof LoadPageResponse)) return false;
         final LoadPageResponse other = (LoadPageResponse) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final java.lang.String this$message = this.getMessage();
         final java.lang.String other$message = other.getMessage();
         if (this$message == null ? other$message != null : !this$message.equals(other$message)) return false;

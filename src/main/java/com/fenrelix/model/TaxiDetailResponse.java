@@ -29,7 +29,7 @@ public class TaxiDetailResponse {
         final TaxiDetailResponse other = (TaxiDetailResponse) o;
         // Asking the other side's canEqual keeps equals symmetric when a subclass is involved. A
         // subclass that adds state should override canEqual, so a plain instance never equals it.
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         final Object this$message = this.getMessage();
         final Object other$message = other.getMessage();
         if (this$message == null ? other$message != null : !this$message.equals(other$message)) return false;
@@ -186,7 +186,7 @@ public class TaxiDetailResponse {
             final TaxiDetails other = (TaxiDetails) o;
             // Same symmetry guard as the outer class; override canEqual in any subclass that adds
             // fields.
-            if (!other.canEqual((Object) this)) return false;
+            if (!other.canEqual(this)) return false;
             final Object this$taxiTypeId = this.getTaxiTypeId();
             final Object other$taxiTypeId = other.getTaxiTypeId();
             if (this$taxiTypeId == null ? other$taxiTypeId != null : !this$taxiTypeId.equals(other$taxiTypeId))
