@@ -19,10 +19,10 @@ public interface AddCreditCardPresentor {
     /**
      * add credit card
      * @param cardNumber
-     * @param month
-     * @param year
-     * @param ccv
-     * @param payType
+     * @param expiry
+     * @param cvv
+     * @param zip
+     * @param maxLength
      */
-    public void addCard(EditText cardNumber,EditText month,EditText year,EditText ccv,final int payType);
+    public void addCard(EditText cardNumber,EditText expiry,EditText cvv,EditText zip,final int maxLength);
 }
