@@ -4,8 +4,8 @@ import android.widget.EditText;
 
 public interface FareSummaryPresentor {
 
-    public void makePayment(String paymentMethodId,String couponCode);
-    public void submitRatings(String rating,EditText review,int isTip,String tipAmount);
+    public void makePayment(String bookingId,String tipValue);
+    public void submitRatings(String bookingId,EditText comment,int rating,String driverId);
 
     /**
      * Rating and tip results are reported by separate success methods but share onFail.
