@@ -12,11 +12,11 @@ import com.fenrelix.model.MakeReservationResponse;
  */
 public interface MakeReservationPresentor {
 
-    public void validateForm(String sourceAddress, String destinationAddress, EditText name,
-                             EditText country, String date, EditText pickUpTime, EditText passengerCount,
-                             EditText amenities, EditText luggages,
-                             EditText extraProperty, LatLng pickUpLatLang, LatLng dropoffLatLang, int vehicleTypeId,
-                             String vehicleType, String countryName);
+    public void validateForm(String pickupAddress, String dropOffAddress, EditText pickupDate,
+                             EditText pickupTime, String carType, EditText airlineName, EditText flightNumber,
+                             EditText firstName, EditText lastName,
+                             EditText phone, LatLng pickupLatLng, LatLng dropOffLatLng, int payVia,
+                             String countryCode, String countryName);
 
     public void validateForm(MakeReservationParam param);
 
@@ -28,7 +28,7 @@ public interface MakeReservationPresentor {
      */
     public interface OnMakeReservationComplete {
 
-        public void onReservationComplete(MakeReservationResponse message);
+        public void onReservationComplete(MakeReservationResponse response);
         public void onFailure(String message);
     }
 }

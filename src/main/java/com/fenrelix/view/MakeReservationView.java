@@ -17,7 +17,7 @@ public interface MakeReservationView {
     void showMessage(String msg);
     void showError(EditText edittext,String message);
     void goNext(MakeReservationParam param);
-    void SuccessfullyReserverd(String certiPickup,String reservationID);
+    void SuccessfullyReserverd(String reservationId,String fareQuote);
 
-    void showAlert(String s);
+    void showAlert(String message);
 }
