@@ -49,7 +49,6 @@ public class MakerReservationPresnetorImpl implements MakeReservationPresentor, 
     public void validateForm(String etReservationPickup, String etReservationDropOff, EditText etReservationPickupDate, EditText etReservationTime, String etReservationCarType, EditText etReservationAirlineName, EditText etReservationAirlineNumber, EditText etReservationFirstName, EditText etReservationLastName, EditText etReservationPhone, LatLng pickLocation, LatLng dropLocation, int payVia, String mSelectedCountryCode, String mSelectedCountry) {
 
         String mPhone = etReservationPhone.getText().toString();
-        mPhone.length();
 
         if (etReservationPickup.length() > 0) {
             if (pickLocation != null) {
