@@ -20,7 +20,7 @@ public interface ChooseVehiclePresentor {
         public void onError(String message);
 
     }
-    public void getVehicleList(String categoryId);
+    public void getVehicleList(String taxiTypeId);
 
-    public void selectVehicle(String cityId);
+    public void selectVehicle(String taxiId);
 }
