@@ -22,18 +22,18 @@ public interface HomeScreenPresentor {
 
         public void onSuccessfullyUpdated();
         public void onSuccessfullyDriverLoaded(List<GetDriverResponse.Driverarr> drivers);
-        public void onSuccessfullyArrivingDriverLoad(GetArrivingDriverResponse.DriverData driverData,String message);
+        public void onSuccessfullyArrivingDriverLoad(GetArrivingDriverResponse.DriverData driverData,String bookingId);
         public void onSuccessfullyFinishJourney(GetDriverResponse.BookingArr bookingArr);
         public void onMessage(String message);
         public void onError(String msg);
         public void hitArrivingDriver(String bookingId,boolean isCancelRequest);
         public void onSuccessfullyCancelled(CancelRideResponse response,GetDriverResponse.BookingArr bookingArr);
-        public void reHitWithBookingId(GetDriverParams driverParams,String statusValue);
+        public void reHitWithBookingId(GetDriverParams driverParams,String bookingId);
         public void onSuccessfullyGetDrierDetail(GetDriverResponse.BookingArr bookingArr);
         /**
          * The argument is the full GetDriverResponse, not a String.
          */
-        public void showAlertForForceUpdate(GetDriverResponse message);
+        public void showAlertForForceUpdate(GetDriverResponse response);
     }
 
     public void updateLocation(Location location);
@@ -44,7 +44,7 @@ public interface HomeScreenPresentor {
     public void checkTrip();
     public void changePickupLocation();
     public void cancelBooking(String bookingId);
-    public void loadDrivers(Location location, String taxiTypeId, String userLatLng);
+    public void loadDrivers(Location location, String taxiTypeId, String bookingId);
     /**
      * marker, startPosition and hideMarker are final in this signature, but that modifier does not
      * bind implementations.
