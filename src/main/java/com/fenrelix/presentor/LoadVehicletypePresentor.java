@@ -12,7 +12,7 @@ public interface LoadVehicletypePresentor {
 
     /**
      * Besides list results, the view also receives detail results and a loadDetail request
-     * carrying a taxi id and location.
+     * carrying a taxi type id and location.
      */
     public interface OnLoadTypeComplete{
 
@@ -20,6 +20,6 @@ public interface LoadVehicletypePresentor {
         public void showMessage(String message);
         public void onFail();
         public void onDetailLoad(TaxiDetailResponse.TaxiDetails details);
-        public void loadDetail(String taxiId, LatLng locAtion);
+        public void loadDetail(String taxiTypeId, LatLng location);
     }
 }

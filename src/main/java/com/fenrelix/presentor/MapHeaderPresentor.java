@@ -9,7 +9,7 @@ public interface MapHeaderPresentor {
      * The final modifiers here do not bind implementations.
      */
     public void loadPlaceApi(final AutoCompleteTextView pickupLoc);
-    public void loadPlaceApiDropOff(final AutoCompleteTextView pickupLoc);
+    public void loadPlaceApiDropOff(final AutoCompleteTextView dropOffLoc);
     /**
      * loadAddress takes its callback per call instead of using a stored listener.
      */
