@@ -14,7 +14,7 @@ public interface ProfileScreenPresentor {
 
     public void loadInformation();
     /**
-     * Takes the image as a path String.
+     * Takes the image as a Base64 String.
      */
-    public void updateImage(String path);
+    public void updateImage(String imageBytes);
 }

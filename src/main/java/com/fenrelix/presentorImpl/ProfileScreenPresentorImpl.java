@@ -21,12 +21,12 @@ import com.fenrelix.view.ProfileScreenView;
 public class ProfileScreenPresentorImpl implements ProfileScreenPresentor, ProfileScreenPresentor.OnLoadComplete{
 
     Activity activity;
-    ProfileScreenView dutyScreenView;
-    ProfileScreenInteractor dutyScreenInteractor;
-    public ProfileScreenPresentorImpl(Activity activity, ProfileScreenView dutyScreenView) {
+    ProfileScreenView profileScreenView;
+    ProfileScreenInteractor profileScreenInteractor;
+    public ProfileScreenPresentorImpl(Activity activity, ProfileScreenView profileScreenView) {
         this.activity = activity;
-        this.dutyScreenView=dutyScreenView;
-        dutyScreenInteractor =new ProfileScreenInteractorImpl();
+        this.profileScreenView=profileScreenView;
+        profileScreenInteractor =new ProfileScreenInteractorImpl();
 
     }
 
@@ -36,13 +36,13 @@ public class ProfileScreenPresentorImpl implements ProfileScreenPresentor, Profi
 
         if (CommonUtils.isOnline(activity)) {
             // Only the load shows a progress dialog; updateImage sends its request without one.
-            dutyScreenView.showProgressDialog();
+            profileScreenView.showProgressDialog();
 
             GetDriverDutyParam getDriverDutyParam=new GetDriverDutyParam();
             LoginModel loginModel= (LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver","Login Model");
             getDriverDutyParam.setUser_id(loginModel.getUid());
 
-            dutyScreenInteractor.loadDataFromServer(activity,getDriverDutyParam,this);
+            profileScreenInteractor.loadDataFromServer(activity,getDriverDutyParam,this);
         }
     }
 
@@ -57,14 +57,14 @@ public class ProfileScreenPresentorImpl implements ProfileScreenPresentor, Profi
             // The picture is passed through unchanged as the img_byte string.
             updatePictureParams.setImg_byte(bytes);
             updatePictureParams.setUser_id(loginModel.getUid());
-            dutyScreenInteractor.updateImage(activity,updatePictureParams,this);
+            profileScreenInteractor.updateImage(activity,updatePictureParams,this);
         }
     }
 
     @Override
     public void dataSuccessfullyLoaded(GetDriveDutyResponse getDriveDutyResponse) {
 
-        dutyScreenView.showInformation(getDriveDutyResponse);
+        profileScreenView.showInformation(getDriveDutyResponse);
     }
 
     @Override
@@ -73,18 +73,18 @@ public class ProfileScreenPresentorImpl implements ProfileScreenPresentor, Profi
 
         // onFailure carries no text, so a generic server-error string is shown. showError, by
         // contrast, passes the server's own message through.
-        dutyScreenView.showMessage(activity.getResources().getString(R.string.server_error));
+        profileScreenView.showMessage(activity.getResources().getString(R.string.server_error));
     }
 
     @Override
     public void showError(String message) {
 
-        dutyScreenView.showMessage(message);
+        profileScreenView.showMessage(message);
     }
 
     @Override
     public void onSuccessfullyUpdated() {
 
-        dutyScreenView.onImageUpdated();
+        profileScreenView.onImageUpdated();
     }
 }
