@@ -22,13 +22,13 @@ import com.fenrelix.view.SideMenuView;
 public class SideMenuPresentorImpl implements DutyScreenPresentor, DutyScreenPresentor.OnLoadComplete {
 
 
-    SideMenuView dutyScreenView;
+    SideMenuView sideMenuView;
     Activity activity;
     DutyScreenInteractorImpl dutyScreenInteractor;
 
-    public SideMenuPresentorImpl(Activity activity, SideMenuView dutyScreenView) {
+    public SideMenuPresentorImpl(Activity activity, SideMenuView sideMenuView) {
         this.activity = activity;
-        this.dutyScreenView = dutyScreenView;
+        this.sideMenuView = sideMenuView;
         dutyScreenInteractor = new DutyScreenInteractorImpl();
     }
 
@@ -71,12 +71,12 @@ public class SideMenuPresentorImpl implements DutyScreenPresentor, DutyScreenPre
     @Override
     public void onFailure() {
         // A failure with no server message shows the generic server_error string.
-        dutyScreenView.showMessage(activity.getResources().getString(R.string.server_error));
+        sideMenuView.showMessage(activity.getResources().getString(R.string.server_error));
     }
 
     @Override
     public void showError(String error) {
-        dutyScreenView.showMessage(error);
+        sideMenuView.showMessage(error);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class SideMenuPresentorImpl implements DutyScreenPresentor, DutyScreenPre
         // view gets the new value. For example, stored false is written as true and the view
         // receives true.
         PreferenceHandler.writeBoolean(activity, "DUTY_STATUS", !PreferenceHandler.readBoolean(activity, "DUTY_STATUS", false));
-        dutyScreenView.goNextOnOnline(PreferenceHandler.readBoolean(activity, "DUTY_STATUS", false));
+        sideMenuView.goNextOnOnline(PreferenceHandler.readBoolean(activity, "DUTY_STATUS", false));
     }
 
     @Override
     public void onLogoutSuccessfully() {
-        dutyScreenView.logout();
+        sideMenuView.logout();
     }
 }

@@ -10,7 +10,7 @@ public interface DutyScreenView {
 
     void showInformation(GetDriveDutyResponse response);
 
-    void goNextOnOnline(boolean b);
+    void goNextOnOnline(boolean isOnline);
 
     void showSlectDriveFragment();
 

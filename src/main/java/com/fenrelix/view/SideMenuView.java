@@ -6,7 +6,7 @@ package com.fenrelix.view;
 public interface SideMenuView {
     void showMessage(String message);
 
-    void goNextOnOnline(boolean b);
+    void goNextOnOnline(boolean isOnline);
 
     void noInternetConnection();
 
