@@ -42,16 +42,16 @@ public class RiderRequestPresentorImpl implements RiderRequestPresentor,
         // preference, which defaults to 60.
         this.counter = counter;
         // Stored countdown length is in seconds
-        long tempCounter = (PreferenceHandler.readInteger(activity, "COUNTER", 60)) * 1000;
+        long countdownMillis = (PreferenceHandler.readInteger(activity, "COUNTER", 60)) * 1000;
         // Each call replaces the reference, so closeCounter can only cancel the most recently
         // started timer.
-        countDownTimer = new CountDownTimer(tempCounter,1000) {
+        countDownTimer = new CountDownTimer(countdownMillis,1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
 
                 // Integer division truncates. For example, 59998 ms remaining shows "59", so the
                 // display can start one below the stored value.
-                riderRequestView.updateCounter(""+(l/1000));
+                riderRequestView.updateCounter(""+(millisUntilFinished/1000));
 
             }
 
