@@ -7,9 +7,9 @@ public interface AddPromoCodePresentor {
     /**
      * Validate coupon code from server
      * @param coupon
-     * @param pageType
+     * @param buttonType
      */
-    public void validateCoupon(EditText coupon,int pageType);
+    public void validateCoupon(EditText coupon,int buttonType);
 
     /**
      * Callback for validateCoupon. onFail carries the error text as a String.

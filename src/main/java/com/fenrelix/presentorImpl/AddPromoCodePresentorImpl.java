@@ -13,7 +13,7 @@ import com.fenrelix.utils.Utilities;
 import com.fenrelix.view.AddPromoCodeView;
 
 /**
- * Presenter for entering a coupon. It sends the code with the user id and the reservation type,
+ * Presenter for entering a coupon. It sends the code with the user id and the button type,
  * and reports the result through OnCouponAddComplete.
  */
 public class AddPromoCodePresentorImpl implements AddPromoCodePresentor, AddPromoCodePresentor.OnCouponAddComplete {
@@ -28,7 +28,7 @@ public class AddPromoCodePresentorImpl implements AddPromoCodePresentor, AddProm
     }
 
     @Override
-    public void validateCoupon(EditText etPromoCode,int reservationType) {
+    public void validateCoupon(EditText etPromoCode,int buttonType) {
         if (CommonUtils.isOnline(activity))
         if (etPromoCode.getText().length()>0){
             // Progress is shown only once the code has passed the check and the request is about
@@ -38,7 +38,7 @@ public class AddPromoCodePresentorImpl implements AddPromoCodePresentor, AddProm
             AddPromoParam addPromoParam=new AddPromoParam();
             addPromoParam.setUserId(loginModel.getUid());
             // The type goes out as its decimal text, e.g. 1 becomes "1".
-            addPromoParam.setBtnType(reservationType+"");
+            addPromoParam.setBtnType(buttonType+"");
             addPromoParam.setPromoCode(etPromoCode.getText().toString());
             addPromoCodeInteractor.addPromoCode(activity,addPromoParam,this);
         }else{
