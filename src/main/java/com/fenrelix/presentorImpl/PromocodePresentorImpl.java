@@ -92,10 +92,10 @@ public class PromocodePresentorImpl implements PromoCodePresentor,
 
                             promoCodeView.showProgress();
                             LoginModel driverModel = (LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver", "Login Model");
-                            DeleteCouponParam applyCouponParam = new DeleteCouponParam();
-                            applyCouponParam.setPromo_code_id(promoCodeId);
-                            applyCouponParam.setUser_id(driverModel.getUid());
-                            promocodeInteractor.deletePromoCodes(applyCouponParam, PromocodePresentorImpl.this);
+                            DeleteCouponParam deleteCouponParam = new DeleteCouponParam();
+                            deleteCouponParam.setPromo_code_id(promoCodeId);
+                            deleteCouponParam.setUser_id(driverModel.getUid());
+                            promocodeInteractor.deletePromoCodes(deleteCouponParam, PromocodePresentorImpl.this);
 
 
                             return null;
