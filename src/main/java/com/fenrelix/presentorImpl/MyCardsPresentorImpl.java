@@ -38,7 +38,7 @@ public class MyCardsPresentorImpl implements MyCardsPresentor,MyCardsPresentor.O
     }
 
     @Override
-    public void deleteCard(String primaryCard) {
+    public void deleteCard(String cardId) {
         if (CommonUtils.isOnline(activity)){
             // Asks for confirmation before deleting. The second callable sends the delete request;
             // the first only calls showMessage with an empty string.
@@ -55,7 +55,7 @@ public class MyCardsPresentorImpl implements MyCardsPresentor,MyCardsPresentor.O
                     LoginModel loginModel= (LoginModel) Utilities.getInstance(activity).readObjectFromSharedPreference("Taximobilesolutionsdriver","Login Model");
                     DeleteCardParam deleteCardParam=new DeleteCardParam();
                     deleteCardParam.setUser_id(loginModel.getUid());
-                    deleteCardParam.setCard_id(primaryCard);
+                    deleteCardParam.setCard_id(cardId);
                     // Inside the anonymous Callable, a plain this would be the Callable, so the
                     // outer presenter is passed as the callback.
                     myCardsInteractor.deleteCard(activity,deleteCardParam,MyCardsPresentorImpl.this);
