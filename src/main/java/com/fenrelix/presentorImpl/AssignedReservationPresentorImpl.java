@@ -54,9 +54,9 @@ public class AssignedReservationPresentorImpl implements AssignedReservationPres
     }
 
     @Override
-    public void onError(String string) {
+    public void onError(String error) {
         // On error the empty state is shown before the message.
         reservationView.showNoReservations();
-        reservationView.showMessage(string);
+        reservationView.showMessage(error);
     }
 }

@@ -50,9 +50,9 @@ public class CancelledReservationPresentorImpl implements CancelledReservationPr
     }
 
     @Override
-    public void onError(String string) {
+    public void onError(String error) {
         // Unlike the assigned and confirmed presenters, an error here only shows the message and
         // never calls showNoReservations.
-        reservationView.showMessage(string);
+        reservationView.showMessage(error);
     }
 }

@@ -54,11 +54,11 @@ public class ConfirmedReservationPresentorImpl implements ConfirmedReservationPr
     }
 
     @Override
-    public void onError(String string) {
+    public void onError(String error) {
         // A failed load clears to the empty state and then shows the message, the same as going
         // offline.
         reservationView.showNoReservations();
-        reservationView.showMessage(string);
+        reservationView.showMessage(error);
 
     }
 }
