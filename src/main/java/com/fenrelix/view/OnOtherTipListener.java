@@ -4,7 +4,7 @@ package com.fenrelix.view;
  * Listener for a custom tip amount. The boxed Double may be null.
  */
 public interface OnOtherTipListener {
-    void onOtherChargeSelect(Double distance);
+    void onOtherChargeSelect(Double tip);
 
     void onCancel();
 }
