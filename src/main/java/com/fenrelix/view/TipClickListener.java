@@ -71,9 +71,9 @@ public class TipClickListener implements View.OnClickListener {
 			btnOtherTip.setBackgroundColor(Color.WHITE);
 			btnOtherTip.setTextColor(Color.BLACK);
 			
-			Button temp = (Button) mFragmentFareSummaryView.findViewById(v.getId());
-			temp.setBackgroundColor(color);
-			temp.setTextColor(Color.WHITE);
+			Button selectedButton = (Button) mFragmentFareSummaryView.findViewById(v.getId());
+			selectedButton.setBackgroundColor(color);
+			selectedButton.setTextColor(Color.WHITE);
 		
 		switch (v.getId()) {
 		case R.id.btnTipNo:
@@ -128,9 +128,9 @@ public class TipClickListener implements View.OnClickListener {
 					btnOtherTip.setBackgroundColor(Color.WHITE);
 					btnOtherTip.setTextColor(Color.BLACK);
 					
-					Button temp = (Button) mFragmentFareSummaryView.findViewById(R.id.btnTip10);
-					temp.setBackgroundColor(color);
-					temp.setTextColor(Color.WHITE);
+					Button selectedButton = (Button) mFragmentFareSummaryView.findViewById(R.id.btnTip10);
+					selectedButton.setBackgroundColor(color);
+					selectedButton.setTextColor(Color.WHITE);
 				}
 			});
 			break;
