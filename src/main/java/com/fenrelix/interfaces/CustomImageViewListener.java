@@ -7,5 +7,5 @@ import android.graphics.Bitmap;
  */
 public interface CustomImageViewListener {
     void getImageBitmap(Bitmap bitmap);
-    void getImageByteArray(byte[] bitmap);
+    void getImageByteArray(byte[] bytes);
 }

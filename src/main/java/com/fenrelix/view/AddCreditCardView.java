@@ -8,7 +8,7 @@ import android.widget.EditText;
 public interface AddCreditCardView {
     void showMessage(String message);
 
-    void setError(EditText etCreditCardNumber, String s);
+    void setError(EditText editText, String message);
 
     void goBack();
 }

@@ -5,5 +5,5 @@ package com.fenrelix.view;
  */
 public interface ConfirmReservationView {
     void goNext();
-    void onError(String s);
+    void onError(String message);
 }

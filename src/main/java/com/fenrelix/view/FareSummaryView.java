@@ -8,7 +8,7 @@ import android.widget.EditText;
 public interface FareSummaryView {
     void showMessage(String message);
 
-    void setError(EditText editText, String s);
+    void setError(EditText editText, String message);
 
     void goNextonRating();
 

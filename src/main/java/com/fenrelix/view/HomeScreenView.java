@@ -23,13 +23,13 @@ public interface HomeScreenView {
 
     void showDrivers(List<GetDriverResponse.Driverarr> drivers);
 
-    void showDriversDetails(GetDriverResponse.BookingArr drivers);
+    void showDriversDetails(GetDriverResponse.BookingArr bookingArr);
 
     void showDriversDetailsOnBookingComplete(GetArrivingDriverResponse.DriverData driverData, String driverBookingId);
 
     void setPickUpLoacationFromLocation(String formatedAddress);
 
-    void setDropOffLoacationFromLocation(String format);
+    void setDropOffLoacationFromLocation(String formattedAddress);
 
     void noDriver();
 

@@ -4,5 +4,5 @@ package com.fenrelix.view;
  * Screen contract that shows the given page content.
  */
 public interface LoadPageView {
-    void loadPage(String url);
+    void loadPage(String content);
 }

@@ -8,9 +8,9 @@ import com.fenrelix.adapters.MyCardsAdapter;
 public interface MyCardsView {
     void showProgress();
     void showCards(MyCardsAdapter adapter);
-    void makePrimary(String orderId);
+    void makePrimary(String cardId);
     void deleteItem(String cardId);
-    void showMessage(String s);
+    void showMessage(String message);
 
     void noCards();
 

@@ -15,9 +15,9 @@ public interface PromoCodeView {
 
     void noCodeFound();
 
-    void useCode(String s);
+    void useCode(String promoCodeId);
 
-    void deleteCode(String s);
+    void deleteCode(String promoCodeId);
 
     void refresh();
 }

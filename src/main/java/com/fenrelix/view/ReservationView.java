@@ -14,5 +14,5 @@ public interface ReservationView {
 
     void inernetConnectionNotAvailable();
 
-    void onSelect(String s);
+    void onSelect(String reservationId);
 }

@@ -11,5 +11,5 @@ public interface RideEstimatView {
 
     void noInternet();
 
-    void showEstimate(String s);
+    void showEstimate(String estimate);
 }

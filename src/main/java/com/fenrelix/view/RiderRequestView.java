@@ -18,7 +18,7 @@ public interface RiderRequestView {
 
     void showEndTripButton();
 
-    void updateCounter(String string);
+    void updateCounter(String counter);
 
     void timeOver();
 

@@ -11,7 +11,7 @@ public interface TripDetailsView {
 
 	void noInternetConnection();
 
-	void showMessage(String string);
+	void showMessage(String message);
 
 	void showProgress();
 

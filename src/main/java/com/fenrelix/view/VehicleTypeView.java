@@ -11,7 +11,7 @@ import com.fenrelix.model.TaxiTypeResponse;
  */
 public interface VehicleTypeView {
 
-	void showMessage(String string);
+	void showMessage(String message);
 
 	void showNoDataFound();
 
