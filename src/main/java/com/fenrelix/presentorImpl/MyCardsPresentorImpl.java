@@ -98,7 +98,7 @@ public class MyCardsPresentorImpl implements MyCardsPresentor,MyCardsPresentor.O
         // reading the list after its indices have shifted.
         for (int i = 0; i < listCard.size(); i++) {
 
-            if (listCard.get(i).getCardNumber().toString().length() == 0) {
+            if (listCard.get(i).getCardNumber().length() == 0) {
                 listCard.remove(i);
                 break;
             }
