@@ -78,7 +78,7 @@ public class SplashActivity extends BaseActionBarActivityClass implements HTTPRe
 
         // 1003 comes back as UNIQUE_ID in the callbacks, which do not check it.
         hitPostWithJsonObjectSplash("https://features-host.example/features", Constants.APPFEATURES_JSONKEYS,
-                appFeaturesJsonValues, this, 1003);
+                appFeaturesJsonValues, this, Constants.APPFEATURES_CALLBACK_ID);
     }
 
     @Override

@@ -143,7 +143,7 @@ public class ChangePasswordFragment extends BaseFragment {
         try{
             String jsonKeyValues[]=validateChangePasswordFields();
             // Request id 1009 is how onSuccess and onFailure recognise this call's result.
-            hitPostWithJsonObject("https://rider-api.example/changePassword", Constants.CHANGE_PASSWORD_JSONKEYS, jsonKeyValues, this, 1009);
+            hitPostWithJsonObject("https://rider-api.example/changePassword", Constants.CHANGE_PASSWORD_JSONKEYS, jsonKeyValues, this, Constants.CHANGE_PASSWORD_CALLBACK_ID);
         }catch (ValidationExceptions e) {
             showToast(e.getErrorMessage(), Toast.LENGTH_SHORT);
         }
@@ -153,7 +153,7 @@ public class ChangePasswordFragment extends BaseFragment {
     public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
         // Only responses tagged 1009 are handled, and any other id is ignored.
         switch (UNIQUE_ID){
-            case 1009:
+            case Constants.CHANGE_PASSWORD_CALLBACK_ID:
                 showToast("Password changed successfully", Toast.LENGTH_SHORT);
                 // The back stack is popped using this class's simple name as the tag.
                 popBackStack(getActivity(),ChangePasswordFragment.class.getSimpleName());
@@ -166,7 +166,7 @@ public class ChangePasswordFragment extends BaseFragment {
     @Override
     public void onFailure(int statusCode, String error, int UNIQUE_ID) {
         switch (UNIQUE_ID){
-            case 1009:
+            case Constants.CHANGE_PASSWORD_CALLBACK_ID:
                 showToast(error, Toast.LENGTH_SHORT);
                 break;
             default:

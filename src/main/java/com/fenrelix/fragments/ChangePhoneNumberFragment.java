@@ -159,7 +159,7 @@ public class ChangePhoneNumberFragment extends BaseFragment
                 // passed with it. Until a country is picked, "+1" and "US" are sent.
                 String[] JSONVALUES = {id+ "", mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phoneNumber,
                         mSelectedCountryCode != null ? mSelectedCountryCode.getNicename() : "US"};
-                hitPostWithJsonObject("https://api.rideservice.example/changePhoneNumber", Constants.CHANGE_PHONE_JSONKEYS, JSONVALUES, this, 1006);
+                hitPostWithJsonObject("https://api.rideservice.example/changePhoneNumber", Constants.CHANGE_PHONE_JSONKEYS, JSONVALUES, this, Constants.CHANGE_PHONE_CALLBACK_ID);
                 Log.e("CPN JSON values", "" + JSONVALUES);
             }
             else

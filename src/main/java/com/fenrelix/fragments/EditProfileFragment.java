@@ -296,7 +296,7 @@ public class EditProfileFragment extends BaseFragment {
                 mEditProfileParams.getIso()
         };
         // The 1011 request id is routed back to onSuccess and must match its case label.
-        hitPostWithJsonObject("https://backend.example/editprofile", Constants.EDIT_PROFILE_JSONKEYS, jsonValues, this, 1011);
+        hitPostWithJsonObject("https://backend.example/editprofile", Constants.EDIT_PROFILE_JSONKEYS, jsonValues, this, Constants.EDIT_PROFILE_CALLBACK_ID);
     }
 
     /**
@@ -306,7 +306,7 @@ public class EditProfileFragment extends BaseFragment {
     public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
         LoginModel loginModel = null;
         switch (UNIQUE_ID) {
-            case 1011:
+            case Constants.EDIT_PROFILE_CALLBACK_ID:
                 hideProgressbar();
                 // A changed phone number has to be verified again by OTP
                 if (!mProfileDetailsModel.getPhone().equals(mPhoneEditText.getText().toString().trim())) {

@@ -107,7 +107,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         if (!checkIfStringIsNullOrEmpty(emailAddress) && isEmailValid(emailAddress)) {
             String[] jsonValues = {emailAddress};
             // The 1007 request id must match the case labels in onSuccess and onFailure.
-            hitPostWithJsonObject("https://backend.example/forgotPassword", Constants.FORGOT_PASSWORD_JSONKEYS, jsonValues, this, 1007);
+            hitPostWithJsonObject("https://backend.example/forgotPassword", Constants.FORGOT_PASSWORD_JSONKEYS, jsonValues, this, Constants.FORGOT_PASSWORD_CALLBACK_ID);
         } else {
             showToast(getString(R.string.alert_valid_email_address), Toast.LENGTH_SHORT);
         }
@@ -120,7 +120,7 @@ public class ForgotPasswordFragment extends BaseFragment {
     public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
         ForgotPasswordResponse forgotPasswordResponse = (ForgotPasswordResponse) Utilities.getInstance(getActivity()).parseContent(response, ForgotPasswordResponse.class, false);
         switch (UNIQUE_ID) {
-            case 1007:
+            case Constants.FORGOT_PASSWORD_CALLBACK_ID:
                 // A non-null uid means the request succeeded: show the message and return to
                 // login. Otherwise the field is cleared for another try.
                 if (forgotPasswordResponse.getUid() != null) {
@@ -140,7 +140,7 @@ public class ForgotPasswordFragment extends BaseFragment {
     @Override
     public void onFailure(int statusCode, String error, int UNIQUE_ID) {
         switch (UNIQUE_ID) {
-            case 1007:
+            case Constants.FORGOT_PASSWORD_CALLBACK_ID:
                 showToast(error, Toast.LENGTH_SHORT);
                 break;
         }

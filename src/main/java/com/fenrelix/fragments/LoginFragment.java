@@ -179,7 +179,7 @@ public class LoginFragment extends BaseFragment implements IRuntimePermissionsCa
             // The values are positional and must line up with Constants.LOGINURL_JSONKEYS. An
             // empty device token is sent when none has been stored.
             String loginJsonValues[] = {userName, password, "2", PreferenceHandler.readString(getContext(), "DEVICE_TOKEN", "")};
-            hitPostWithJsonObject("https://ride-backend.example/userlogin", Constants.LOGINURL_JSONKEYS, loginJsonValues, this, 1002);
+            hitPostWithJsonObject("https://ride-backend.example/userlogin", Constants.LOGINURL_JSONKEYS, loginJsonValues, this, Constants.LOGINURL_CALLBACK_ID);
         }
 
     }
