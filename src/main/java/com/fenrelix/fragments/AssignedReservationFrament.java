@@ -10,6 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrelix.R;
 import com.fenrelix.adapters.ShowReservationsAdapter;
@@ -57,7 +58,7 @@ public class AssignedReservationFrament extends BaseFragment implements Reservat
 
     @Override
     public void inernetConnectionNotAvailable() {
-        showToast(getActivity().getResources().getString(R.string.no_internet), 1);
+        showToast(getActivity().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
     }
 
     @Override
@@ -72,7 +73,7 @@ public class AssignedReservationFrament extends BaseFragment implements Reservat
     public void showMessage(String message) {
         hideProgressbar();
         if (!message.equalsIgnoreCase(getResources().getString(R.string.NO_RESERVATIONS)))
-            showToast(message, 1);
+            showToast(message, Toast.LENGTH_LONG);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrelix.R;
 import com.fenrelix.adapters.ShowAllVehicleAdapter;
@@ -147,7 +148,7 @@ public class ChangeVehicleFragment extends BaseFragment implements ChooseVehicle
     @Override
     public void showNoVehicle() {
         hideProgressbar();
-        showToast(getActivity().getResources().getString(R.string.no_vehcile_found), 1);
+        showToast(getActivity().getResources().getString(R.string.no_vehcile_found), Toast.LENGTH_LONG);
         txtNoVehicle.setVisibility(View.VISIBLE);
         rvAllVehicles.setVisibility(View.GONE);
     }
@@ -155,7 +156,7 @@ public class ChangeVehicleFragment extends BaseFragment implements ChooseVehicle
     @Override
     public void showMessage(String message) {
         hideProgressbar();
-        showToast(message, 1);
+        showToast(message, Toast.LENGTH_LONG);
     }
 
     @Override

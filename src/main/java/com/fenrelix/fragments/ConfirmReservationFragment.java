@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrelix.R;
 import com.fenrelix.base.BaseFragment;
@@ -145,7 +146,7 @@ public class ConfirmReservationFragment extends BaseFragment implements RideEsti
     @Override
     public void showAlert(String message) {
         hideProgressbar();
-        showToast(message,1);
+        showToast(message,Toast.LENGTH_LONG);
     }
 
     @Override

@@ -9,6 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrelix.R;
 import com.fenrelix.adapters.ShowReservationsAdapter;
@@ -68,7 +69,7 @@ public class ConfirmedReservationFrament extends BaseFragment implements Reserva
     @Override
     public void inernetConnectionNotAvailable() {
         hideProgressbar();
-        showToast(getActivity().getResources().getString(R.string.no_internet), 1);
+        showToast(getActivity().getResources().getString(R.string.no_internet), Toast.LENGTH_LONG);
 
     }
 
@@ -86,7 +87,7 @@ public class ConfirmedReservationFrament extends BaseFragment implements Reserva
         // The "no reservations" text (compared case-insensitively) is not toasted.
         // showNoReservations shows the empty state for that case instead.
         if (!message.equalsIgnoreCase(getResources().getString(R.string.NO_RESERVATIONS)))
-            showToast(message, 1);
+            showToast(message, Toast.LENGTH_LONG);
     }
 
     @Override

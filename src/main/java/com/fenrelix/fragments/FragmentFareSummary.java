@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrelix.R;
 import com.fenrelix.activities.MainActivity;
@@ -403,7 +404,7 @@ public class FragmentFareSummary extends BaseFragment implements FareSummaryView
     @Override
     public void showMessage(String s) {
         hideProgressbar();
-        showToast(s, 1);
+        showToast(s, Toast.LENGTH_LONG);
     }
 
     @Override
