@@ -68,7 +68,7 @@ public class ForgotPasswordFragment extends BaseFragment {
         // these casts throw ClassCastException.
         LayerDrawable ldTheme = (LayerDrawable) view.getBackground();
         GradientDrawable shape = (GradientDrawable) ldTheme.findDrawableByLayerId(shapeColorID);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             shape.setColor(shapeColor);
         } else {
             shape.setColor(shapeColor);
