@@ -23,7 +23,7 @@ public class BaseViewHolderClass {
 			ViewHolderClassListener listener) {
 		// The listener itself is the starting value, so for any type without a case the listener
 		// is returned unchanged.
-		Object viewHolderObj = (Object) listener;
+		Object viewHolderObj = listener;
 		switch (typeOfClass) {
 		case COUNTRYLIST:
 			viewHolderObj = listener

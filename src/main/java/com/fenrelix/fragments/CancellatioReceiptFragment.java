@@ -99,7 +99,7 @@ public class CancellatioReceiptFragment extends BaseFragment
 
         btnSubmit = (Button) mCancellationReceiptView.findViewById(R.id.btnSubmit);
         btnSubmit.setOnClickListener(this);
-        view = (View) mCancellationReceiptView.findViewById(R.id.view);
+        view = mCancellationReceiptView.findViewById(R.id.view);
 
         fragDriverDetailsUserImage = (CircleImageView) mCancellationReceiptView.findViewById(R.id.frag_driver_details_user_image);
         fragDriverDetailsTaxiTypeImage = (CircleImageView) mCancellationReceiptView.findViewById(R.id.frag_driver_details_taxi_type_image);
@@ -117,7 +117,7 @@ public class CancellatioReceiptFragment extends BaseFragment
 
         billTitle = (TextView) mCancellationReceiptView.findViewById(R.id.billTitle);
         txtbasefare = (TextView) mCancellationReceiptView.findViewById(R.id.txtbasefare);
-        divider = (View) mCancellationReceiptView.findViewById(R.id.divider);
+        divider = mCancellationReceiptView.findViewById(R.id.divider);
         txtTotalTitle = (TextView) mCancellationReceiptView.findViewById(R.id.txtTotalTitle);
         txtTotal = (TextView) mCancellationReceiptView.findViewById(R.id.txtTotal);
         txtpaymentVia = (TextView) mCancellationReceiptView.findViewById(R.id.txtpaymentVia);

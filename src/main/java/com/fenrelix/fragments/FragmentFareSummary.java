@@ -153,12 +153,12 @@ public class FragmentFareSummary extends BaseFragment implements FareSummaryView
         txtOthers = (TextView) mFragmentFareSummaryView.findViewById(R.id.txtOthers);
 
 
-        divider = (View) mFragmentFareSummaryView.findViewById(R.id.divider);
-        dividerBillDetails = (View) mFragmentFareSummaryView.findViewById(R.id.dividerBillDetails);
+        divider = mFragmentFareSummaryView.findViewById(R.id.divider);
+        dividerBillDetails = mFragmentFareSummaryView.findViewById(R.id.dividerBillDetails);
         txtTotalTitle = (TextView) mFragmentFareSummaryView.findViewById(R.id.txtTotalTitle);
         txtTotal = (TextView) mFragmentFareSummaryView.findViewById(R.id.txtTotal);
-        divider1 = (View) mFragmentFareSummaryView.findViewById(R.id.divider1);
-        divider2 = (View) mFragmentFareSummaryView.findViewById(R.id.divider2);
+        divider1 = mFragmentFareSummaryView.findViewById(R.id.divider1);
+        divider2 = mFragmentFareSummaryView.findViewById(R.id.divider2);
         txtbillTitle = (TextView) mFragmentFareSummaryView.findViewById(R.id.billTitle);
 
         txtUserDiscount = (TextView) mFragmentFareSummaryView.findViewById(R.id.txtUserDiscount);
@@ -175,7 +175,7 @@ public class FragmentFareSummary extends BaseFragment implements FareSummaryView
         } else {
             txtPayVia.setText(Constants.PAYMENT_MODE_CASH_TEXT);
         }
-        view = (View) mFragmentFareSummaryView.findViewById(R.id.view);
+        view = mFragmentFareSummaryView.findViewById(R.id.view);
         fragDriverDetailsUserImage = (CircleImageView) mFragmentFareSummaryView.findViewById(R.id.frag_driver_details_user_image);
         fragDriverDetailsTaxiTypeImage = (CircleImageView) mFragmentFareSummaryView.findViewById(R.id.frag_driver_details_taxi_type_image);
         fragDriverDetailsTaxiTypeName = (TextView) mFragmentFareSummaryView.findViewById(R.id.frag_driver_details_taxi_type_name);

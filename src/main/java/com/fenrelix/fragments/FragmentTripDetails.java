@@ -92,11 +92,11 @@ public class FragmentTripDetails extends BaseFragment implements TripDetailsView
         txtTip = (TextView) mTripDetailsView.findViewById(R.id.txtTip);
         txtToll = (TextView) mTripDetailsView.findViewById(R.id.txtToll);
         txtOthers = (TextView) mTripDetailsView.findViewById(R.id.txtOthers);
-        divider = (View) mTripDetailsView.findViewById(R.id.divider);
+        divider = mTripDetailsView.findViewById(R.id.divider);
         txtTotalTitle = (TextView) mTripDetailsView.findViewById(R.id.txtTotalTitle);
         txtTotal = (TextView) mTripDetailsView.findViewById(R.id.txtTotal);
-        divider1 = (View) mTripDetailsView.findViewById(R.id.divider1);
-        divider2 = (View) mTripDetailsView.findViewById(R.id.divider2);
+        divider1 = mTripDetailsView.findViewById(R.id.divider1);
+        divider2 = mTripDetailsView.findViewById(R.id.divider2);
 
         txtbillTitle = (TextView) mTripDetailsView.findViewById(R.id.billTitle);
         txtUserDiscount = (TextView) mTripDetailsView.findViewById(R.id.txtUserDiscount);
@@ -105,7 +105,7 @@ public class FragmentTripDetails extends BaseFragment implements TripDetailsView
         imgRide = (ImageView) mTripDetailsView.findViewById(R.id.imgRide);
         txtPickupAddress = (TextView) mTripDetailsView.findViewById(R.id.txtPickupAddress);
         txtDropAddress = (TextView) mTripDetailsView.findViewById(R.id.txtDropAddress);
-        view = (View) mTripDetailsView.findViewById(R.id.view);
+        view = mTripDetailsView.findViewById(R.id.view);
         fragDriverDetailsUserImage = (CircleImageView) mTripDetailsView.findViewById(R.id.frag_driver_details_user_image);
         fragDriverDetailsTaxiTypeImage = (CircleImageView) mTripDetailsView.findViewById(R.id.frag_driver_details_taxi_type_image);
         fragDriverDetailsTaxiTypeName = (TextView) mTripDetailsView.findViewById(R.id.frag_driver_details_taxi_type_name);
