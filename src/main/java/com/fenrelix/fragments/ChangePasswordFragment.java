@@ -134,8 +134,7 @@ public class ChangePasswordFragment extends BaseFragment {
             // Keep this value order in step with Constants.CHANGE_PASSWORD_JSONKEYS, which is sent
             // alongside it.
             LoginModel loginModel = (LoginModel)Utilities.getInstance(getActivity()).readObjectFromSharedPreference("Taximobilesolutionsdriver","Login Model");
-            String fieldArray[]={loginModel.getUid(),currentPassword,newPassword};
-            return fieldArray;
+            return new String[]{loginModel.getUid(),currentPassword,newPassword};
         }
     }
 
