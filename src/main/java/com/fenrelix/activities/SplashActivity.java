@@ -54,7 +54,7 @@ public class SplashActivity extends BaseActionBarActivityClass implements HTTPRe
         // Without a connection no request is sent, and this screen only shows the offline message.
         if(Utilities.getInstance(this).isConnectingToInternet(this))
         {
-            navigateToLogin();
+            requestAppFeatures();
         }
         else
         {
@@ -71,7 +71,7 @@ public class SplashActivity extends BaseActionBarActivityClass implements HTTPRe
     /**
      * Requests the app features; the response decides which screen opens next.
      */
-    private void navigateToLogin()
+    private void requestAppFeatures()
     {
         String []appFeaturesJsonValues = new String[]{"2"};
         mProgressWheel.spin();
