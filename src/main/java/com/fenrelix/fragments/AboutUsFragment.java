@@ -72,7 +72,7 @@ public class AboutUsFragment extends BaseFragment {
     }
 
     @Override
-    public void onFailure(int statusCode, String responceString, int uNIQUE_ID) {
-        super.onFailure(statusCode, responceString, uNIQUE_ID);
+    public void onFailure(int statusCode, String responceString, int UNIQUE_ID) {
+        super.onFailure(statusCode, responceString, UNIQUE_ID);
     }
 }

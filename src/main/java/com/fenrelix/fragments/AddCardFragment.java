@@ -77,7 +77,7 @@ public class AddCardFragment extends BaseFragment implements AddCreditCardView {
      * This method to set add card view to fragment
      */
     @Override
-    public View setContentView(LayoutInflater mInflater, ViewGroup id, Bundle savedInstanceState) {
+    public View setContentView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
 
         if (mMyCardsView == null) {
             mMyCardsView = mInflater.inflate(R.layout.fragment_add_card, null);

@@ -62,7 +62,7 @@ public class AddPromoCodeFragment extends BaseFragment implements
     TextWatcher mSpaceWatcher;
 
     @Override
-    public View setContentView(LayoutInflater mInflater, ViewGroup id,
+    public View setContentView(LayoutInflater mInflater, ViewGroup container,
                                Bundle savedInstanceState) {
         if (mAddPromoCodeView == null) {
             mAddPromoCodeView = mInflater.inflate(
@@ -138,16 +138,16 @@ public class AddPromoCodeFragment extends BaseFragment implements
         edtCouponCode.removeTextChangedListener(mSpaceWatcher);
         edtCouponCode.addTextChangedListener(mSpaceWatcher = new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i,
-                                          int i2, int i3) {
+            public void beforeTextChanged(CharSequence s, int start,
+                                          int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i2,
-                                      int i3) {
+            public void onTextChanged(CharSequence s, int start, int before,
+                                      int count) {
 
-                if (charSequence.toString().startsWith(" ")) {
+                if (s.toString().startsWith(" ")) {
                     edtCouponCode.setText("");
 
                 }

@@ -136,8 +136,8 @@ public class EditProfileFragment extends BaseFragment {
 
         mCountryTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 mSelectedCountryCode = mCountryCodesModel.get(position);
                 mCountryTextView.setText(mSelectedCountryCode.getNicename());
             }
