@@ -58,13 +58,13 @@ public class HeaderFragment extends BaseFragment {
         // The stored color strings go through Color.parseColor, which throws
         // IllegalArgumentException on a malformed value. "#006fb6" is used only when nothing is
         // stored.
-        int MenuButtonColor = Color.parseColor(PreferenceHandler.readString(getContext(), "PRIMARY_COLOR", "#006fb6"));
-        int MenuButtonCOlor2 = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
-        mLeftIcon.setColorFilter(MenuButtonCOlor2);
+        int primaryColor = Color.parseColor(PreferenceHandler.readString(getContext(), "PRIMARY_COLOR", "#006fb6"));
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        mLeftIcon.setColorFilter(color);
         mLeftIcon.setVisibility(View.VISIBLE);
-        mTitle.setTextColor(MenuButtonCOlor2);
+        mTitle.setTextColor(color);
 
-        headerLine.setBackgroundColor(MenuButtonCOlor2);
+        headerLine.setBackgroundColor(color);
 
 
     }
@@ -82,8 +82,8 @@ public class HeaderFragment extends BaseFragment {
     }
 
     public void setRightIcon(int drawableResourceId) {
-        int MenuButtonCOlor2 = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
-        mRightIcon.setImageDrawable(CommonUtils.setIconColor(drawableResourceId, getActivity(), MenuButtonCOlor2));
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        mRightIcon.setImageDrawable(CommonUtils.setIconColor(drawableResourceId, getActivity(), color));
     }
 
     @Override
@@ -119,8 +119,8 @@ public class HeaderFragment extends BaseFragment {
             showingBackIcon = false;
             showingCloseButton = false;
         }
-        int MenuButtonCOlor2 = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
-        mLeftIcon.setImageDrawable(CommonUtils.setIconColor(drawableResourceId, getActivity(), MenuButtonCOlor2));
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        mLeftIcon.setImageDrawable(CommonUtils.setIconColor(drawableResourceId, getActivity(), color));
     }
 
     public void setHeaderBackGroundColor(int colorId, boolean isAlpha) {

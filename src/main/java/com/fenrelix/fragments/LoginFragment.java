@@ -91,19 +91,19 @@ public class LoginFragment extends BaseFragment implements IRuntimePermissionsCa
         mLoginButton.setOnClickListener(this);
         mForgotPasswordTextView.setOnClickListener(this);
         mRegisterTextView.setOnClickListener(this);
-        int MenuButtonCOlor2 = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
-        mLoginButton.setBackgroundColor(MenuButtonCOlor2);
-        mForgotPasswordTextView.setBackgroundColor(MenuButtonCOlor2);
-        txtHeader.setTextColor(MenuButtonCOlor2);
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        mLoginButton.setBackgroundColor(color);
+        mForgotPasswordTextView.setBackgroundColor(color);
+        txtHeader.setTextColor(color);
 
-        setSpannableLink(MenuButtonCOlor2);
+        setSpannableLink(color);
         LinearLayout imageView = (LinearLayout) mLoginView.findViewById(R.id.background);
 
-        setBackgroundThemeForTiles(imageView, R.id.shapeColor, MenuButtonCOlor2, R.id.shapeDrawable, R.drawable.splash_pattern);
-        CommonUtils.setBackgroundThemeForEditText(mUserNameEditText, MenuButtonCOlor2);
-        CommonUtils.setBackgroundThemeForEditText(mPasswordEditText, MenuButtonCOlor2);
-        CommonUtils.setBackgroundThemeForEditTextDrawabes(R.drawable.ic_icon_email, R.drawable.ic_icon_email_selected, MenuButtonCOlor2, mUserNameEditText, getActivity());
-        CommonUtils.setBackgroundThemeForEditTextDrawabes(R.drawable.ic_icon_password, R.drawable.ic_icon_password_selected, MenuButtonCOlor2, mPasswordEditText, getActivity());
+        setBackgroundThemeForTiles(imageView, R.id.shapeColor, color, R.id.shapeDrawable, R.drawable.splash_pattern);
+        CommonUtils.setBackgroundThemeForEditText(mUserNameEditText, color);
+        CommonUtils.setBackgroundThemeForEditText(mPasswordEditText, color);
+        CommonUtils.setBackgroundThemeForEditTextDrawabes(R.drawable.ic_icon_email, R.drawable.ic_icon_email_selected, color, mUserNameEditText, getActivity());
+        CommonUtils.setBackgroundThemeForEditTextDrawabes(R.drawable.ic_icon_password, R.drawable.ic_icon_password_selected, color, mPasswordEditText, getActivity());
 
 
     }
@@ -221,7 +221,7 @@ public class LoginFragment extends BaseFragment implements IRuntimePermissionsCa
 
     }
 
-    private void setSpannableLink(int MenuButtonCOlor2) {
+    private void setSpannableLink(int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         // The register text is PART1 followed by PART2. Only PART2 is colored, underlined and
         // clickable, and its ClickableSpan's onClick does nothing.
@@ -236,7 +236,7 @@ public class LoginFragment extends BaseFragment implements IRuntimePermissionsCa
         // Each span covers all of PART2. EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge
         // from inheriting the styling.
         spannableTerms.setSpan(teremsAndCondition, 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableTerms.setSpan(new ForegroundColorSpan(MenuButtonCOlor2), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableTerms.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableTerms.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(SpanStarting);
         builder.append(spannableTerms);
