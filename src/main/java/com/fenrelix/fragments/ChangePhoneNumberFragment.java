@@ -182,10 +182,10 @@ public class ChangePhoneNumberFragment extends BaseFragment
      */
     private long getInteger(String phone)
     {
-        long p = 0;
+        long number = 0;
         try
         {
-            p = Long.parseLong(phone.replace("-", "").replace("(", "").replace(")", "").replace("+", "").replace(" ", "").trim());
+            number = Long.parseLong(phone.replace("-", "").replace("(", "").replace(")", "").replace("+", "").replace(" ", "").trim());
 
         }
         catch (NumberFormatException e)
@@ -193,7 +193,7 @@ public class ChangePhoneNumberFragment extends BaseFragment
 
         }
 
-        return p;
+        return number;
     }
 
     @Override

@@ -215,14 +215,14 @@ public class EditProfileFragment extends BaseFragment {
         Type listType = new TypeToken<List<CountryCodesModel>>() {
         }.getType();
         List<CountryCodesModel> mCountryCodesModel = Utilities.getInstance(getActivity()).parseJsonArrayContent(Utilities.getInstance(getActivity()).readTextFileFromAssets("countrycodes.txt"), listType);
-        CountryCodesModel mLoginModel = null;
+        CountryCodesModel country = null;
         for (int i = 0; i < mCountryCodesModel.size(); i++) {
             if (mCountryCodesModel.get(i).getPhonecode().equals(countrycode)) {
-                mLoginModel = mCountryCodesModel.get(i);
-                return mLoginModel;
+                country = mCountryCodesModel.get(i);
+                return country;
             }
         }
-        return mLoginModel;
+        return country;
     }
 
     @Override

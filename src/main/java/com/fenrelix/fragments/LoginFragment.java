@@ -97,9 +97,9 @@ public class LoginFragment extends BaseFragment implements IRuntimePermissionsCa
         txtHeader.setTextColor(color);
 
         setSpannableLink(color);
-        LinearLayout imageView = (LinearLayout) mLoginView.findViewById(R.id.background);
+        LinearLayout background = (LinearLayout) mLoginView.findViewById(R.id.background);
 
-        setBackgroundThemeForTiles(imageView, R.id.shapeColor, color, R.id.shapeDrawable, R.drawable.splash_pattern);
+        setBackgroundThemeForTiles(background, R.id.shapeColor, color, R.id.shapeDrawable, R.drawable.splash_pattern);
         CommonUtils.setBackgroundThemeForEditText(mUserNameEditText, color);
         CommonUtils.setBackgroundThemeForEditText(mPasswordEditText, color);
         CommonUtils.setBackgroundThemeForEditTextDrawabes(R.drawable.ic_icon_email, R.drawable.ic_icon_email_selected, color, mUserNameEditText, getActivity());
@@ -226,20 +226,20 @@ public class LoginFragment extends BaseFragment implements IRuntimePermissionsCa
         // The register text is PART1 followed by PART2. Only PART2 is colored, underlined and
         // clickable, and its ClickableSpan's onClick does nothing.
         SpannableString SpanStarting = new SpannableString(getResources().getString(R.string.frag_login_registeration_text_PART1));
-        ClickableSpan teremsAndCondition = new ClickableSpan() {
+        ClickableSpan registerLink = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
             }
         };
 
-        Spannable spannableTerms = new SpannableString(getResources().getString(R.string.frag_login_registeration_text_PART2));
+        Spannable spannableRegister = new SpannableString(getResources().getString(R.string.frag_login_registeration_text_PART2));
         // Each span covers all of PART2. EXCLUSIVE_EXCLUSIVE keeps text inserted at either edge
         // from inheriting the styling.
-        spannableTerms.setSpan(teremsAndCondition, 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableTerms.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableTerms.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableRegister.setSpan(registerLink, 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableRegister.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableRegister.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_login_registeration_text_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(SpanStarting);
-        builder.append(spannableTerms);
+        builder.append(spannableRegister);
 
 
         // Without LinkMovementMethod, the ClickableSpan would not receive touches.
