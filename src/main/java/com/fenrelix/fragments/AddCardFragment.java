@@ -59,7 +59,7 @@ public class AddCardFragment extends BaseFragment implements AddCreditCardView {
     /**
      * view to set add card content
      */
-    View mMyCardsView;
+    View mAddCardView;
     /**
      * Maximum CVV length for the detected card type
      */
@@ -79,12 +79,12 @@ public class AddCardFragment extends BaseFragment implements AddCreditCardView {
     @Override
     public View setContentView(LayoutInflater mInflater, ViewGroup container, Bundle savedInstanceState) {
 
-        if (mMyCardsView == null) {
-            mMyCardsView = mInflater.inflate(R.layout.fragment_add_card, null);
+        if (mAddCardView == null) {
+            mAddCardView = mInflater.inflate(R.layout.fragment_add_card, null);
             initializeComponents();
         }
 
-        return mMyCardsView;
+        return mAddCardView;
     }
 
     /**
@@ -110,11 +110,11 @@ public class AddCardFragment extends BaseFragment implements AddCreditCardView {
         setHeaderBarleftIcon(R.drawable.ic_btn_back);
         setHeaderBarLineVisibility(View.VISIBLE);
         hideRightIcon();
-        mEdtCCNumber = (EditText) mMyCardsView.findViewById(R.id.etCardNumber);
-        etExpiry = (EditText) mMyCardsView.findViewById(R.id.etCardExpiry);
-        etCVV = (EditText) mMyCardsView.findViewById(R.id.etCardCVV);
-        etZip = (EditText) mMyCardsView.findViewById(R.id.etCardZip);
-        btnSumbmit = (Button) mMyCardsView.findViewById(R.id.btnSubmit);
+        mEdtCCNumber = (EditText) mAddCardView.findViewById(R.id.etCardNumber);
+        etExpiry = (EditText) mAddCardView.findViewById(R.id.etCardExpiry);
+        etCVV = (EditText) mAddCardView.findViewById(R.id.etCardCVV);
+        etZip = (EditText) mAddCardView.findViewById(R.id.etCardZip);
+        btnSumbmit = (Button) mAddCardView.findViewById(R.id.btnSubmit);
         btnSumbmit.setOnClickListener(this);
 
         etExpiry.setOnClickListener(this);

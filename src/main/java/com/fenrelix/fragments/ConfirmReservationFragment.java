@@ -33,7 +33,7 @@ import java.util.List;
 public class ConfirmReservationFragment extends BaseFragment implements RideEstimatView,MakeReservationView {
 
 
-    View mMakeReservaionFragment;
+    View mConfirmReservationView;
     Button btnSubmit;
     TextView txtEstimate;
     TextView txtPickupAddress;
@@ -45,24 +45,24 @@ public class ConfirmReservationFragment extends BaseFragment implements RideEsti
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mMakeReservaionFragment == null) {
-            mMakeReservaionFragment = inflater.inflate(R.layout.fragment_confirm_reservation, null);
+        if (mConfirmReservationView == null) {
+            mConfirmReservationView = inflater.inflate(R.layout.fragment_confirm_reservation, null);
 
             initializeComponents();
 
 
         }
-        return mMakeReservaionFragment;
+        return mConfirmReservationView;
     }
 
     private void initializeComponents() {
         setHeaderBarLineVisibility(View.VISIBLE);
         setHeaderBarleftIcon(R.drawable.ic_btn_back);
         setHeaderBarTitle(getActivity().getResources().getString(R.string.confirm_reservation));
-        btnSubmit = (Button) mMakeReservaionFragment.findViewById(R.id.btnSubmit);
-        txtEstimate = (TextView) mMakeReservaionFragment.findViewById(R.id.txtEstimate);
-        txtPickupAddress = (TextView) mMakeReservaionFragment.findViewById(R.id.txtPickupAddress);
-        txtDropAddress = (TextView) mMakeReservaionFragment.findViewById(R.id.txtDropAddress);
+        btnSubmit = (Button) mConfirmReservationView.findViewById(R.id.btnSubmit);
+        txtEstimate = (TextView) mConfirmReservationView.findViewById(R.id.txtEstimate);
+        txtPickupAddress = (TextView) mConfirmReservationView.findViewById(R.id.txtPickupAddress);
+        txtDropAddress = (TextView) mConfirmReservationView.findViewById(R.id.txtDropAddress);
         Bundle bundle = getArguments();
         if (bundle != null) {
             // The reservation must arrive under "data". The estimate request below reads

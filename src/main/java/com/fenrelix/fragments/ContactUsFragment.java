@@ -17,7 +17,7 @@ import com.fenrelix.constants.Constants;
 public class ContactUsFragment extends BaseFragment {
 
     private WebView mWebView;
-    private View mAboutUsView;
+    private View mContactUsView;
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container,
@@ -30,9 +30,9 @@ public class ContactUsFragment extends BaseFragment {
         ((MainActivity)getActivity()).setVissibilty(View.VISIBLE);
         hideRightIcon();
         ((MainActivity) getActivity()).setDrwableEnabled(true);
-        if (mAboutUsView == null) {
-            mAboutUsView = inflater.inflate(R.layout.frag_webview, null);
-            mWebView = (WebView) mAboutUsView.findViewById(R.id.frag_webview);
+        if (mContactUsView == null) {
+            mContactUsView = inflater.inflate(R.layout.frag_webview, null);
+            mWebView = (WebView) mContactUsView.findViewById(R.id.frag_webview);
         }
         mWebView.setWebChromeClient(new WebChromeClient());
         mWebView.setWebViewClient(new WebViewClient() {
@@ -56,7 +56,7 @@ public class ContactUsFragment extends BaseFragment {
                 Constants.PAGE_CONTENT_JSONKEYS,
                 jsonValues, ContactUsFragment.this, Constants.PAGE_CONTENT_CALLBACK);
 
-        return mAboutUsView;
+        return mContactUsView;
     }
 
     @Override

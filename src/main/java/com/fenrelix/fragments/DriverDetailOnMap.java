@@ -27,7 +27,7 @@ import com.squareup.picasso.Picasso;
 
 public class DriverDetailOnMap extends BaseFragment implements DriverDetailView{
 
-    View mYourDriveView, view;
+    View mDriverDetailView, view;
 
     private CircleImageView fragDriverDetailsTaxiTypeImage, fragDriverDetailsUserImage;
     private TextView fragRating;
@@ -45,8 +45,8 @@ public class DriverDetailOnMap extends BaseFragment implements DriverDetailView{
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState) {
-        if (mYourDriveView == null) {
-            mYourDriveView = inflater.inflate(R.layout.frag_driverdetials_on_map, null);
+        if (mDriverDetailView == null) {
+            mDriverDetailView = inflater.inflate(R.layout.frag_driverdetials_on_map, null);
         }
         try {
             bundle = getArguments();
@@ -60,19 +60,19 @@ public class DriverDetailOnMap extends BaseFragment implements DriverDetailView{
         }
         findViews();
         setDetails();
-        return mYourDriveView;
+        return mDriverDetailView;
     }
 
     private void findViews(){
-        fragDriverDetailsTaxiTypeImage = (CircleImageView) mYourDriveView.findViewById(R.id.frag_driver_details_taxi_type_image);
-        fragDriverDetailsUserImage = (CircleImageView) mYourDriveView.findViewById(R.id.frag_driver_details_user_image);
-        fragCancelRideDriverName = (TextView) mYourDriveView.findViewById(R.id.frag_cancel_ride_driver_name);
-        fragCancelRidePhoneNumber = (TextView) mYourDriveView.findViewById(R.id.frag_cancel_ride_phone_number);
+        fragDriverDetailsTaxiTypeImage = (CircleImageView) mDriverDetailView.findViewById(R.id.frag_driver_details_taxi_type_image);
+        fragDriverDetailsUserImage = (CircleImageView) mDriverDetailView.findViewById(R.id.frag_driver_details_user_image);
+        fragCancelRideDriverName = (TextView) mDriverDetailView.findViewById(R.id.frag_cancel_ride_driver_name);
+        fragCancelRidePhoneNumber = (TextView) mDriverDetailView.findViewById(R.id.frag_cancel_ride_phone_number);
 
-        txtAddress = (TextView) mYourDriveView.findViewById(R.id.frag_ride_address);
-        fragRating = (TextView) mYourDriveView.findViewById(R.id.frag_driver_details_rating);
-        view = mYourDriveView.findViewById(R.id.view);
-        frag_driver_details_taxi_type_name = (TextView)mYourDriveView.findViewById(R.id.frag_driver_details_taxi_type_name);
+        txtAddress = (TextView) mDriverDetailView.findViewById(R.id.frag_ride_address);
+        fragRating = (TextView) mDriverDetailView.findViewById(R.id.frag_driver_details_rating);
+        view = mDriverDetailView.findViewById(R.id.view);
+        frag_driver_details_taxi_type_name = (TextView)mDriverDetailView.findViewById(R.id.frag_driver_details_taxi_type_name);
 
         int color = Color.parseColor(PreferenceHandler.readString(getContext(),
                 "SECONDRY_COLOR",
@@ -89,9 +89,9 @@ public class DriverDetailOnMap extends BaseFragment implements DriverDetailView{
         CommonUtils.setBackgroundThemeForTiles(getActivity(), fragDriverDetailsUserImage, R.id.shapeColor, color,
                 R.id.shapeDrawable, 0);
 
-        ImageView ImgRating = (ImageView) mYourDriveView.findViewById(R.id.imgRating);
+        ImageView ImgRating = (ImageView) mDriverDetailView.findViewById(R.id.imgRating);
         ImgRating.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_rating_slider_star, getActivity(), color));
-        imgArrow = (ImageView) mYourDriveView.findViewById(R.id.imgArrow);
+        imgArrow = (ImageView) mDriverDetailView.findViewById(R.id.imgArrow);
         imgArrow.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

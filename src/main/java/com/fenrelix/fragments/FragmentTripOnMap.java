@@ -20,23 +20,23 @@ import com.fenrelix.constants.Constants;
  * is inflated once and then reused.
  */
 public class FragmentTripOnMap extends BaseFragment {
-    View mFragmentFareSummaryView;
+    View mTripOnMapView;
     ImageView imgMap;
     String imageUrl;
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        if (mFragmentFareSummaryView == null) {
-            mFragmentFareSummaryView = inflater.inflate(R.layout.fragment_trip_on_map, null);
+        if (mTripOnMapView == null) {
+            mTripOnMapView = inflater.inflate(R.layout.fragment_trip_on_map, null);
             initializeComponents();
         }
-        return mFragmentFareSummaryView;
+        return mTripOnMapView;
     }
 
     private void initializeComponents() {
         setHeaderBarleftIcon(R.drawable.ic_btn_back);
         setToolbar();
-        imgMap = (ImageView) mFragmentFareSummaryView.findViewById(R.id.imgMap);
+        imgMap = (ImageView) mTripOnMapView.findViewById(R.id.imgMap);
         // getArguments() must be non-null here. A missing key gives null, and then no image is
         // loaded.
         imageUrl = getArguments().getString(Constants.KEY_MAP_URL);
