@@ -159,7 +159,7 @@ public class ChangePhoneNumberFragment extends BaseFragment
                 // passed with it. Until a country is picked, "+1" and "US" are sent.
                 String[] JSONVALUES = {id+ "", mSelectedCountryCode != null ? mSelectedCountryCode.getPhonecode() : "+1", phoneNumber,
                         mSelectedCountryCode != null ? mSelectedCountryCode.getNicename() : "US"};
-                hitPostWithJsonObject("https://api.rideservice.example/changePhoneNumber", Constants.CHANGE_PHONE_JSONKEYS, JSONVALUES, this, 1006);
+                hitPostWithJsonObject("https://api.rideservice.example/changePhoneNumber", Constants.CHANGE_PHONE_JSONKEYS, JSONVALUES, this, Constants.CHANGE_PHONE_CALLBACK_ID);
                 Log.e("CPN JSON values", "" + JSONVALUES);
             }
             else
@@ -182,10 +182,10 @@ public class ChangePhoneNumberFragment extends BaseFragment
      */
     private long getInteger(String phone)
     {
-        long p = 0;
+        long number = 0;
         try
         {
-            p = Long.parseLong(phone.replace("-", "").replace("(", "").replace(")", "").replace("+", "").replace(" ", "").trim());
+            number = Long.parseLong(phone.replace("-", "").replace("(", "").replace(")", "").replace("+", "").replace(" ", "").trim());
 
         }
         catch (NumberFormatException e)
@@ -193,7 +193,7 @@ public class ChangePhoneNumberFragment extends BaseFragment
 
         }
 
-        return p;
+        return number;
     }
 
     @Override

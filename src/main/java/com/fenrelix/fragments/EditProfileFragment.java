@@ -136,8 +136,8 @@ public class EditProfileFragment extends BaseFragment {
 
         mCountryTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View arg1, int position,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position,
+                                    long id) {
                 mSelectedCountryCode = mCountryCodesModel.get(position);
                 mCountryTextView.setText(mSelectedCountryCode.getNicename());
             }
@@ -215,14 +215,14 @@ public class EditProfileFragment extends BaseFragment {
         Type listType = new TypeToken<List<CountryCodesModel>>() {
         }.getType();
         List<CountryCodesModel> mCountryCodesModel = Utilities.getInstance(getActivity()).parseJsonArrayContent(Utilities.getInstance(getActivity()).readTextFileFromAssets("countrycodes.txt"), listType);
-        CountryCodesModel mLoginModel = null;
+        CountryCodesModel country = null;
         for (int i = 0; i < mCountryCodesModel.size(); i++) {
             if (mCountryCodesModel.get(i).getPhonecode().equals(countrycode)) {
-                mLoginModel = mCountryCodesModel.get(i);
-                return mLoginModel;
+                country = mCountryCodesModel.get(i);
+                return country;
             }
         }
-        return mLoginModel;
+        return country;
     }
 
     @Override
@@ -296,7 +296,7 @@ public class EditProfileFragment extends BaseFragment {
                 mEditProfileParams.getIso()
         };
         // The 1011 request id is routed back to onSuccess and must match its case label.
-        hitPostWithJsonObject("https://backend.example/editprofile", Constants.EDIT_PROFILE_JSONKEYS, jsonValues, this, 1011);
+        hitPostWithJsonObject("https://backend.example/editprofile", Constants.EDIT_PROFILE_JSONKEYS, jsonValues, this, Constants.EDIT_PROFILE_CALLBACK_ID);
     }
 
     /**
@@ -306,7 +306,7 @@ public class EditProfileFragment extends BaseFragment {
     public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
         LoginModel loginModel = null;
         switch (UNIQUE_ID) {
-            case 1011:
+            case Constants.EDIT_PROFILE_CALLBACK_ID:
                 hideProgressbar();
                 // A changed phone number has to be verified again by OTP
                 if (!mProfileDetailsModel.getPhone().equals(mPhoneEditText.getText().toString().trim())) {
