@@ -88,7 +88,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
                     // The request code 1004 must match the verify case in onSuccess. Only a full
                     // 4-digit code is sent.
                     String[] otpJsonValues = { "" + id, text };
-                    hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, OTPFragment.this, 1004);
+                    hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, OTPFragment.this, Constants.OTP_CALLBACK_ID);
                 }
             }
         });
@@ -166,7 +166,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
             case R.id.frag_otp_resend_code:
                 String[] resendCodeJsonValues = { id };
                 // The request code 1005 must match the resend case in onSuccess.
-                hitPostWithJsonObject("https://api.example/resendcode", Constants.RESENDCODE_JSONKEYS, resendCodeJsonValues, this, 1005);
+                hitPostWithJsonObject("https://api.example/resendcode", Constants.RESENDCODE_JSONKEYS, resendCodeJsonValues, this, Constants.RESENDCODE_CALLBACK_ID);
                 break;
             case R.id.frag_otp_change_number:
                 ChangePhoneNumberFragment changePhoneNumberFragment = new ChangePhoneNumberFragment();
@@ -193,7 +193,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
         if (s.length() == 4) {
             String[] otpJsonValues = { "" + id, s };
             Log.d("otp", "Verifying OTP");
-            hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, this, 1004);
+            hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, this, Constants.OTP_CALLBACK_ID);
         }
     }
 
@@ -202,7 +202,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
     public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
         showLog(Utilities.Type.INFO, response);
         switch (UNIQUE_ID) {
-            case 1004:
+            case Constants.OTP_CALLBACK_ID:
                 showToast("OTP has been verified", Toast.LENGTH_SHORT);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -229,7 +229,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
                     }
                 }
                 break;
-            case 1005:
+            case Constants.RESENDCODE_CALLBACK_ID:
                 showToast("OTP has been sent to " + PreferenceHandler.readString(getActivity(), "USER_PHONENUMBER", ""), Toast.LENGTH_SHORT);
                 // Clears the digits typed so far so the new code can be entered.
                 mOTpNumber.clearText();
