@@ -230,9 +230,9 @@ public class MapFragment extends BaseFragment implements
                     if (myLocation != null) {
                         LatLng latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
                         CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
-                        cameraPositionBuilder.zoom(17);
+                        cameraPositionBuilder.zoom(Constants.ZOOM_LEVEL);
                         cameraPositionBuilder.target(latLng);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.ZOOM_LEVEL));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -326,7 +326,7 @@ public class MapFragment extends BaseFragment implements
                     // the map. Later fixes leave the user's panning alone.
                     if (PreferenceHandler.readBoolean(getActivity(), PreferenceHandler.IS_FIRSTTIME_CAMERA_MOVE, false)) {
                         PreferenceHandler.writeBoolean(getActivity(), PreferenceHandler.IS_FIRSTTIME_CAMERA_MOVE, false);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 17));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, Constants.ZOOM_LEVEL));
                     }
                 }
                 // load the nearby drivers when location is changed
@@ -634,14 +634,14 @@ public class MapFragment extends BaseFragment implements
             requestCarParam.setPickuplatitude(place.getLatLng().latitude + "");
             requestCarParam.setPickuplongitude(place.getLatLng().longitude + "");
             requestCarParam.setPickupaddress(place.getAddress().toString());
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 17));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), Constants.ZOOM_LEVEL));
         } else if (location != null) {
             // fall back to the current location for the pickup, once there is one
             requestCarParam.setPickuplatitude(location.getLatitude() + "");
             requestCarParam.setPickuplongitude(location.getLongitude() + "");
             requestCarParam.setPickupaddress("");
             LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 17));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, Constants.ZOOM_LEVEL));
         }
     }
 
