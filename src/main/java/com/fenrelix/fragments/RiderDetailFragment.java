@@ -11,9 +11,11 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.fenrelix.R;
 import com.fenrelix.base.BaseFragment;
+import com.fenrelix.constants.Constants;
 import com.fenrelix.customviews.CircleImageView;
 import com.fenrelix.model.EndTripResponse;
 import com.fenrelix.model.GetRiderDetailResponse;
@@ -141,10 +143,10 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
                 timeOver();
                 break;
             case R.id.btnOnSite:
-                riderRequestPresentor.acceptRejectRequest(2, bookingId);
+                riderRequestPresentor.acceptRejectRequest(Constants.BOOKING_STATUS_ON_SITE, bookingId);
                 break;
             case R.id.btnStartTrip:
-                riderRequestPresentor.acceptRejectRequest(3, bookingId);
+                riderRequestPresentor.acceptRejectRequest(Constants.BOOKING_STATUS_TRIP_START, bookingId);
                 break;
             case R.id.btnEneTrip:
                 riderRequestPresentor.endTrip(bookingId);
@@ -253,6 +255,6 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
     @Override
     public void showMessage(String error) {
         hideProgressbar();
-        showToast(error, 1);
+        showToast(error, Toast.LENGTH_LONG);
     }
 }
