@@ -121,7 +121,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
             hideLeftIcon();
         } else {
             mTitle = (TextView) mOTPView.findViewById(R.id.common_header_title);
-            line = (View) mOTPView.findViewById(R.id.line);
+            line = mOTPView.findViewById(R.id.line);
             mTitle.setText(R.string.frag_otp_title);
             mBackIcon = (ImageView) mOTPView.findViewById(R.id.common_header_left_icon);
             mBackIcon.setOnClickListener(this);

@@ -155,7 +155,7 @@ public class ReservationDetailsFragment extends BaseFragment implements
 		txtTimePick.setVisibility(View.GONE);
 		txtTimeDrop.setVisibility(View.GONE);
 
-		view = (View) mReservationDetailView.findViewById(R.id.view);
+		view = mReservationDetailView.findViewById(R.id.view);
 		fragDriverDetailsUserImage = (CircleImageView) mReservationDetailView
 				.findViewById(R.id.frag_driver_details_user_image);
 		fragDriverDetailsTaxiTypeImage = (CircleImageView) mReservationDetailView
