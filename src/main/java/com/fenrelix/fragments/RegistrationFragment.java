@@ -151,10 +151,10 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
 
         etCVV.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
+            public void onFocusChange(View view, boolean hasFocus) {
                 // A CVV can only be entered once the card number has been accepted. Otherwise the
                 // CVV is cleared and focus is sent back to the card number.
-                if (b && !isCardValid) {
+                if (hasFocus && !isCardValid) {
                     Toast.makeText(getActivity(), getString(R.string.alert_valid_credit_card_number), Toast.LENGTH_LONG).show();
                     etCVV.setText("");
                     mEdtCCNumber.requestFocus();
@@ -223,8 +223,8 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
         mSkipCardDetails.setOnCheckedChangeListener(this);
         mExpiryDate.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
-            public void onFocusChange(View view, boolean b) {
-                if (b) {
+            public void onFocusChange(View view, boolean hasFocus) {
+                if (hasFocus) {
                     openExpiryPopup();
                 }
             }
@@ -349,10 +349,10 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
 
         mCountryTextView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                // Position i is used as an index into mCountryCodesModel, so the adapter must
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // The position is used as an index into mCountryCodesModel, so the adapter must
                 // present that list in the same order.
-                mSelectedCountryCode = mCountryCodesModel.get(i);
+                mSelectedCountryCode = mCountryCodesModel.get(position);
                 mCountryTextView.setText(mSelectedCountryCode.getNicename());
 
             }
