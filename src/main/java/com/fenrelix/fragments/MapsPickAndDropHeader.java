@@ -268,9 +268,9 @@ public class MapsPickAndDropHeader extends BaseFragment implements MapHeaderView
 
 
     @Override
-    public void setEnable(boolean b) {
-        autoCompleteTextViewPickup.setEnabled(b);
-        autoCompleteTextViewDropOff.setEnabled(b);
+    public void setEnable(boolean enabled) {
+        autoCompleteTextViewPickup.setEnabled(enabled);
+        autoCompleteTextViewDropOff.setEnabled(enabled);
     }
 
     @Override
