@@ -433,9 +433,9 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
             new FetchJSON().execute();
 
 
-        } catch (ValidationExceptions messageResourceId) {
+        } catch (ValidationExceptions e) {
             hideProgressbar();
-            showToast(messageResourceId.getErrorMessage(), Toast.LENGTH_SHORT);
+            showToast(e.getErrorMessage(), Toast.LENGTH_SHORT);
         }
     }
 
@@ -705,14 +705,14 @@ public class RegistrationFragment extends BaseFragment implements CompoundButton
      * Strips '-', '(', ')', '+' and spaces, then parses the rest. Any other character, empty input
      * or overflow returns 0 rather than throwing. For example, "+1 (555) 123" becomes 1555123.
      */
-    private long getInteger(String str) {
-        long p;
+    private long getInteger(String text) {
+        long value;
         try {
-            p = Long.parseLong(str.replace("-", "").replace("(", "").replace(")", "").replace("+", "").replace(" ", "").trim());
+            value = Long.parseLong(text.replace("-", "").replace("(", "").replace(")", "").replace("+", "").replace(" ", "").trim());
         } catch (NumberFormatException nfe) {
-            p = 0;
+            value = 0;
         }
-        return p;
+        return value;
     }
 
     /**
