@@ -137,19 +137,19 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
     private void setResendColor(int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString SpanStarting = new SpannableString(getResources().getString(R.string.frag_otp_resend_code_PART1));
-        ClickableSpan teremsAndCondition = new ClickableSpan() {
+        ClickableSpan resendClick = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
             }
         };
-        Spannable spannableTerms = new SpannableString(getResources().getString(R.string.frag_otp_resend_code_PART2));
+        Spannable spannableResend = new SpannableString(getResources().getString(R.string.frag_otp_resend_code_PART2));
         // Each span covers the whole of PART2. Exclusive flags keep text added next to it from
         // taking on the span.
-        spannableTerms.setSpan(teremsAndCondition, 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableTerms.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableTerms.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableResend.setSpan(resendClick, 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableResend.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableResend.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(SpanStarting);
-        builder.append(spannableTerms);
+        builder.append(spannableResend);
         // A ClickableSpan only receives touches when the TextView has LinkMovementMethod.
         mResendCode.setMovementMethod(LinkMovementMethod.getInstance());
         mResendCode.setText(builder, TextView.BufferType.SPANNABLE);
