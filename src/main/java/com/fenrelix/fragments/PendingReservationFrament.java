@@ -25,8 +25,8 @@ import com.fenrelix.view.ReservationView;
 public class PendingReservationFrament extends BaseFragment implements
         ReservationView {
 
-    View mAssignedReservationView;
-    PendingReservationPresentorImpl assignedReservationPresentor;
+    View mPendingReservationView;
+    PendingReservationPresentorImpl pendingReservationPresentor;
     RecyclerView rvReservations;
     TextView txtNoReservations;
 
@@ -34,12 +34,12 @@ public class PendingReservationFrament extends BaseFragment implements
     public View setContentView(LayoutInflater inflater, ViewGroup container,
                                Bundle savedInstanceState) {
         // The view is inflated only once and reused when the fragment is shown again.
-        if (mAssignedReservationView == null) {
-            mAssignedReservationView = inflater.inflate(
+        if (mPendingReservationView == null) {
+            mPendingReservationView = inflater.inflate(
                     R.layout.frag_reservation, null);
             initializeComponents();
         }
-        return mAssignedReservationView;
+        return mPendingReservationView;
     }
 
     private ProgressDialog dialog;
@@ -47,13 +47,13 @@ public class PendingReservationFrament extends BaseFragment implements
     private void initializeComponents() {
 
 
-        rvReservations = (RecyclerView) mAssignedReservationView.findViewById(R.id.rvReservations);
+        rvReservations = (RecyclerView) mPendingReservationView.findViewById(R.id.rvReservations);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(
                 getActivity());
         rvReservations.setLayoutManager(mLayoutManager);
         rvReservations.setItemAnimator(new DefaultItemAnimator());
-        txtNoReservations = (TextView) mAssignedReservationView.findViewById(R.id.txtNoReservations);
+        txtNoReservations = (TextView) mPendingReservationView.findViewById(R.id.txtNoReservations);
         txtNoReservations.setText(getString(R.string.no_reservations));
         int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
         txtNoReservations.setTextColor(color);
@@ -67,9 +67,9 @@ public class PendingReservationFrament extends BaseFragment implements
 
         // A new presenter is made and the list reloaded on every resume, so returning from details
         // shows fresh data.
-        assignedReservationPresentor = new PendingReservationPresentorImpl(
+        pendingReservationPresentor = new PendingReservationPresentorImpl(
                 getActivity(), this);
-        assignedReservationPresentor.getAssignedReservation();
+        pendingReservationPresentor.getAssignedReservation();
     }
 
     @Override
