@@ -27,7 +27,7 @@ public class RecentTripsCompletedFragment extends BaseFragment implements Recent
 
     RecyclerView rvReservations;
     TextView txtNoReservations;
-    View mAssignedReservationView;
+    View mRecentTripsView;
     RecentTripsPresentor recentTripsPresentor;
 
     @Override
@@ -36,13 +36,13 @@ public class RecentTripsCompletedFragment extends BaseFragment implements Recent
 
         // The view is inflated only once and kept, so a later call returns the same view instead
         // of building a new one.
-        if (mAssignedReservationView == null) {
-            mAssignedReservationView = inflater.inflate(R.layout.frag_reservation, null);
+        if (mRecentTripsView == null) {
+            mRecentTripsView = inflater.inflate(R.layout.frag_reservation, null);
         }
         // This runs on every call, even when the cached view is reused, so views are bound again
         // and the trips are fetched again each time.
         initializeComponents();
-        return mAssignedReservationView;
+        return mRecentTripsView;
     }
 
     private void initializeComponents() {
@@ -52,12 +52,12 @@ public class RecentTripsCompletedFragment extends BaseFragment implements Recent
         //for hiding the header bar line
         setHeaderBarLineVisibility(View.GONE);
 
-        rvReservations = (RecyclerView) mAssignedReservationView.findViewById(R.id.rvReservations);
+        rvReservations = (RecyclerView) mRecentTripsView.findViewById(R.id.rvReservations);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvReservations.setLayoutManager(mLayoutManager);
         rvReservations.setItemAnimator(new DefaultItemAnimator());
 
-        txtNoReservations = (TextView) mAssignedReservationView.findViewById(R.id.txtNoReservations);
+        txtNoReservations = (TextView) mRecentTripsView.findViewById(R.id.txtNoReservations);
         // The stored string must be a colour that Color.parseColor can read, or it throws.
         // "#006fb6" is used only when the key is absent.
         int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));

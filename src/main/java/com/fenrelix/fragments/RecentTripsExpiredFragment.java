@@ -28,7 +28,7 @@ public class RecentTripsExpiredFragment extends BaseFragment implements RecentTr
 
     RecyclerView rvReservations;
     TextView txtNoReservations;
-    View mAssignedReservationView;
+    View mRecentTripsView;
     RecentTripsPresentor recentTripsPresentor;
 
     @Override
@@ -37,13 +37,13 @@ public class RecentTripsExpiredFragment extends BaseFragment implements RecentTr
 
         // The view is inflated once and reused on later calls, so the same view object is
         // returned.
-        if (mAssignedReservationView == null) {
-            mAssignedReservationView = inflater.inflate(R.layout.frag_reservation, null);
+        if (mRecentTripsView == null) {
+            mRecentTripsView = inflater.inflate(R.layout.frag_reservation, null);
         }
         // This runs on every call, which binds the views again and requests the trips again, even
         // for a reused view.
         initializeComponents();
-        return mAssignedReservationView;
+        return mRecentTripsView;
     }
 
     private void initializeComponents() {
@@ -53,12 +53,12 @@ public class RecentTripsExpiredFragment extends BaseFragment implements RecentTr
         //for hiding the header bar line
         setHeaderBarLineVisibility(View.GONE);
 
-        rvReservations = (RecyclerView) mAssignedReservationView.findViewById(R.id.rvReservations);
+        rvReservations = (RecyclerView) mRecentTripsView.findViewById(R.id.rvReservations);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         rvReservations.setLayoutManager(mLayoutManager);
         rvReservations.setItemAnimator(new DefaultItemAnimator());
 
-        txtNoReservations = (TextView) mAssignedReservationView.findViewById(R.id.txtNoReservations);
+        txtNoReservations = (TextView) mRecentTripsView.findViewById(R.id.txtNoReservations);
         // A stored value that is not a valid colour string makes Color.parseColor throw. "#006fb6"
         // is used only when the key is absent.
         int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
