@@ -22,7 +22,7 @@ import com.fenrelix.view.LoadPageView;
 
 public class TermsAndConditionsFragment extends BaseFragment implements LoadPageView {
 
-    private View mAboutUsView;
+    private View mTermsView;
     private WebView mWebView;
     private TextView mTitle;
     ImageView mBackIcon;
@@ -35,9 +35,9 @@ public class TermsAndConditionsFragment extends BaseFragment implements LoadPage
 
         // Only the inflation and WebView lookup are cached. The clients, the page request and the
         // header setup run again on every call, so a reused view reloads its content.
-        if (mAboutUsView == null) {
-            mAboutUsView = inflater.inflate(R.layout.frag_terms_and_conditions, null);
-            mWebView = (WebView) mAboutUsView.findViewById(R.id.frag_webview);
+        if (mTermsView == null) {
+            mTermsView = inflater.inflate(R.layout.frag_terms_and_conditions, null);
+            mWebView = (WebView) mTermsView.findViewById(R.id.frag_webview);
 
         }
         mWebView.setWebChromeClient(new WebChromeClient());
@@ -64,20 +64,20 @@ public class TermsAndConditionsFragment extends BaseFragment implements LoadPage
                 jsonValues, TermsAndConditionsFragment.this,
                 Constants.PAGE_CONTENT_CALLBACK);
 
-        mTitle = (TextView) mAboutUsView.findViewById(R.id.common_header_title);
+        mTitle = (TextView) mTermsView.findViewById(R.id.common_header_title);
         mTitle.setText(R.string.termnCondiionTitle);
-        mBackIcon = (ImageView) mAboutUsView.findViewById(R.id.common_header_left_icon);
-        line = mAboutUsView.findViewById(R.id.line);
+        mBackIcon = (ImageView) mTermsView.findViewById(R.id.common_header_left_icon);
+        line = mTermsView.findViewById(R.id.line);
         mBackIcon.setOnClickListener(this);
         setColors();
-        return mAboutUsView;
+        return mTermsView;
     }
 
     private void setColors() {
-        int color2 = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
-        mBackIcon.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_btn_back, getActivity(), color2));
-        mTitle.setTextColor(color2);
-        line.setBackgroundColor(color2);
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        mBackIcon.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_btn_back, getActivity(), color));
+        mTitle.setTextColor(color);
+        line.setBackgroundColor(color);
     }
 
     @Override
