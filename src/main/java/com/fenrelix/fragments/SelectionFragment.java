@@ -24,22 +24,22 @@ public class SelectionFragment extends BaseFragment{
 	
 	/** Class tag **/
 	private static final String TAG = SelectionFragment.class.getSimpleName();
-	private View mLoginView;
+	private View mSelectionView;
 	private Button mLoginButton;
 	private Button mRegistrationButton;
 	
 	private void initializeComponents() {
-		mLoginButton = (Button) mLoginView.findViewById(R.id.frag_login_btn);
-		mRegistrationButton = (Button) mLoginView.findViewById(R.id.frag_signup_btn);
+		mLoginButton = (Button) mSelectionView.findViewById(R.id.frag_login_btn);
+		mRegistrationButton = (Button) mSelectionView.findViewById(R.id.frag_signup_btn);
 		mLoginButton.setOnClickListener(this);
 		mRegistrationButton.setOnClickListener(this);
 		int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
 		mRegistrationButton.setBackgroundColor(color);
 		mLoginButton.setTextColor(color);
 
-		LinearLayout imageView = (LinearLayout) mLoginView.findViewById(R.id.background);
+		LinearLayout background = (LinearLayout) mSelectionView.findViewById(R.id.background);
 		setBackgroundThemeForTiles(
-				imageView, R.id.shapeColor, color,
+				background, R.id.shapeColor, color,
 				R.id.shapeDrawable, R.drawable.splash_pattern);
 		CommonUtils.setBackgroundThemeForEditText(mLoginButton, color);
 	}
@@ -51,12 +51,12 @@ public class SelectionFragment extends BaseFragment{
 			Bundle savedInstanceState) {
 		
 		// The view is inflated and wired up only once and reused on later calls.
-		if(mLoginView == null) {
+		if(mSelectionView == null) {
 			
-			mLoginView = inflater.inflate(R.layout.activity_selection, null);
+			mSelectionView = inflater.inflate(R.layout.activity_selection, null);
 			initializeComponents();
 		}
-		return mLoginView;
+		return mSelectionView;
 	}
 	
 	/**
