@@ -61,7 +61,7 @@ public class SideMenuFragment extends BaseFragment implements OnItemClickListene
     boolean mIsFirstTime;
     Bundle bundle;
     TextView txtSwitchDuty;
-    SideMenuPresentorImpl dutyScreenPresentor;
+    SideMenuPresentorImpl sideMenuPresentor;
     ImageView imgLogout;
 
 
@@ -213,9 +213,9 @@ public class SideMenuFragment extends BaseFragment implements OnItemClickListene
         imgLeftMenu = (ImageView) mSideMenuView.findViewById(R.id.left_menu);
         // Color.parseColor throws IllegalArgumentException if the stored value is not a valid
         // color string. The default is used only when nothing is stored.
-        int color1 = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
         imgLeftMenu.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_menu_close,
-                getActivity(), color1));
+                getActivity(), color));
 
         mHandler = new Handler();
         imgLeftMenu.setOnClickListener(new OnClickListener() {
@@ -226,7 +226,7 @@ public class SideMenuFragment extends BaseFragment implements OnItemClickListene
         });
 
         // Every callback hides the progress bar first, so it never stays visible after a response.
-        dutyScreenPresentor = new SideMenuPresentorImpl(getActivity(), new SideMenuView() {
+        sideMenuPresentor = new SideMenuPresentorImpl(getActivity(), new SideMenuView() {
             @Override
             public void goNextOnOnline(boolean isOnliline) {
                 hideProgressbar();
