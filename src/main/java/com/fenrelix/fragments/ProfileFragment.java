@@ -46,7 +46,7 @@ public class ProfileFragment extends BaseFragment implements ProfileScreenView {
     View mProfileView;
     private GetDriveDutyResponse.ProfileData mProfileData;
     private TextView mEditProfile;
-    ProfileScreenPresentor dutyScreenPresentor;
+    ProfileScreenPresentor profileScreenPresentor;
 
     private RelativeLayout mReservationsLinearLayout,
             mRidesLinearLayout, mCardLinearLayout;
@@ -118,7 +118,7 @@ public class ProfileFragment extends BaseFragment implements ProfileScreenView {
         linearLayout = (LinearLayout)mProfileView.findViewById(R.id.linearLayout);
         // Hide Right Icon
         hideRightIcon();
-        dutyScreenPresentor = new ProfileScreenPresentorImpl(getActivity(), this);
+        profileScreenPresentor = new ProfileScreenPresentorImpl(getActivity(), this);
 
         // Stored colors must be strings Color.parseColor accepts, such as "#RRGGBB"; anything else
         // throws. The secondary color tints text and icons, the primary tints badges and the
@@ -244,7 +244,7 @@ public class ProfileFragment extends BaseFragment implements ProfileScreenView {
                 // Without a bitmap the save click does nothing.
                 if (bitmap != null) {
                     String mByteCode = CommonUtils.getBytesFromBitmap(bitmap);
-                    dutyScreenPresentor.updateImage(mByteCode);
+                    profileScreenPresentor.updateImage(mByteCode);
                 }
                 break;
             case R.id.frag_profile_edit_profile:
@@ -304,7 +304,7 @@ public class ProfileFragment extends BaseFragment implements ProfileScreenView {
         // This runs on every resume, so the profile is fetched again after returning from edit,
         // cards or password screens. The presenter must already exist, which setContentView
         // guarantees because it runs before onResume.
-        dutyScreenPresentor.loadInformation();
+        profileScreenPresentor.loadInformation();
     }
 
     private void setCardsLayout() {
