@@ -43,7 +43,7 @@ public class RequestCarFragment extends BaseFragment implements RequestCarView {
     RelativeLayout llRequestLebel;
 
     Button btnRequestCar;
-    TextView btnTaxiTypelebel;
+    TextView txtTaxiTypeLabel;
 
     LinearLayout llOption1;
     LinearLayout llOption2;
@@ -120,8 +120,8 @@ public class RequestCarFragment extends BaseFragment implements RequestCarView {
         imgApplyCoupn = (ImageView) mRequestCarView.findViewById(R.id.imgApplyCoupon);
 
         btnRequestCar = (Button) mRequestCarView.findViewById(R.id.btnRequestCar);
-        btnTaxiTypelebel = (TextView) mRequestCarView.findViewById(R.id.txtRequestLebel);
-        btnTaxiTypelebel.setText(selectedTaxiTypeName);
+        txtTaxiTypeLabel = (TextView) mRequestCarView.findViewById(R.id.txtRequestLebel);
+        txtTaxiTypeLabel.setText(selectedTaxiTypeName);
         txtCardNumber = (TextView) mRequestCarView.findViewById(R.id.card_number);
 
         btnRequestCar.setOnClickListener(this);
