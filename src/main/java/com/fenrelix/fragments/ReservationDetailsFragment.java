@@ -59,8 +59,8 @@ public class ReservationDetailsFragment extends BaseFragment implements
 	String reservationId = "0";
 	private ImageView imgRide;
 	private TextView fragDriverDetailsRating;
-	private Button imgCall;
-	private Button imgSMS;
+	private Button btnCall;
+	private Button btnSMS;
 	
 	
 	// View
@@ -170,8 +170,8 @@ public class ReservationDetailsFragment extends BaseFragment implements
 				.findViewById(R.id.frag_ride_address);
 		fragDriverDetailsRating = (TextView) mReservationDetailView
 				.findViewById(R.id.frag_driver_details_rating);
-		imgCall = (Button) mReservationDetailView.findViewById(R.id.imgCall);
-		imgSMS = (Button) mReservationDetailView.findViewById(R.id.imgSMS);
+		btnCall = (Button) mReservationDetailView.findViewById(R.id.imgCall);
+		btnSMS = (Button) mReservationDetailView.findViewById(R.id.imgSMS);
 
 		llDriverDetails = (LinearLayout) mReservationDetailView.findViewById(R.id.llDriverDetails);
 		LinearLayout linearLayoutTime = (LinearLayout) mReservationDetailView.findViewById(R.id.linearLayoutTime);
@@ -179,8 +179,8 @@ public class ReservationDetailsFragment extends BaseFragment implements
 		
 		
 		fragDriverDetailsRating.setOnClickListener(this);
-		imgCall.setOnClickListener(this);
-		imgSMS.setOnClickListener(this);
+		btnCall.setOnClickListener(this);
+		btnSMS.setOnClickListener(this);
 		reservationDetailPresentor = new ReservationDetailPresentorImpl(
 				getActivity(), this);
 		// The request starts before txtNoDriver is looked up further down, and showDetail writes
@@ -199,8 +199,8 @@ public class ReservationDetailsFragment extends BaseFragment implements
 		btnCancel.setBackgroundColor(color);
 		imgArrow.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_duty_arrow_down_selected, getActivity(), color));
 		imgReservationFlight.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_reservation_flight, getActivity(), color));
-		imgCall.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.setIconColor(R.drawable.ic_tripdetail_call, getActivity(), color),null,null,null);
-		imgSMS.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.setIconColor(R.drawable.ic_tripdetail_sms, getActivity(), color),null,null,null);
+		btnCall.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.setIconColor(R.drawable.ic_tripdetail_call, getActivity(), color),null,null,null);
+		btnSMS.setCompoundDrawablesWithIntrinsicBounds(CommonUtils.setIconColor(R.drawable.ic_tripdetail_sms, getActivity(), color),null,null,null);
 		ImageView imageView=(ImageView)mReservationDetailView.findViewById(R.id.imgRating);
 		imageView.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_rating_slider_star, getActivity(), color));
 		fragDriverDetailsTaxiTypeImage.setBackgroundResource(R.drawable.common_background_image_type);
@@ -229,7 +229,7 @@ public class ReservationDetailsFragment extends BaseFragment implements
 			reservationDetailPresentor.cancelReservation(reservationId);
 		} else if (v == fragDriverDetailsRating) {
 
-		} else if (v == imgCall) {
+		} else if (v == btnCall) {
 			// checkPermission returns false while a rationale dialog or runtime request is
 			// pending. In that case the call is placed from onRequestPermissionsResult.
 			if (checkPermission(getContext())) {
@@ -240,7 +240,7 @@ public class ReservationDetailsFragment extends BaseFragment implements
 				startActivity(callIntent);
 
 			}
-		} else if (v == imgSMS) {
+		} else if (v == btnSMS) {
 			// SENDTO with an smsto: URI opens a messaging app addressed to the driver, with an
 			// empty body.
 			Intent smsIntent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:"+phoneNumber));
