@@ -35,7 +35,7 @@ public class SelectDriveFragment extends BaseFragment{
 			
 			@Override
 			public void onClick(View v) {
-				showYourDriveFragment();
+				showVehicleTypeFragment();
 				
 			}
 		});
@@ -47,7 +47,7 @@ public class SelectDriveFragment extends BaseFragment{
 
 	}
 	
-	private void showYourDriveFragment() {
+	private void showVehicleTypeFragment() {
 		addFragment(R.id.activity_main_container_frame,
 				new VehicleTypeFragment(),
 				VehicleTypeFragment.class.getSimpleName(), true,getActivity());
