@@ -24,7 +24,7 @@ public class YourDriveFragment extends BaseFragment {
     View mYourDriveView;
     ImageView imgChangeVehicle, imgTaxiType, imgDutySceenArrow;
     TextView txtVehicleTypenName, txtSelectedVehicleNumber, txtChangeVehicle;
-    String taxiType = "1", taxiTypeImage = "", taxiTypeName = "";
+    String taxiType = "1", taxiTypeImage = "", taxiNumber = "";
 
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -46,9 +46,9 @@ public class YourDriveFragment extends BaseFragment {
             }
             try {
                 // The "taxi_number" value is shown as the vehicle number.
-                taxiTypeName = bundle.getString("taxi_number");
+                taxiNumber = bundle.getString("taxi_number");
             } catch (Exception e) {
-                taxiTypeName = "";
+                taxiNumber = "";
             }
             initView();
         }
@@ -74,7 +74,7 @@ public class YourDriveFragment extends BaseFragment {
         if (!TextUtils.isEmpty(taxiTypeImage))
             Picasso.with(getContext()).load(Uri.parse(taxiTypeImage)).into(imgTaxiType);
         txtVehicleTypenName.setText(taxiType);
-        txtSelectedVehicleNumber.setText(taxiTypeName);
+        txtSelectedVehicleNumber.setText(taxiNumber);
         int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
         txtVehicleTypenName.setTextColor(color);
         txtChangeVehicle.setTextColor(color);
