@@ -156,10 +156,10 @@ public class MapFragment extends BaseFragment implements
         btnCancel.setVisibility(View.GONE);
         // The colour comes from preferences with "#006fb6" as default. Color.parseColor throws
         // IllegalArgumentException on text it cannot parse.
-        int primary = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
-        btnBookNow.setBackgroundColor(primary);
-        btnBookLater.setBackgroundColor(primary);
-        btnCancel.setBackgroundColor(primary);
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        btnBookNow.setBackgroundColor(color);
+        btnBookLater.setBackgroundColor(color);
+        btnCancel.setBackgroundColor(color);
         mapsPickAndDropHeaderFragment = new MapsPickAndDropHeader();
         updateLocation = mapsPickAndDropHeaderFragment;
         Utilities.getInstance(getActivity()).replaceChildFragment(R.id.frag_maps_header_frameLayout, mapsPickAndDropHeaderFragment, MapsPickAndDropHeader.class.getSimpleName(), false, this);
@@ -171,8 +171,8 @@ public class MapFragment extends BaseFragment implements
         requestCarParam.setDropoffaddress("");
         btnMyLocation = (ImageView) mMapFragmentView.findViewById(R.id.btnMyLocation);
         imgUserPin = (ImageView) mMapFragmentView.findViewById(R.id.imgUserPin);
-        btnMyLocation.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_mygps, getActivity(), primary));
-        imgUserPin.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_flat_pin_user, getActivity(), primary));
+        btnMyLocation.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_mygps, getActivity(), color));
+        imgUserPin.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_flat_pin_user, getActivity(), color));
         btnMyLocation.setOnClickListener(this);
 
         clearBackStack(getActivity());
@@ -373,10 +373,10 @@ public class MapFragment extends BaseFragment implements
                 if (markerMap.size() == 0) {
                     mMap.clear();
                 }
-                MarkerOptions mMarkerOptions = new MarkerOptions();
-                mMarkerOptions.position(new LatLng(Double.parseDouble(driverModel.getCurLat()), Double.parseDouble(driverModel.getCurLong())));
-                mMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmCarTopView));
-                markerMap.put(driverModel.getId(), mMap.addMarker(mMarkerOptions));
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(Double.parseDouble(driverModel.getCurLat()), Double.parseDouble(driverModel.getCurLong())));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmCarTopView));
+                markerMap.put(driverModel.getId(), mMap.addMarker(markerOptions));
             }
         }
     }
@@ -667,13 +667,13 @@ public class MapFragment extends BaseFragment implements
     }
 
     @Override
-    public void setPickUpLoacationFromLocation(String latlng) {
-        requestCarParam.setPickupaddress(latlng);
+    public void setPickUpLoacationFromLocation(String address) {
+        requestCarParam.setPickupaddress(address);
     }
 
     @Override
-    public void setDropOffLoacationFromLocation(String latlng) {
-        requestCarParam.setDropoffaddress(latlng);
+    public void setDropOffLoacationFromLocation(String address) {
+        requestCarParam.setDropoffaddress(address);
     }
 
     @Override
