@@ -41,7 +41,7 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
             txtHeader, txtFooter, txtCounter;
     ImageView imgClock;
     private Button btnAccept, btnReject, btnOnTrip, btnStartTrip, btnEndTrip;
-    View mYourDriveView, view;
+    View mRiderDetailView, view;
     LinearLayout llAcceptReject, llCounter;
     private GetRiderDetailResponse.BookingArr bookingArr;
     RiderRequestPresentorImpl riderRequestPresentor;
@@ -57,8 +57,8 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
         // The layout is inflated only once, but findViews() below still runs on every call. Each
         // call therefore re-themes the views, creates a new presenter and fetches the details
         // again.
-        if (mYourDriveView == null) {
-            mYourDriveView = inflater.inflate(R.layout.frag_riderdetials_on_map,
+        if (mRiderDetailView == null) {
+            mRiderDetailView = inflater.inflate(R.layout.frag_riderdetials_on_map,
                     null);
         }
         Bundle bundle = getArguments();
@@ -68,7 +68,7 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
         // This must run after bookingId is set, because findViews() starts the detail request for
         // it.
         findViews();
-        return mYourDriveView;
+        return mRiderDetailView;
     }
 
     /****************************************************************
@@ -77,17 +77,17 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
      * <h2>this method have findViewById and their initialization code.</h2>
      ****************************************************************/
     private void findViews() {
-        fragDriverDetailsTaxiTypeImage = (CircleImageView) mYourDriveView.findViewById(R.id.frag_driver_details_taxi_type_image);
-        fragDriverDetailsUserImage = (CircleImageView) mYourDriveView.findViewById(R.id.frag_driver_details_user_image);
-        fragCancelRideDriverName = (TextView) mYourDriveView.findViewById(R.id.frag_cancel_ride_driver_name);
-        fragCancelRidePhoneNumber = (TextView) mYourDriveView.findViewById(R.id.frag_cancel_ride_phone_number);
-        txtAddress = (TextView) mYourDriveView.findViewById(R.id.frag_ride_address);
-        fragRating = (TextView) mYourDriveView.findViewById(R.id.frag_driver_details_rating);
-        view = mYourDriveView.findViewById(R.id.view);
-        frag_driver_details_taxi_type_name = (TextView) mYourDriveView.findViewById(R.id.frag_driver_details_taxi_type_name);
-        txtHeader = (TextView) mYourDriveView.findViewById(R.id.txtHeaderCounterDialog);
-        txtFooter = (TextView) mYourDriveView.findViewById(R.id.txtFooterCounterDialog);
-        txtCounter = (TextView) mYourDriveView.findViewById(R.id.txtCounter);
+        fragDriverDetailsTaxiTypeImage = (CircleImageView) mRiderDetailView.findViewById(R.id.frag_driver_details_taxi_type_image);
+        fragDriverDetailsUserImage = (CircleImageView) mRiderDetailView.findViewById(R.id.frag_driver_details_user_image);
+        fragCancelRideDriverName = (TextView) mRiderDetailView.findViewById(R.id.frag_cancel_ride_driver_name);
+        fragCancelRidePhoneNumber = (TextView) mRiderDetailView.findViewById(R.id.frag_cancel_ride_phone_number);
+        txtAddress = (TextView) mRiderDetailView.findViewById(R.id.frag_ride_address);
+        fragRating = (TextView) mRiderDetailView.findViewById(R.id.frag_driver_details_rating);
+        view = mRiderDetailView.findViewById(R.id.view);
+        frag_driver_details_taxi_type_name = (TextView) mRiderDetailView.findViewById(R.id.frag_driver_details_taxi_type_name);
+        txtHeader = (TextView) mRiderDetailView.findViewById(R.id.txtHeaderCounterDialog);
+        txtFooter = (TextView) mRiderDetailView.findViewById(R.id.txtFooterCounterDialog);
+        txtCounter = (TextView) mRiderDetailView.findViewById(R.id.txtCounter);
         // Theme colours come from preferences and fall back to "#006fb6". Color.parseColor throws
         // IllegalArgumentException if a stored value is not a valid colour string.
         color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
@@ -95,8 +95,8 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
         fragCancelRideDriverName.setTextColor(color);
         frag_driver_details_taxi_type_name.setTextColor(color);
         view.setBackgroundColor(color);
-        btnAccept = (Button) mYourDriveView.findViewById(R.id.btnAccept);
-        btnReject = (Button) mYourDriveView.findViewById(R.id.btnReject);
+        btnAccept = (Button) mRiderDetailView.findViewById(R.id.btnAccept);
+        btnReject = (Button) mRiderDetailView.findViewById(R.id.btnReject);
         btnReject.setBackgroundColor(color);
         btnAccept.setTextColor(color);
         txtHeader.setBackgroundColor(color_primary);
@@ -104,15 +104,15 @@ public class RiderDetailFragment extends BaseFragment implements RiderRequestVie
         txtCounter.setBackgroundColor(color);
         btnAccept.setOnClickListener(this);
         btnReject.setOnClickListener(this);
-        llAcceptReject = (LinearLayout) mYourDriveView.findViewById(R.id.ll_accept_reject);
-        btnOnTrip = (Button) mYourDriveView.findViewById(R.id.btnOnSite);
-        btnStartTrip = (Button) mYourDriveView.findViewById(R.id.btnStartTrip);
-        btnEndTrip = (Button) mYourDriveView.findViewById(R.id.btnEneTrip);
+        llAcceptReject = (LinearLayout) mRiderDetailView.findViewById(R.id.ll_accept_reject);
+        btnOnTrip = (Button) mRiderDetailView.findViewById(R.id.btnOnSite);
+        btnStartTrip = (Button) mRiderDetailView.findViewById(R.id.btnStartTrip);
+        btnEndTrip = (Button) mRiderDetailView.findViewById(R.id.btnEneTrip);
         btnOnTrip.setOnClickListener(this);
         btnStartTrip.setOnClickListener(this);
         btnEndTrip.setOnClickListener(this);
-        llCounter = (LinearLayout) mYourDriveView.findViewById(R.id.ll_counter);
-        imgClock = (ImageView) mYourDriveView.findViewById(R.id.imgClock);
+        llCounter = (LinearLayout) mRiderDetailView.findViewById(R.id.ll_counter);
+        imgClock = (ImageView) mRiderDetailView.findViewById(R.id.imgClock);
         imgClock.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_clock, getActivity(), color));
         CommonUtils.setBackgroundThemeForTiles(getActivity(), fragDriverDetailsTaxiTypeImage, R.id.shapeColor, color,
                 R.id.shapeDrawable, R.drawable.ic_home_circle_selected_pattern);
