@@ -81,7 +81,7 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
     LatLng dropOffLocation;
     // -1 means card payment was chosen but no card is linked
     private int mPaymentMode = 0;
-    View mMakeReservaionFragment;
+    View mMakeReservationView;
     private int EXPIRYDATE_CALLBACK_ID = 0;
     private String carTypeSelected = "0";
     private List<TaxiTypeResponse.Vehcile> vehicles;
@@ -94,11 +94,11 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The view is inflated and wired once and reused afterwards, so listeners are not added
         // twice and entered values survive when the fragment view is recreated.
-        if (mMakeReservaionFragment == null) {
-            mMakeReservaionFragment = inflater.inflate(R.layout.fragment_make_reservation, null);
+        if (mMakeReservationView == null) {
+            mMakeReservationView = inflater.inflate(R.layout.fragment_make_reservation, null);
             initializeComponents();
         }
-        return mMakeReservaionFragment;
+        return mMakeReservationView;
     }
 
     private void initializeComponents() {
@@ -109,16 +109,16 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
         ((MainActivity) getActivity()).setDrwableEnabled(false);
         hideRightIcon();
 
-        etReservationPickupDate = (EditText) mMakeReservaionFragment.findViewById(R.id.et_reservation_pickup_date);
-        etReservationTime = (EditText) mMakeReservaionFragment.findViewById(R.id.et_reservation_time);
-        etReservationCarType = (Spinner) mMakeReservaionFragment.findViewById(R.id.et_reservation_car_type);
-        etReservationAirlineName = (EditText) mMakeReservaionFragment.findViewById(R.id.et_reservation_airline_name);
-        etReservationAirlineNumber = (EditText) mMakeReservaionFragment.findViewById(R.id.et_reservation_airline_number);
-        etReservationFirstName = (EditText) mMakeReservaionFragment.findViewById(R.id.et_reservation_first_name);
-        etReservationLastName = (EditText) mMakeReservaionFragment.findViewById(R.id.et_reservation_last_name);
-        etReservationPhone = (EditText) mMakeReservaionFragment.findViewById(R.id.et_reservation_phone);
-        btnSubmit = (Button) mMakeReservaionFragment.findViewById(R.id.btnSubmit);
-        mCountryTextView=(AutoCompleteTextView)mMakeReservaionFragment.findViewById(R.id.frag_register_country);
+        etReservationPickupDate = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_pickup_date);
+        etReservationTime = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_time);
+        etReservationCarType = (Spinner) mMakeReservationView.findViewById(R.id.et_reservation_car_type);
+        etReservationAirlineName = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_airline_name);
+        etReservationAirlineNumber = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_airline_number);
+        etReservationFirstName = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_first_name);
+        etReservationLastName = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_last_name);
+        etReservationPhone = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_phone);
+        btnSubmit = (Button) mMakeReservationView.findViewById(R.id.btnSubmit);
+        mCountryTextView=(AutoCompleteTextView)mMakeReservationView.findViewById(R.id.frag_register_country);
         // Zero drop-down height hides the suggestion list and a non-focusable field blocks typing,
         // so the text changes only through a selection callback.
         mCountryTextView.setDropDownHeight(0);
@@ -208,17 +208,17 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
         });
 
 
-        txt_reservation_creditcard = (TextView) mMakeReservaionFragment.findViewById(R.id.txt_reservation_creditcard);
-        txt_reservation_cash = (TextView) mMakeReservaionFragment.findViewById(R.id.txt_reservation_cash);
-        txtOR = (TextView) mMakeReservaionFragment.findViewById(R.id.txtOR);
+        txt_reservation_creditcard = (TextView) mMakeReservationView.findViewById(R.id.txt_reservation_creditcard);
+        txt_reservation_cash = (TextView) mMakeReservationView.findViewById(R.id.txt_reservation_cash);
+        txtOR = (TextView) mMakeReservationView.findViewById(R.id.txtOR);
         btnSubmit.setOnClickListener(this);
         txt_reservation_cash.setOnClickListener(this);
         txt_reservation_creditcard.setOnClickListener(this);
         btnSubmit.setBackgroundColor(color);
 
         makeReservationPresentor = new MakerReservationPresnetorImpl(getActivity(), this);
-        autoCompleteTextViewPickup = (AutoCompleteTextView) mMakeReservaionFragment.findViewById(R.id.autocomplete_maps_header_pickup);
-        autoCompleteTextViewDropOff = (AutoCompleteTextView) mMakeReservaionFragment.findViewById(R.id.autocomplete_maps_header_dropoff);
+        autoCompleteTextViewPickup = (AutoCompleteTextView) mMakeReservationView.findViewById(R.id.autocomplete_maps_header_pickup);
+        autoCompleteTextViewDropOff = (AutoCompleteTextView) mMakeReservationView.findViewById(R.id.autocomplete_maps_header_dropoff);
         mapHeaderPresentor = new MapHeaderPresentorImpl(getActivity(), this);
         mapHeaderPresentor.loadPlaceApi(autoCompleteTextViewPickup);
         mapHeaderPresentor.loadPlaceApiDropOff(autoCompleteTextViewDropOff);
@@ -251,8 +251,8 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
             }
         });
 
-        imgPickupRightIcon = (ImageView) mMakeReservaionFragment.findViewById(R.id.imgPickupRightIcon);
-        imgDropOffRightIcon = (ImageView) mMakeReservaionFragment.findViewById(R.id.imgDropOffRightIcon);
+        imgPickupRightIcon = (ImageView) mMakeReservationView.findViewById(R.id.imgPickupRightIcon);
+        imgDropOffRightIcon = (ImageView) mMakeReservationView.findViewById(R.id.imgDropOffRightIcon);
         imgDropOffRightIcon.setOnClickListener(this);
         imgPickupRightIcon.setOnClickListener(this);
 
