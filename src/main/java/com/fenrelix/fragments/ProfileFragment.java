@@ -144,12 +144,12 @@ public class ProfileFragment extends BaseFragment implements ProfileScreenView {
         ImageView imageViewRating=(ImageView)mProfileView.findViewById(R.id.imgRating);
         imageViewRating.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_rating_slider_star, getActivity(), colorPrimary));
 
-        ImageView imageView=(ImageView)mProfileView.findViewById(R.id.frag_profile_card);
-        ImageView imageView1=(ImageView)mProfileView.findViewById(R.id.imgArrow);
-        ImageView imageView2=(ImageView)mProfileView.findViewById(R.id.imgArrow1);
-        imageView.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_next_arrow, getActivity(), color));
-        imageView1.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_next_arrow, getActivity(), color));
-        imageView2.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_next_arrow, getActivity(), color));
+        ImageView cardArrow=(ImageView)mProfileView.findViewById(R.id.frag_profile_card);
+        ImageView reservationsArrow=(ImageView)mProfileView.findViewById(R.id.imgArrow);
+        ImageView ridesArrow=(ImageView)mProfileView.findViewById(R.id.imgArrow1);
+        cardArrow.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_next_arrow, getActivity(), color));
+        reservationsArrow.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_next_arrow, getActivity(), color));
+        ridesArrow.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_next_arrow, getActivity(), color));
         setCardsLayout();
     }
 
