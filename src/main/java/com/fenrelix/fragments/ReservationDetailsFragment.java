@@ -361,7 +361,7 @@ public class ReservationDetailsFragment extends BaseFragment implements
 		boolean flag = false;
 
 
-		if (android.os.Build.VERSION.SDK_INT >= 23) { // If you are running API
+		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { // If you are running API
 			// 23 or more
 			if (ContextCompat.checkSelfPermission(context,
 					Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
