@@ -56,7 +56,7 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
     MakeReservationPresentor makeReservationPresentor;
     MapHeaderPresentorImpl mapHeaderPresentor;
 
-    private Spinner etReservationCarType;
+    private Spinner spinnerReservationCarType;
     private EditText etReservationPickupDate;
     private EditText etReservationTime;
     private EditText etReservationAirlineName;
@@ -111,7 +111,7 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
 
         etReservationPickupDate = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_pickup_date);
         etReservationTime = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_time);
-        etReservationCarType = (Spinner) mMakeReservationView.findViewById(R.id.et_reservation_car_type);
+        spinnerReservationCarType = (Spinner) mMakeReservationView.findViewById(R.id.et_reservation_car_type);
         etReservationAirlineName = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_airline_name);
         etReservationAirlineNumber = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_airline_number);
         etReservationFirstName = (EditText) mMakeReservationView.findViewById(R.id.et_reservation_first_name);
@@ -236,7 +236,7 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
         showProgressbar();
         makeReservationPresentor.loadCarType();
 
-        etReservationCarType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        spinnerReservationCarType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Index 0 is the placeholder added in showTaxies with id "0", so carTypeSelected
@@ -582,7 +582,7 @@ public class MakeReservationFragment extends BaseFragment implements MakeReserva
         vehicles.add(0, vehcile);
         this.vehicles = vehicles;
         SpinnerAdapter mSpinnerAdapter = new SpinnerAdapter(getActivity(), R.layout.spinner_item, this.vehicles);
-        etReservationCarType.setAdapter(mSpinnerAdapter);
+        spinnerReservationCarType.setAdapter(mSpinnerAdapter);
         mSpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
     }
 
