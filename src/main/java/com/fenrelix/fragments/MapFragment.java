@@ -156,10 +156,10 @@ public class MapFragment extends BaseFragment implements
         btnCancel.setVisibility(View.GONE);
         // The colour comes from preferences with "#006fb6" as default. Color.parseColor throws
         // IllegalArgumentException on text it cannot parse.
-        int primary = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
-        btnBookNow.setBackgroundColor(primary);
-        btnBookLater.setBackgroundColor(primary);
-        btnCancel.setBackgroundColor(primary);
+        int color = Color.parseColor(PreferenceHandler.readString(getContext(), "SECONDRY_COLOR", "#006fb6"));
+        btnBookNow.setBackgroundColor(color);
+        btnBookLater.setBackgroundColor(color);
+        btnCancel.setBackgroundColor(color);
         mapsPickAndDropHeaderFragment = new MapsPickAndDropHeader();
         updateLocation = mapsPickAndDropHeaderFragment;
         Utilities.getInstance(getActivity()).replaceChildFragment(R.id.frag_maps_header_frameLayout, mapsPickAndDropHeaderFragment, MapsPickAndDropHeader.class.getSimpleName(), false, this);
@@ -171,8 +171,8 @@ public class MapFragment extends BaseFragment implements
         requestCarParam.setDropoffaddress("");
         btnMyLocation = (ImageView) mMapFragmentView.findViewById(R.id.btnMyLocation);
         imgUserPin = (ImageView) mMapFragmentView.findViewById(R.id.imgUserPin);
-        btnMyLocation.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_mygps, getActivity(), primary));
-        imgUserPin.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_flat_pin_user, getActivity(), primary));
+        btnMyLocation.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_mygps, getActivity(), color));
+        imgUserPin.setImageDrawable(CommonUtils.setIconColor(R.drawable.ic_home_flat_pin_user, getActivity(), color));
         btnMyLocation.setOnClickListener(this);
 
         clearBackStack(getActivity());
@@ -230,9 +230,9 @@ public class MapFragment extends BaseFragment implements
                     if (myLocation != null) {
                         LatLng latLng = new LatLng(myLocation.getLatitude(), myLocation.getLongitude());
                         CameraPosition.Builder cameraPositionBuilder = new CameraPosition.Builder();
-                        cameraPositionBuilder.zoom(17);
+                        cameraPositionBuilder.zoom(Constants.ZOOM_LEVEL);
                         cameraPositionBuilder.target(latLng);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 17));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, Constants.ZOOM_LEVEL));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -326,7 +326,7 @@ public class MapFragment extends BaseFragment implements
                     // the map. Later fixes leave the user's panning alone.
                     if (PreferenceHandler.readBoolean(getActivity(), PreferenceHandler.IS_FIRSTTIME_CAMERA_MOVE, false)) {
                         PreferenceHandler.writeBoolean(getActivity(), PreferenceHandler.IS_FIRSTTIME_CAMERA_MOVE, false);
-                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 17));
+                        mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, Constants.ZOOM_LEVEL));
                     }
                 }
                 // load the nearby drivers when location is changed
@@ -373,10 +373,10 @@ public class MapFragment extends BaseFragment implements
                 if (markerMap.size() == 0) {
                     mMap.clear();
                 }
-                MarkerOptions mMarkerOptions = new MarkerOptions();
-                mMarkerOptions.position(new LatLng(Double.parseDouble(driverModel.getCurLat()), Double.parseDouble(driverModel.getCurLong())));
-                mMarkerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmCarTopView));
-                markerMap.put(driverModel.getId(), mMap.addMarker(mMarkerOptions));
+                MarkerOptions markerOptions = new MarkerOptions();
+                markerOptions.position(new LatLng(Double.parseDouble(driverModel.getCurLat()), Double.parseDouble(driverModel.getCurLong())));
+                markerOptions.icon(BitmapDescriptorFactory.fromBitmap(bmCarTopView));
+                markerMap.put(driverModel.getId(), mMap.addMarker(markerOptions));
             }
         }
     }
@@ -634,14 +634,14 @@ public class MapFragment extends BaseFragment implements
             requestCarParam.setPickuplatitude(place.getLatLng().latitude + "");
             requestCarParam.setPickuplongitude(place.getLatLng().longitude + "");
             requestCarParam.setPickupaddress(place.getAddress().toString());
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), 17));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(place.getLatLng(), Constants.ZOOM_LEVEL));
         } else if (location != null) {
             // fall back to the current location for the pickup, once there is one
             requestCarParam.setPickuplatitude(location.getLatitude() + "");
             requestCarParam.setPickuplongitude(location.getLongitude() + "");
             requestCarParam.setPickupaddress("");
             LatLng currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 17));
+            mMap.moveCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, Constants.ZOOM_LEVEL));
         }
     }
 
@@ -667,13 +667,13 @@ public class MapFragment extends BaseFragment implements
     }
 
     @Override
-    public void setPickUpLoacationFromLocation(String latlng) {
-        requestCarParam.setPickupaddress(latlng);
+    public void setPickUpLoacationFromLocation(String address) {
+        requestCarParam.setPickupaddress(address);
     }
 
     @Override
-    public void setDropOffLoacationFromLocation(String latlng) {
-        requestCarParam.setDropoffaddress(latlng);
+    public void setDropOffLoacationFromLocation(String address) {
+        requestCarParam.setDropoffaddress(address);
     }
 
     @Override

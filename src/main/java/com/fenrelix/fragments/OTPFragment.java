@@ -88,7 +88,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
                     // The request code 1004 must match the verify case in onSuccess. Only a full
                     // 4-digit code is sent.
                     String[] otpJsonValues = { "" + id, text };
-                    hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, OTPFragment.this, 1004);
+                    hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, OTPFragment.this, Constants.OTP_CALLBACK_ID);
                 }
             }
         });
@@ -121,7 +121,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
             hideLeftIcon();
         } else {
             mTitle = (TextView) mOTPView.findViewById(R.id.common_header_title);
-            line = (View) mOTPView.findViewById(R.id.line);
+            line = mOTPView.findViewById(R.id.line);
             mTitle.setText(R.string.frag_otp_title);
             mBackIcon = (ImageView) mOTPView.findViewById(R.id.common_header_left_icon);
             mBackIcon.setOnClickListener(this);
@@ -137,19 +137,19 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
     private void setResendColor(int color) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         SpannableString SpanStarting = new SpannableString(getResources().getString(R.string.frag_otp_resend_code_PART1));
-        ClickableSpan teremsAndCondition = new ClickableSpan() {
+        ClickableSpan resendClick = new ClickableSpan() {
             @Override
             public void onClick(View textView) {
             }
         };
-        Spannable spannableTerms = new SpannableString(getResources().getString(R.string.frag_otp_resend_code_PART2));
+        Spannable spannableResend = new SpannableString(getResources().getString(R.string.frag_otp_resend_code_PART2));
         // Each span covers the whole of PART2. Exclusive flags keep text added next to it from
         // taking on the span.
-        spannableTerms.setSpan(teremsAndCondition, 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableTerms.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spannableTerms.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableResend.setSpan(resendClick, 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableResend.setSpan(new ForegroundColorSpan(color), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableResend.setSpan(new UnderlineSpan(), 0, getResources().getString(R.string.frag_otp_resend_code_PART2).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.append(SpanStarting);
-        builder.append(spannableTerms);
+        builder.append(spannableResend);
         // A ClickableSpan only receives touches when the TextView has LinkMovementMethod.
         mResendCode.setMovementMethod(LinkMovementMethod.getInstance());
         mResendCode.setText(builder, TextView.BufferType.SPANNABLE);
@@ -166,7 +166,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
             case R.id.frag_otp_resend_code:
                 String[] resendCodeJsonValues = { id };
                 // The request code 1005 must match the resend case in onSuccess.
-                hitPostWithJsonObject("https://api.example/resendcode", Constants.RESENDCODE_JSONKEYS, resendCodeJsonValues, this, 1005);
+                hitPostWithJsonObject("https://api.example/resendcode", Constants.RESENDCODE_JSONKEYS, resendCodeJsonValues, this, Constants.RESENDCODE_CALLBACK_ID);
                 break;
             case R.id.frag_otp_change_number:
                 ChangePhoneNumberFragment changePhoneNumberFragment = new ChangePhoneNumberFragment();
@@ -193,7 +193,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
         if (s.length() == 4) {
             String[] otpJsonValues = { "" + id, s };
             Log.d("otp", "Verifying OTP");
-            hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, this, 1004);
+            hitPostWithJsonObject("https://api.example/verifyOTP", Constants.OTP_JSONKEYS, otpJsonValues, this, Constants.OTP_CALLBACK_ID);
         }
     }
 
@@ -202,7 +202,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
     public void onSuccess(int statusCode, String response, int UNIQUE_ID) {
         showLog(Utilities.Type.INFO, response);
         switch (UNIQUE_ID) {
-            case 1004:
+            case Constants.OTP_CALLBACK_ID:
                 showToast("OTP has been verified", Toast.LENGTH_SHORT);
                 try {
                     JSONObject jsonObject = new JSONObject(response);
@@ -229,7 +229,7 @@ public class OTPFragment extends BaseFragment implements CustomEditTextView.OnCu
                     }
                 }
                 break;
-            case 1005:
+            case Constants.RESENDCODE_CALLBACK_ID:
                 showToast("OTP has been sent to " + PreferenceHandler.readString(getActivity(), "USER_PHONENUMBER", ""), Toast.LENGTH_SHORT);
                 // Clears the digits typed so far so the new code can be entered.
                 mOTpNumber.clearText();
