@@ -82,24 +82,24 @@ public class CustomEditTextView extends LinearLayout implements
 		try {
 			// Attributes are read by their position in the styleable. With a count of 0 or less,
 			// no fields are created and the map stays empty.
-			int numberOfFields = typedArray.getInteger(0, 0);
+			int numberOfFields = typedArray.getInteger(R.styleable.CustomEditTextView_numberOfFields, 0);
 			mPaddingDimensionPixels = typedArray
-					.getDimensionPixelSize(1, 0);
+					.getDimensionPixelSize(R.styleable.CustomEditTextView_fieldPadding, 0);
 			mMarginDimensionPixels = typedArray
-					.getDimensionPixelSize(2, 0);
+					.getDimensionPixelSize(R.styleable.CustomEditTextView_fieldMargin, 0);
 			mImageResourceId = typedArray
-					.getResourceId(3, 0);
+					.getResourceId(R.styleable.CustomEditTextView_fieldBackground, 0);
 
-			mTextColor = typedArray.getColorStateList(4);
+			mTextColor = typedArray.getColorStateList(R.styleable.CustomEditTextView_fieldTextColor);
 
 			mWidth = typedArray
-					.getDimensionPixelSize(6, 0);
+					.getDimensionPixelSize(R.styleable.CustomEditTextView_fieldWidth, 0);
 
-			mHeight = typedArray.getDimensionPixelSize(5, 0);
+			mHeight = typedArray.getDimensionPixelSize(R.styleable.CustomEditTextView_fieldHeight, 0);
 
 			// Each field holds one character unless the attribute sets another limit.
 			mMaxLength = typedArray
-					.getDimensionPixelSize(7, 1);
+					.getDimensionPixelSize(R.styleable.CustomEditTextView_fieldMaxLength, 1);
 
 			if (numberOfFields > 0) {
 				// A failure while building fields is only logged; recycle() in finally still runs.

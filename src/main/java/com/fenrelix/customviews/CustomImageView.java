@@ -52,11 +52,11 @@ public class CustomImageView extends FrameLayout {
 
             // Height and width are read as plain integers, not dimensions, and are used as pixel
             // sizes. Both must be positive to replace the layout size.
-            String url = array.getString(2);
-            int defaultImage = array.getResourceId(4, 0);
-            int height = array.getInt(0, 0);
-            int width = array.getInt(1, 0);
-            isImageRounded = array.getBoolean(3, false);
+            String url = array.getString(R.styleable.CustomImageView_imageUrl);
+            int defaultImage = array.getResourceId(R.styleable.CustomImageView_defaultImage, 0);
+            int height = array.getInt(R.styleable.CustomImageView_imageHeight, 0);
+            int width = array.getInt(R.styleable.CustomImageView_imageWidth, 0);
+            isImageRounded = array.getBoolean(R.styleable.CustomImageView_isRound, false);
 
             mAsyncImageView.isImageRound(isImageRounded);
             // A literal "null" string is treated the same as no URL.
