@@ -61,8 +61,7 @@ public class CountryAdapter extends ArrayAdapter<CountryCodesModel> {
         public CharSequence convertResultToString(Object resultValue) {
             // Picking a suggestion puts only the nice name into the input, without the phone code
             // shown in the row.
-            String str = ((CountryCodesModel) (resultValue)).getNicename();
-            return str;
+            return ((CountryCodesModel) (resultValue)).getNicename();
         }
 
         @Override

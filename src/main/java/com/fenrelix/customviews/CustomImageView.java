@@ -114,9 +114,8 @@ public class CustomImageView extends FrameLayout {
         if (drawable instanceof GlideBitmapDrawable) {
             return ((GlideBitmapDrawable) drawable).getBitmap();
         }
-        Bitmap bitmap = ((BitmapDrawable) drawable)
+        return ((BitmapDrawable) drawable)
                 .getBitmap();
-        return bitmap;
     }
 
     public String getBitmapByteArrayString() {
@@ -139,8 +138,7 @@ public class CustomImageView extends FrameLayout {
         // line breaks.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.NO_WRAP);
     }
 
     public final void setImageUrl(String url, int defaultImage) {
