@@ -193,7 +193,7 @@ public class CustomImageView extends FrameLayout {
     class CustomRequestListener implements RequestListener {
 
         private Context mContext;
-        private ProgressBar mProgressDialog;
+        private ProgressBar mProgressBar;
 
         /**
          * Each load creates its own listener, so the progress bar appears as soon as a request is
@@ -201,19 +201,19 @@ public class CustomImageView extends FrameLayout {
          */
         public CustomRequestListener(Context context, ProgressBar progressBar) {
             this.mContext = context;
-            this.mProgressDialog = progressBar;
+            this.mProgressBar = progressBar;
             showProgress();
         }
 
         public void showProgress() {
-            if (mProgressDialog != null) {
-                mProgressDialog.setVisibility(View.VISIBLE);
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.VISIBLE);
             }
         }
 
         private void endProgress() {
-            if (mProgressDialog != null) {
-                mProgressDialog.setVisibility(View.INVISIBLE);
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.INVISIBLE);
             }
         }
 
