@@ -51,7 +51,7 @@ public class CustomEditTextView extends LinearLayout implements
 	 * 
 	 * @param onCustomEditTextListener
 	 */
-	public void setCalBackId(OnCustomEditTextListener onCustomEditTextListener) {
+	public void setOnCustomEditTextListener(OnCustomEditTextListener onCustomEditTextListener) {
 		this.mOnCustomEditTextListener = onCustomEditTextListener;
 	}
 
@@ -163,23 +163,23 @@ public class CustomEditTextView extends LinearLayout implements
 					mPaddingDimensionPixels, mPaddingDimensionPixels,
 					mPaddingDimensionPixels);
 
-			LayoutParams buttonLayoutParams = new LayoutParams(mWidth,
+			LayoutParams layoutParams = new LayoutParams(mWidth,
 					mHeight);
 
-			buttonLayoutParams.setMargins(mMarginDimensionPixels,
+			layoutParams.setMargins(mMarginDimensionPixels,
 					mMarginDimensionPixels, mMarginDimensionPixels,
 					mMarginDimensionPixels);
 			if (count > 0 && (count % 2) == 1) {
-				buttonLayoutParams.setMargins(mMarginDimensionPixels,
+				layoutParams.setMargins(mMarginDimensionPixels,
 						mMarginDimensionPixels, mMarginDimensionPixels,
 						mMarginDimensionPixels);
 			} else {
-				buttonLayoutParams.setMargins(mMarginDimensionPixels,
+				layoutParams.setMargins(mMarginDimensionPixels,
 						mMarginDimensionPixels, mMarginDimensionPixels,
 						mMarginDimensionPixels);
 			}
 
-			editText.setLayoutParams(buttonLayoutParams);
+			editText.setLayoutParams(layoutParams);
 			editText.setSingleLine();
 
 			editText.setFilters(setMaxLength(mMaxLength));
