@@ -22,12 +22,12 @@ import com.fenrelix.view.MyCardsView;
 import java.util.List;
 
 public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.ViewHolder> {
-    List<MyCardsResponse.Cardlist> promocodes;
+    List<MyCardsResponse.Cardlist> cards;
     Activity activity;
     MyCardsView myCardsView;
 
-    public MyCardsAdapter(Activity activity, List<MyCardsResponse.Cardlist> promocodes, MyCardsView myCardsView) {
-        this.promocodes = promocodes;
+    public MyCardsAdapter(Activity activity, List<MyCardsResponse.Cardlist> cards, MyCardsView myCardsView) {
+        this.cards = cards;
         this.activity = activity;
         this.myCardsView = myCardsView;
     }
@@ -42,13 +42,13 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.ViewHold
     @Override
     public void onBindViewHolder(ViewHolder holder, final int position) {
 
-        holder.txtCardName.setText(promocodes.get(position).getCardNumber());
+        holder.txtCardName.setText(cards.get(position).getCardNumber());
         // Replaces the text set just above with only the last four digits, e.g. "4111111111111111"
         // becomes "**** **** **** 1111". A number shorter than four characters throws
         // StringIndexOutOfBoundsException.
-        holder.txtCardName.setText("**** **** **** " + promocodes.get(position).getCardNumber().substring(promocodes.get(position).getCardNumber().length()-4, promocodes.get(position).getCardNumber().length()));
-        holder.txtCardExp.setText(promocodes.get(position).getMonth()+"/"+promocodes.get(position).getYear());
-        holder.txtCardZip.setText(promocodes.get(position).getZipCode());
+        holder.txtCardName.setText("**** **** **** " + cards.get(position).getCardNumber().substring(cards.get(position).getCardNumber().length()-4, cards.get(position).getCardNumber().length()));
+        holder.txtCardExp.setText(cards.get(position).getMonth()+"/"+cards.get(position).getYear());
+        holder.txtCardZip.setText(cards.get(position).getZipCode());
 
         // Theme color from preferences, default "#006fb6". parseColor throws on a malformed value.
         int color = Color.parseColor(PreferenceHandler.readString(activity, "SECONDRY_COLOR", "#006fb6"));
@@ -59,22 +59,22 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.ViewHold
             @Override
             public void onClick(View view) {
                 // Uses the position captured at bind time.
-                myCardsView.deleteItem(promocodes.get(position).getId());
+                myCardsView.deleteItem(cards.get(position).getId());
             }
         });
 
-        setCardType(holder.imgCardType, promocodes.get(position).getCardNumber());
+        setCardType(holder.imgCardType, cards.get(position).getCardNumber());
         // Binding the primary row also writes its number to preferences and updates the stored
         // LoginModel, so this side effect repeats on every bind of that row.
-        setPrimary(holder.checkBox, promocodes.get(position).getPrimaryCard(), promocodes.get(position).getCardNumber(), promocodes.get(position).getId());
+        setPrimary(holder.checkBox, cards.get(position).getPrimaryCard(), cards.get(position).getCardNumber(), cards.get(position).getId());
 
         holder.root.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The primary flag is the string "1". Tapping the primary card does nothing; only
                 // other cards request makePrimary.
-                if (!promocodes.get(position).getPrimaryCard().equals("1"))
-                    myCardsView.makePrimary(promocodes.get(position).getId());
+                if (!cards.get(position).getPrimaryCard().equals("1"))
+                    myCardsView.makePrimary(cards.get(position).getId());
             }
         });
     }
@@ -114,7 +114,7 @@ public class MyCardsAdapter extends RecyclerView.Adapter<MyCardsAdapter.ViewHold
 
     @Override
     public int getItemCount() {
-        return promocodes.size();
+        return cards.size();
     }
 
     public class ViewHolder extends RecyclerView.ViewHolder {
