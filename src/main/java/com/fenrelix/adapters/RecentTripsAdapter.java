@@ -25,13 +25,13 @@ public class RecentTripsAdapter extends RecyclerView.Adapter<RecentTripsAdapter.
 
     private List<RecentTripsResponse.History> trips;
     private Context mContext;
-    RecentTripsView vehicleTypeView;
+    RecentTripsView recentTripsView;
     boolean isExpired;
 
-    public RecentTripsAdapter(Context context, List<RecentTripsResponse.History> trips, RecentTripsView vehicleTypeView, boolean isExpired) {
+    public RecentTripsAdapter(Context context, List<RecentTripsResponse.History> trips, RecentTripsView recentTripsView, boolean isExpired) {
         this.trips = trips;
         this.mContext = context;
-        this.vehicleTypeView = vehicleTypeView;
+        this.recentTripsView = recentTripsView;
         this.isExpired = isExpired;
     }
 
@@ -79,7 +79,7 @@ public class RecentTripsAdapter extends RecyclerView.Adapter<RecentTripsAdapter.
             public void onClick(View view) {
                 // The trip is looked up by the position captured at bind time, so the list must
                 // only change together with a notify call that rebinds the rows.
-                vehicleTypeView.onTripSelected(trips.get(position));
+                recentTripsView.onTripSelected(trips.get(position));
             }
         });
         setImage(holder.imgRide, isExpired);

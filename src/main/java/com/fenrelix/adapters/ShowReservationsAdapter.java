@@ -25,12 +25,12 @@ public class ShowReservationsAdapter extends RecyclerView.Adapter<ShowReservatio
 
     private List<GetAllResevationsResponse.ReservationList> reservations;
     private Context mContext;
-    ReservationView vehicleTypeView;
+    ReservationView reservationView;
 
-    public ShowReservationsAdapter(Context context, List<GetAllResevationsResponse.ReservationList> reservations, ReservationView vehicleTypeView) {
+    public ShowReservationsAdapter(Context context, List<GetAllResevationsResponse.ReservationList> reservations, ReservationView reservationView) {
         this.reservations = reservations;
         this.mContext = context;
-        this.vehicleTypeView = vehicleTypeView;
+        this.reservationView = reservationView;
     }
 
     @Override
@@ -66,7 +66,7 @@ public class ShowReservationsAdapter extends RecyclerView.Adapter<ShowReservatio
             public void onClick(View view) {
                 // Uses the reservation captured when the row was bound, not a lookup by position
                 // at click time.
-                vehicleTypeView.onSelect(reservation.getId());
+                reservationView.onSelect(reservation.getId());
             }
         });
     }
