@@ -43,11 +43,11 @@ public class CountryAdapter extends ArrayAdapter<CountryCodesModel> {
         }
         // items is the same list handed to super, so after a filter pass it holds only the current
         // suggestions and position indexes that filtered list.
-        CountryCodesModel people = items.get(position);
-        if (people != null) {
+        CountryCodesModel country = items.get(position);
+        if (country != null) {
             TextView lblName = (TextView) view.findViewById(R.id.lbl_name);
             if (lblName != null)
-                lblName.setText(people.getNicename()+"("+people.getPhonecode()+")");
+                lblName.setText(country.getNicename()+"("+country.getPhonecode()+")");
         }
         return view;
     }
@@ -71,11 +71,11 @@ public class CountryAdapter extends ArrayAdapter<CountryCodesModel> {
                 // A new list each pass: this runs on the filter thread while the UI thread may
                 // still publish the list of the pass before.
                 suggestions = new ArrayList<CountryCodesModel>();
-                for (CountryCodesModel people : tempItems) {
+                for (CountryCodesModel country : tempItems) {
                     // Case-insensitive substring match on name or phone code, so typing "91"
                     // matches a phone code of "91" as well as any name containing it.
-                    if (people.getNicename().toLowerCase().contains(constraint.toString().toLowerCase())||people.getPhonecode().toLowerCase().contains(constraint.toString().toLowerCase())) {
-                        suggestions.add(people);
+                    if (country.getNicename().toLowerCase().contains(constraint.toString().toLowerCase())||country.getPhonecode().toLowerCase().contains(constraint.toString().toLowerCase())) {
+                        suggestions.add(country);
                     }
                 }
                 filterResults.values = suggestions;
@@ -92,8 +92,8 @@ public class CountryAdapter extends ArrayAdapter<CountryCodesModel> {
             // With zero matches the displayed list is left unchanged rather than emptied.
             if (results != null && results.count > 0) {
                 clear();
-                for (CountryCodesModel people : filterList) {
-                    add(people);
+                for (CountryCodesModel country : filterList) {
+                    add(country);
                     notifyDataSetChanged();
                 }
             }
