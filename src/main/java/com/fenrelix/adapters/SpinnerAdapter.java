@@ -20,11 +20,11 @@ public class SpinnerAdapter extends ArrayAdapter {
     Context ctx;
     List<?> data;
 
-    public SpinnerAdapter(Context context, int textViewResourceId, List<?> objects1) {
-        super(context, textViewResourceId, objects1);
+    public SpinnerAdapter(Context context, int textViewResourceId, List<?> objects) {
+        super(context, textViewResourceId, objects);
 
         ctx = context;
-        data = objects1;
+        data = objects;
 
     }
 
@@ -50,8 +50,8 @@ public class SpinnerAdapter extends ArrayAdapter {
         // Any item that is not a Vehcile must be a String, or the cast below throws
         // ClassCastException. Vehicle type names are trimmed of surrounding whitespace.
         if (data.get(position) instanceof TaxiTypeResponse.Vehcile) {
-            TaxiTypeResponse.Vehcile cls = (TaxiTypeResponse.Vehcile) data.get(position);
-            txt.setText(cls.getTaxiType().trim());
+            TaxiTypeResponse.Vehcile vehicle = (TaxiTypeResponse.Vehcile) data.get(position);
+            txt.setText(vehicle.getTaxiType().trim());
         } else {
             txt.setText((String) data.get(position));
         }
