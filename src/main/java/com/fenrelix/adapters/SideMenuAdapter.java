@@ -51,7 +51,7 @@ public class SideMenuAdapter extends CustomBaseAdapter<SideMenuModel> {
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View view, ViewGroup viewGroup) {
 
         // Inflates only when no recycled view is passed in. The holder is kept in the view's tag
         // for reuse.
@@ -66,7 +66,7 @@ public class SideMenuAdapter extends CustomBaseAdapter<SideMenuModel> {
         }
 
         ViewHolder holder = (ViewHolder) view.getTag();
-        SideMenuModel sideMenuModel = mSideMenuModelList.get(i);
+        SideMenuModel sideMenuModel = mSideMenuModelList.get(position);
         // Checked state and drawables are reset on every call because rows are recycled between
         // entries.
         holder.checkableLinearLayout.setChecked(sideMenuModel.isSelected());
@@ -78,16 +78,16 @@ public class SideMenuAdapter extends CustomBaseAdapter<SideMenuModel> {
     }
 
     /**
-     * Unselected entries show bgResId as they are. Selected entries show iconResId tinted with the
+     * Unselected entries show itemResId as they are. Selected entries show selectedResId tinted with the
      * secondary colour.
      */
-    public void setDrawable(ImageView imageView, boolean isChecked, int bgResId , int iconResId, TextView textView){
+    public void setDrawable(ImageView imageView, boolean isChecked, int itemResId , int selectedResId, TextView textView){
 
         if (!isChecked) {
             imageView.setBackgroundResource(android.R.color.transparent);
             textView.setTextColor(Color.WHITE);
 
-            imageView.setImageResource(bgResId);
+            imageView.setImageResource(itemResId);
         } else {
             imageView.setBackgroundResource(R.drawable.fields_round_background_white);
 
@@ -101,7 +101,7 @@ public class SideMenuAdapter extends CustomBaseAdapter<SideMenuModel> {
 
             // The context given to the constructor must be an Activity, or this cast throws
             // ClassCastException.
-            imageView.setImageDrawable(CommonUtils.setIconColor(iconResId, (Activity) mContext, color_secondry_text));
+            imageView.setImageDrawable(CommonUtils.setIconColor(selectedResId, (Activity) mContext, color_secondry_text));
         }
     }
 
