@@ -122,7 +122,7 @@ public class RecentTripsAdapter extends RecyclerView.Adapter<RecentTripsAdapter.
             imgRide = (ImageView) view.findViewById(R.id.imgRide);
             txtPickupAddress = (TextView) view.findViewById(R.id.txtPickupAddress);
             txtDropAddress = (TextView) view.findViewById(R.id.txtDropAddress);
-            divider = (View) view.findViewById(R.id.divider);
+            divider = view.findViewById(R.id.divider);
             txtTaxiType = (TextView) view.findViewById(R.id.txtTaxiType);
             txtTaxiName = (TextView) view.findViewById(R.id.txtTaxiName);
             txtPrice = (TextView) view.findViewById(R.id.txtPrice);

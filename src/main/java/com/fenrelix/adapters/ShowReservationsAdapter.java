@@ -94,7 +94,7 @@ public class ShowReservationsAdapter extends RecyclerView.Adapter<ShowReservatio
             imgRide = (ImageView) view.findViewById(R.id.imgRide);
             txtPickupAddress = (TextView) view.findViewById(R.id.txtPickupAddress);
             txtDropAddress = (TextView) view.findViewById(R.id.txtDropAddress);
-            divider = (View) view.findViewById(R.id.divider);
+            divider = view.findViewById(R.id.divider);
             root = (LinearLayout) view.findViewById(R.id.root);
         }
     }
