@@ -69,11 +69,11 @@ public class LocationUtilClass implements GoogleApiClient.ConnectionCallbacks, G
     /*
         Private Method for building Google API client
      */
-    private void buildGoogleApiClient(Fragment context, CustomLocationListener listener) {
+    private void buildGoogleApiClient(Fragment fragment, CustomLocationListener listener) {
         // The fragment must be attached, or getActivity() returns null and the client cannot be
         // built.
-        mContext = context.getActivity();
-        mCurrentFragment = context;
+        mContext = fragment.getActivity();
+        mCurrentFragment = fragment;
         mLocationListener = listener;
         mGoogleApiClient = new GoogleApiClient.Builder(mContext)
                 .addConnectionCallbacks(this)
@@ -85,13 +85,13 @@ public class LocationUtilClass implements GoogleApiClient.ConnectionCallbacks, G
     /*
         Provides Singleton instance
      */
-    public static LocationUtilClass getInstance(Fragment context, CustomLocationListener listener) {
+    public static LocationUtilClass getInstance(Fragment fragment, CustomLocationListener listener) {
         if (mSingleInstance == null)
             mSingleInstance = new LocationUtilClass();
         // The client is rebuilt on every call, not just on first creation. The earlier client is
         // disconnected first, so its updates stop with it.
         mSingleInstance.stopLocationListener();
-        mSingleInstance.buildGoogleApiClient(context, listener);
+        mSingleInstance.buildGoogleApiClient(fragment, listener);
         return mSingleInstance;
     }
 

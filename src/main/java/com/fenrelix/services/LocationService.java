@@ -85,16 +85,16 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     /**
      * Build the api client
      *
-     * @param context  current fragment
+     * @param fragment current fragment
      * @param listener callback for location.
      */
 
-    private void buildGoogleApiClient(Fragment context, CustomLocationListener listener) {
+    private void buildGoogleApiClient(Fragment fragment, CustomLocationListener listener) {
         // The fragment's activity becomes mContext, or the service itself without a fragment. It is
         // used for system services and dialogs, and it is cast to Activity in the permission
         // dialog's click handler.
-        mContext = context != null ? context.getActivity() : this;
-        mCurrentFragment = context;
+        mContext = fragment != null ? fragment.getActivity() : this;
+        mCurrentFragment = fragment;
         // Locations and failures forwarded through mLocationListener are only logged.
         mLocationListener = new CustomLocationListener() {
             @Override

@@ -48,7 +48,7 @@ public class LocationServiceUtil implements GoogleApiClient.ConnectionCallbacks,
      * Returns the same instance until its updates are stopped, but each call rebinds it to the
      * given fragment and listener and builds and connects a new GoogleApiClient.
      */
-    public static LocationServiceUtil getInstance(Fragment context, CustomLocationListener locationListener) {
+    public static LocationServiceUtil getInstance(Fragment fragment, CustomLocationListener locationListener) {
         if (mSingleInstance == null) {
             mSingleInstance = new LocationServiceUtil();
         } else {
@@ -57,7 +57,7 @@ public class LocationServiceUtil implements GoogleApiClient.ConnectionCallbacks,
         }
 
         // bind google api
-        mSingleInstance.buildGoogleApiClient(context,locationListener);
+        mSingleInstance.buildGoogleApiClient(fragment,locationListener);
         return mSingleInstance;
     }
 
@@ -83,9 +83,9 @@ public class LocationServiceUtil implements GoogleApiClient.ConnectionCallbacks,
     }
 
 
-    private void buildGoogleApiClient(Fragment context, CustomLocationListener locationListener) {
-        mContext = context.getActivity();
-        mCurrentFragment = context;
+    private void buildGoogleApiClient(Fragment fragment, CustomLocationListener locationListener) {
+        mContext = fragment.getActivity();
+        mCurrentFragment = fragment;
         mLocationListener = locationListener;
 
         mGoogleApiClient = new GoogleApiClient.Builder(mContext)
