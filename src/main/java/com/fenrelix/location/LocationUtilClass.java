@@ -251,7 +251,7 @@ public class LocationUtilClass implements GoogleApiClient.ConnectionCallbacks, G
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Utilities.getInstance(mContext).showLog(Utilities.Type.ERROR, LocationUtilClass.class.getSimpleName(), "Connection Suspended");
     }
 

@@ -155,12 +155,12 @@ public class GetDriversService extends Service implements HomeScreenView {
     }
 
     @Override
-    public void setPickUpLoacationFromLocation(String s) {
+    public void setPickUpLoacationFromLocation(String address) {
 
     }
 
     @Override
-    public void setDropOffLoacationFromLocation(String s) {
+    public void setDropOffLoacationFromLocation(String address) {
 
     }
 

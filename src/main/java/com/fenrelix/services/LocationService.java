@@ -239,7 +239,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Utilities.getInstance(mContext).showLog(Utilities.Type.ERROR, LocationService.class.getSimpleName(), "Connection Suspended");
     }
 
@@ -263,28 +263,28 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         Utilities.getInstance(mContext).showDoubleOption_AlertDialog(null, mContext.getString(R.string.alert_location_permission_needed), mContext.getString(R.string.yes),
                 mContext.getString(R.string.no), 0, new OnAlertDialogFragmentListener() {
                     @Override
-                    public void onPositiveButtonClick(int i) {
+                    public void onPositiveButtonClick(int fragmentId) {
                         mCurrentFragment.requestPermissions(new
                                 String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION);
                     }
 
                     @Override
-                    public void onNegativeButtonClick(int i) {
+                    public void onNegativeButtonClick(int fragmentId) {
 
                     }
 
                     @Override
-                    public void onNeutralizeButtonClick(int i) {
+                    public void onNeutralizeButtonClick(int fragmentId) {
 
                     }
 
                     @Override
-                    public void interfaceAttachError(int i, String s) {
+                    public void interfaceAttachError(int fragmentId, String errorMsg) {
 
                     }
 
                     @Override
-                    public void onBackPress(int i) {
+                    public void onBackPress(int fragmentId) {
 
                     }
                 }, 1);

@@ -62,7 +62,7 @@ public class LocationUtil implements OnMapReadyCallback, GoogleApiClient.Connect
      * Connection Suspended
      */
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         // Reconnects at once after a suspension. Updates resume through onConnected after the new
         // connection.
         Toast.makeText(mContext,"Connected to google play services", Toast.LENGTH_LONG).show();
