@@ -25,13 +25,13 @@ public class RecentTripsAdapter extends RecyclerView.Adapter<RecentTripsAdapter.
 
     private List<RecentTripsResponse.History> trips;
     private Context mContext;
-    RecentTripsView vehicleTypeView;
+    RecentTripsView recentTripsView;
     boolean isExpired;
 
-    public RecentTripsAdapter(Context context, List<RecentTripsResponse.History> trips, RecentTripsView vehicleTypeView, boolean isExpired) {
+    public RecentTripsAdapter(Context context, List<RecentTripsResponse.History> trips, RecentTripsView recentTripsView, boolean isExpired) {
         this.trips = trips;
         this.mContext = context;
-        this.vehicleTypeView = vehicleTypeView;
+        this.recentTripsView = recentTripsView;
         this.isExpired = isExpired;
     }
 
@@ -79,7 +79,7 @@ public class RecentTripsAdapter extends RecyclerView.Adapter<RecentTripsAdapter.
             public void onClick(View view) {
                 // The trip is looked up by the position captured at bind time, so the list must
                 // only change together with a notify call that rebinds the rows.
-                vehicleTypeView.onTripSelected(trips.get(position));
+                recentTripsView.onTripSelected(trips.get(position));
             }
         });
         setImage(holder.imgRide, isExpired);
@@ -122,7 +122,7 @@ public class RecentTripsAdapter extends RecyclerView.Adapter<RecentTripsAdapter.
             imgRide = (ImageView) view.findViewById(R.id.imgRide);
             txtPickupAddress = (TextView) view.findViewById(R.id.txtPickupAddress);
             txtDropAddress = (TextView) view.findViewById(R.id.txtDropAddress);
-            divider = (View) view.findViewById(R.id.divider);
+            divider = view.findViewById(R.id.divider);
             txtTaxiType = (TextView) view.findViewById(R.id.txtTaxiType);
             txtTaxiName = (TextView) view.findViewById(R.id.txtTaxiName);
             txtPrice = (TextView) view.findViewById(R.id.txtPrice);

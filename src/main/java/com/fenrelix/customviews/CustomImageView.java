@@ -52,11 +52,11 @@ public class CustomImageView extends FrameLayout {
 
             // Height and width are read as plain integers, not dimensions, and are used as pixel
             // sizes. Both must be positive to replace the layout size.
-            String url = array.getString(2);
-            int defaultImage = array.getResourceId(4, 0);
-            int height = array.getInt(0, 0);
-            int width = array.getInt(1, 0);
-            isImageRounded = array.getBoolean(3, false);
+            String url = array.getString(R.styleable.CustomImageView_imageUrl);
+            int defaultImage = array.getResourceId(R.styleable.CustomImageView_defaultImage, 0);
+            int height = array.getInt(R.styleable.CustomImageView_imageHeight, 0);
+            int width = array.getInt(R.styleable.CustomImageView_imageWidth, 0);
+            isImageRounded = array.getBoolean(R.styleable.CustomImageView_isRound, false);
 
             mAsyncImageView.isImageRound(isImageRounded);
             // A literal "null" string is treated the same as no URL.
@@ -114,9 +114,8 @@ public class CustomImageView extends FrameLayout {
         if (drawable instanceof GlideBitmapDrawable) {
             return ((GlideBitmapDrawable) drawable).getBitmap();
         }
-        Bitmap bitmap = ((BitmapDrawable) drawable)
+        return ((BitmapDrawable) drawable)
                 .getBitmap();
-        return bitmap;
     }
 
     public String getBitmapByteArrayString() {
@@ -139,8 +138,7 @@ public class CustomImageView extends FrameLayout {
         // line breaks.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         byte[] byteArray = stream.toByteArray();
-        String encoded = Base64.encodeToString(byteArray, Base64.NO_WRAP);
-        return encoded;
+        return Base64.encodeToString(byteArray, Base64.NO_WRAP);
     }
 
     public final void setImageUrl(String url, int defaultImage) {
@@ -195,7 +193,7 @@ public class CustomImageView extends FrameLayout {
     class CustomRequestListener implements RequestListener {
 
         private Context mContext;
-        private ProgressBar mProgressDialog;
+        private ProgressBar mProgressBar;
 
         /**
          * Each load creates its own listener, so the progress bar appears as soon as a request is
@@ -203,19 +201,19 @@ public class CustomImageView extends FrameLayout {
          */
         public CustomRequestListener(Context context, ProgressBar progressBar) {
             this.mContext = context;
-            this.mProgressDialog = progressBar;
+            this.mProgressBar = progressBar;
             showProgress();
         }
 
         public void showProgress() {
-            if (mProgressDialog != null) {
-                mProgressDialog.setVisibility(View.VISIBLE);
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.VISIBLE);
             }
         }
 
         private void endProgress() {
-            if (mProgressDialog != null) {
-                mProgressDialog.setVisibility(View.INVISIBLE);
+            if (mProgressBar != null) {
+                mProgressBar.setVisibility(View.INVISIBLE);
             }
         }
 

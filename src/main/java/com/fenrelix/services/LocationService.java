@@ -85,16 +85,16 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     /**
      * Build the api client
      *
-     * @param context  current fragment
+     * @param fragment current fragment
      * @param listener callback for location.
      */
 
-    private void buildGoogleApiClient(Fragment context, CustomLocationListener listener) {
+    private void buildGoogleApiClient(Fragment fragment, CustomLocationListener listener) {
         // The fragment's activity becomes mContext, or the service itself without a fragment. It is
         // used for system services and dialogs, and it is cast to Activity in the permission
         // dialog's click handler.
-        mContext = context != null ? context.getActivity() : this;
-        mCurrentFragment = context;
+        mContext = fragment != null ? fragment.getActivity() : this;
+        mCurrentFragment = fragment;
         // Locations and failures forwarded through mLocationListener are only logged.
         mLocationListener = new CustomLocationListener() {
             @Override
@@ -239,7 +239,7 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
     }
 
     @Override
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         Utilities.getInstance(mContext).showLog(Utilities.Type.ERROR, LocationService.class.getSimpleName(), "Connection Suspended");
     }
 
@@ -263,28 +263,28 @@ public class LocationService extends Service implements GoogleApiClient.Connecti
         Utilities.getInstance(mContext).showDoubleOption_AlertDialog(null, mContext.getString(R.string.alert_location_permission_needed), mContext.getString(R.string.yes),
                 mContext.getString(R.string.no), 0, new OnAlertDialogFragmentListener() {
                     @Override
-                    public void onPositiveButtonClick(int i) {
+                    public void onPositiveButtonClick(int fragmentId) {
                         mCurrentFragment.requestPermissions(new
                                 String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_CODE_LOCATION);
                     }
 
                     @Override
-                    public void onNegativeButtonClick(int i) {
+                    public void onNegativeButtonClick(int fragmentId) {
 
                     }
 
                     @Override
-                    public void onNeutralizeButtonClick(int i) {
+                    public void onNeutralizeButtonClick(int fragmentId) {
 
                     }
 
                     @Override
-                    public void interfaceAttachError(int i, String s) {
+                    public void interfaceAttachError(int fragmentId, String errorMsg) {
 
                     }
 
                     @Override
-                    public void onBackPress(int i) {
+                    public void onBackPress(int fragmentId) {
 
                     }
                 }, 1);
